@@ -1,0 +1,17 @@
+package com.daldemex.ent.app.core.model
+
+open class BaseServerResp {
+    /**
+     * Defaults to a nonzero code, so a response that omits errorCode reads as unsuccessful. Only 0
+     * counts as success.
+     */
+    var errorCode: Int = 6710000
+
+    var msg: String = ""
+
+    var checkSig: String = ""
+
+    fun getSuccessful(): Boolean = errorCode == 0
+
+    fun getUnsuccessful(): Boolean = errorCode != 0
+}

@@ -1,0 +1,7 @@
+package com.telmelin.ent.app;
+
+/**
+ * Declares no members, so an instance carries no state or behaviour.
+ */
+public class DataBindingTriggerClass {
+}

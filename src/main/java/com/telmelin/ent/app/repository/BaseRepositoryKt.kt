@@ -1,0 +1,1 @@
+package com.telmelin.ent.app.repository

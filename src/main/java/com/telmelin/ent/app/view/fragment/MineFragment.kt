@@ -1,0 +1,676 @@
+package com.telmelin.ent.app.view.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.daldemex.ent.app.core.model.AutoAuthConfig
+import com.daldemex.ent.app.core.model.HtmlProtocolResp
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.telmelin.ent.app.R
+import com.telmelin.ent.app.config.AppConst
+import com.telmelin.ent.app.config.EXTERNAL_STORAGE_PERMISSIONS
+import com.telmelin.ent.app.databinding.FragmentMineBinding
+import com.telmelin.ent.app.model.AppLiveEvent
+import com.telmelin.ent.app.util.DefaultAutoBoot
+import com.telmelin.ent.app.util.LoginUtil
+import com.telmelin.ent.app.util.Manufacturer
+import com.telmelin.ent.app.util.Power
+import com.telmelin.ent.app.util.activateBgRunning
+import com.telmelin.ent.app.util.activateNotification
+import com.telmelin.ent.app.util.activateOverlay
+import com.telmelin.ent.app.util.getNotificationManager
+import com.telmelin.ent.app.util.isOverlay
+import com.telmelin.ent.app.view.activity.SealEditorActivity
+import com.telmelin.ent.app.view.activity.WebActivity
+import com.telmelin.ent.app.view.adapter.MinePrivacyAdapter
+import com.telmelin.ent.app.viewmodel.MineViewModel
+import com.telmelin.ent.base.ext.setSafeClickListener
+import com.telmelin.ent.base.ext.versionName
+import com.telmelin.ent.base.mvvm.LiveDataValue
+import com.telmelin.ent.base.mvvm.MVVMConfig
+import com.telmelin.ent.base.mvvm.MVVMFragment
+import com.telmelin.ent.base.util.clearFolder
+import com.telmelin.ent.base.util.confirmOrCancel
+import com.telmelin.ent.base.util.formatFolderSize
+import com.telmelin.ent.base.util.getFolderSize
+import com.telmelin.ent.base.util.requirePermission
+import com.telmelin.ent.base.view.BaseRecyclerViewAdapter
+import com.telmelin.ent.lock.LockProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
+
+    /**
+     * 自动认证配置
+     */
+    private var autoAuthConfig: AutoAuthConfig? = null
+
+    private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
+
+    /**
+     * 退出登录时需要通过锁校验的启动器
+     */
+    private lateinit var logOutResultLauncher: ActivityResultLauncher<Intent>
+
+    /**
+     * Lazy because requireContext() only works once the fragment is attached.
+     */
+    private val adapterPrivacy by lazy {
+        MinePrivacyAdapter(requireContext())
+    }
+
+    override fun createMVVMConfig(): MVVMConfig<MineViewModel, FragmentMineBinding> {
+        // Both launchers are created while the config is built, ahead of onActivityCreated. That
+        // way they exist before any click or result can use them.
+        activityResultLauncher = LockProvider.getActivityResultLauncher(
+            this,
+            successBlock = {
+                // 密码锁校验成功则更新自动认证状态
+                baseViewModel.updateAutoAuthStatus(true)
+            },
+            failureBlock = {
+                // 密码锁校验失败则更新按钮的显示状态
+                viewDataBinding.switchAutoAuthStatus.isChecked =
+                    autoAuthConfig?.status ?: false
+            }
+        )
+
+        logOutResultLauncher = LockProvider.getActivityResultLauncher(
+            this,
+            successBlock = {
+                // 密码锁校验成功则进行退出登录
+                baseViewModel.logout(requireContext())
+            },
+            failureBlock = {
+                // 密码锁校验失败
+            }
+        )
+        return MVVMConfig(R.layout.fragment_mine, 8, getViewModel<MineViewModel>())
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // 当前锁定类型，默认不锁定
+        var type = "type_clear"
+        baseViewModel.autoAuthConfigLiveData.observe(viewLifecycleOwner, Observer {
+            when (it) {
+                is LiveDataValue.Success -> {
+                    // 更新自动认证的配置信息
+                    autoAuthConfig = it.data
+
+                    // 更新自动认证的视图显示
+                    updateAutoAuthView()
+                }
+                is LiveDataValue.Failure -> {
+                    toastError(it.errorMsg)
+                    autoAuthConfig = null
+
+                    // 更新自动认证的视图显示
+                    updateAutoAuthView()
+                }
+            }
+        })
+
+        baseViewModel.updateAutoAuthLiveData.observe(viewLifecycleOwner, Observer {
+            when (it) {
+                is LiveDataValue.Success -> {
+                    toastInfo(R.string.tip_update_success)
+                }
+                is LiveDataValue.Failure -> {
+                    // For this one error code the seal editor is opened and the server message is
+                    // shown as info rather than as an error. When the editor returns RESULT_OK,
+                    // onActivityResult runs switchAutoAuthStatus again.
+                    if (it.errorCode == 6750002) {
+                        jump2SealEditorAty()
+                        toastInfo(it.errorMsg)
+                    } else {
+                        toastError(it.errorMsg)
+                    }
+                }
+            }
+            // 无论成功还是失败都需刷新配置并更新视图
+            baseViewModel.getAutoAuthConfig()
+        })
+
+        baseViewModel.logoutResultLiveData.observe(viewLifecycleOwner, Observer {
+            LiveEventBus.get(AppLiveEvent.Logout::class.java).post(AppLiveEvent.Logout)
+        })
+
+        viewDataBinding.tvAppLockValue.setSafeClickListener {
+            LockProvider.setLock(this, type)
+        }
+
+        LiveEventBus.get(AppLiveEvent.LockTypeChange::class.java).observe(this, Observer {
+            // The hash is refreshed only when the lock moves into or out of "type_number". A
+            // change between two other types only relabels tvAppLockValue.
+            if (type == "type_number" && it.lockType != "type_number" ||
+                type != "type_number" && it.lockType == "type_number"
+            ) {
+                // 将锁密码的安全密码更新
+                val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.account)
+
+                // The new hash is stored before updateAutoAuthStatus(true) is requested.
+                // switchAutoAuthStatus uses the same order.
+                baseViewModel.updateUserPswHash(newAutoAuthPswHash)
+
+                // 更新自动认证的安全密码
+                baseViewModel.updateAutoAuthStatus(true)
+            }
+            viewDataBinding.tvAppLockValue.text = getString(getLockTypeStrID(it.lockType))
+        })
+
+        viewDataBinding.switchAutoAuthStatus.setSafeClickListener {
+            // 需要根据校验结果更新开关是否开启
+            switchAutoAuthStatus()
+        }
+
+        viewDataBinding.tvAutoAuthValidPeriodValue.setSafeClickListener {
+            jump2SealEditorAty(sealId = autoAuthConfig?.seal?.uuid)
+        }
+
+        // 受让人 点击事件
+        viewDataBinding.ivQrCode.setSafeClickListener {
+            if (baseViewModel.isAuthorizedOther()) {
+                baseViewModel.navigateTo(
+                    WebActivity::class.java,
+                    WebActivity.getBundle(
+                        AppConst.WebUrlType.URL_TYPE_QR_CODE, R.string.mine_quick_consign
+                    )
+                )
+            }
+        }
+
+        // 受让人联系方式 点击事件
+        viewDataBinding.tvAuthUser.setSafeClickListener {
+            if (baseViewModel.isAuthorizedOther()) {
+                baseViewModel.navigateTo(
+                    WebActivity::class.java,
+                    WebActivity.getBundle(
+                        AppConst.WebUrlType.URL_TYPE_AUTHORIZED_USERS, R.string.mine_auth_user
+                    )
+                )
+            }
+        }
+
+        // 根据应用版本
+        viewDataBinding.tvVersionValue.text = requireContext().versionName
+
+        // 退出登录 标签点击
+        viewDataBinding.tvLogoutLabel.setSafeClickListener {
+            logout()
+        }
+
+        viewDataBinding.tvClearCacheValue.setSafeClickListener {
+            clearCacheFolder()
+        }
+
+        lifecycleScope.launch {
+            updateClearCacheTv()
+        }
+
+        viewDataBinding.switchNotificationStatus.setOnClickListener { activateNotification() }
+        viewDataBinding.switchOverlayStatus.setOnClickListener { activateOverlay() }
+        viewDataBinding.switchBgRunningStatus.setOnClickListener { activateBgRunning() }
+
+        // Only a manager other than DefaultAutoBoot has a guide page to open. isInvisible keeps
+        // the label's space in the layout, whereas isVisible = false would remove it.
+        if (Manufacturer.autoBootManager is DefaultAutoBoot) {
+            viewDataBinding.tvAppRunningLabel.isInvisible = true
+        } else {
+            viewDataBinding.tvAppRunningLabel.isVisible = true
+            viewDataBinding.tvAppRunningLabel.setSafeClickListener {
+                baseViewModel.navigateTo(
+                    WebActivity::class.java,
+                    WebActivity.getBundle(Manufacturer.appRunningUrl, R.string.mine_auto_run)
+                )
+            }
+        }
+
+        //获取协议列表
+        baseViewModel.certRankLevelLiveData.observe(this, Observer {
+            when (it) {
+                is LiveDataValue.Success -> {
+                    //新版本
+                    if (it.data.isNotBlank()) {
+                        userNewProtocolData()
+                    } else {
+                        //老版本
+                        userOldProtocolData()
+
+                    }
+                }
+                is LiveDataValue.Failure -> {
+                    //老版本
+                    userOldProtocolData()
+                }
+            }
+        })
+    }
+
+
+    /**
+     * 获取配置的协议列表
+     */
+    private fun initPrivacy() {
+        viewDataBinding.recyclerviewId.apply {
+            layoutManager = LinearLayoutManager(requireContext()).apply {
+                orientation = LinearLayoutManager.VERTICAL
+            }
+            adapter = adapterPrivacy
+        }
+        adapterPrivacy.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListenerAdapter<HtmlProtocolResp>() {
+            override fun onItemClick(item: HtmlProtocolResp, position: Int) {
+                WebActivity.start(requireContext(), LoginUtil.getProtocolUrl(item))
+            }
+        })
+    }
+
+    /**
+     * 新版本
+     */
+    private fun userNewProtocolData() {
+        viewDataBinding.recyclerviewId.visibility = View.VISIBLE
+        viewDataBinding.policyLay.visibility = View.GONE
+        initPrivacy()
+        baseViewModel.getHtmlProtocolData()
+        baseViewModel.requestHtmlProtocolData.observe(viewLifecycleOwner, Observer {
+            when (it) {
+                is LiveDataValue.Success -> {
+                    baseViewModel.launch(noNet = false) {
+                        // The list is replaced wholesale, so a repeated result does not duplicate
+                        // entries.
+                        adapterPrivacy.dataList.clear()
+                        adapterPrivacy.dataList.addAll(it.data)
+                        adapterPrivacy.notifyDataSetChanged()
+                    }
+                }
+                is LiveDataValue.Failure -> {
+                    toastInfo(R.string.tip_update_success)
+                }
+
+            }
+        })
+    }
+
+    /**
+     * 老版本
+     */
+    private fun userOldProtocolData() {
+        viewDataBinding.recyclerviewId.visibility = View.GONE
+        viewDataBinding.policyLay.visibility = View.VISIBLE
+        //跳转个人信息
+        viewDataBinding.tvPersonalInfo.setSafeClickListener {
+            baseViewModel.navigateTo(
+                WebActivity::class.java,
+                WebActivity.getBundle(
+                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PERSONAL, R.string.personal_info
+                )
+            )
+        }
+        //第三方信息
+        viewDataBinding.tvThirdPartyData.setSafeClickListener {
+            baseViewModel.navigateTo(
+                WebActivity::class.java,
+                WebActivity.getBundle(
+                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_THIRD, R.string.third_party_data
+                )
+            )
+        }
+
+        //权限说明
+        viewDataBinding.tvPermissionSpecification.setSafeClickListener {
+            baseViewModel.navigateTo(
+                WebActivity::class.java,
+                WebActivity.getBundle(
+                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PERMISSION,
+                    R.string.permission_specification
+                )
+            )
+        }
+
+        //隐私政策
+        viewDataBinding.tvPrivacyPolicy.setSafeClickListener {
+            baseViewModel.navigateTo(
+                WebActivity::class.java,
+                WebActivity.getBundle(
+                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PRIVACY,
+                    R.string.privacy_policy
+                )
+            )
+        }
+    }
+
+    private fun getLockTypeStrID(lockType: String): Int {
+        return when (lockType) {
+            "type_number" -> R.string.app_lock_pwd
+            "type_fingerprint" -> R.string.app_lock_fingerprint
+            "type_gesture" -> R.string.app_lock_gesture
+            else -> R.string.app_lock_none
+        }
+    }
+
+    override fun lazyInit() {
+        // 没有开通通知时，引导开启通知
+        if (!requireContext().getNotificationManager().areNotificationsEnabled()) {
+            // Prompts only when notifications are currently off.
+            activateNotification()
+        }
+    }
+
+    /**
+     * Refreshes state that may have changed while another screen was on top. The account is masked
+     * as first char, eight asterisks, last char: "13812345678" -> "1********8". Under 3 chars the
+     * last char is dropped. An empty account throws on this[0].
+     */
+    override fun onResume() {
+        super.onResume()
+        // 更新账号信息
+        viewDataBinding.tvAccount.text = baseViewModel.account.run {
+            "${this[0]}********${if (length < 3) "" else this[length - 1]}"
+        }
+
+        // 获取自动认证配置信息
+        baseViewModel.getAutoAuthConfig()
+
+        // 获取当前锁屏的类型
+        updateLockInfo()
+
+        //更新当前通知的状态信息
+        updateNotificationStatus()
+
+        //更新当前应用覆盖的状态信息
+        updateOverlayStatus()
+
+        //更新当前应用后台运行状态信息
+        updateBgRunningStatus()
+
+        val isAuthorizedOther = baseViewModel.isAuthorizedOther()
+
+        // 更新受让人配置
+        viewDataBinding.tvAuthUser.isVisible = isAuthorizedOther
+        viewDataBinding.ivQrCode.isVisible = isAuthorizedOther
+
+        // The result picks the protocol view in the certRankLevelLiveData observer set up in
+        // onActivityCreated.
+        baseViewModel.certRankLevel()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // 修改签章规则成功后，触发返回时立刻进行验证，再请求接口更新本地的安全密码
+            REQUEST_CODE_SEAL_EDITOR_ACTIVITY -> {
+                // Only a confirmed edit re-runs the toggle. A cancelled editor leaves the switch
+                // as it is.
+                if (resultCode == Activity.RESULT_OK) {
+                    switchAutoAuthStatus()
+                }
+            }
+            REQUEST_CODE_ACTIVATE_BG_RUNNING -> {
+                updateBgRunningStatus()
+            }
+            REQUEST_CODE_ACTIVATE_OVERLAY -> {
+                updateOverlayStatus()
+            }
+            // This code is consumed here with no action, so it never reaches super.
+            REQUEST_CODE_WEB_ACTIVITY -> {
+
+            }
+            else -> {
+                super.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    private fun activateNotification() {
+        baseViewModel.launch(noNet = false) {
+            requireContext().activateNotification(isAsk = true)
+            updateNotificationStatus()
+        }
+    }
+
+    private fun activateOverlay() {
+        baseViewModel.launch(noNet = false) {
+            requireActivity().activateOverlay(isAsk = true, isForceToAty = true, requestCode = REQUEST_CODE_ACTIVATE_OVERLAY)
+            // This is refreshed again from onActivityResult when REQUEST_CODE_ACTIVATE_OVERLAY
+            // returns.
+            updateOverlayStatus()
+        }
+    }
+
+    private fun activateBgRunning() {
+        baseViewModel.launch(noNet = false) {
+            // This mirrors the label check. The default manager goes through the
+            // battery-optimization request with its own request code, while others open the
+            // appRunningUrl page.
+            if (Manufacturer.autoBootManager is DefaultAutoBoot) {
+                requireActivity().activateBgRunning(
+                    isAsk = true,
+                    isForceToAty = true,
+                    requestCode = REQUEST_CODE_ACTIVATE_BG_RUNNING
+                )
+            } else {
+                baseViewModel.navigateTo(
+                    WebActivity::class.java,
+                    WebActivity.getBundle(Manufacturer.appRunningUrl, R.string.mine_auto_run)
+                )
+            }
+            // This reflects the state right after the request. REQUEST_CODE_ACTIVATE_BG_RUNNING in
+            // onActivityResult refreshes it again on return.
+            updateBgRunningStatus()
+        }
+    }
+
+    private fun updateLockInfo() {
+        val lockType = LockProvider.getLockType(requireActivity())
+        viewDataBinding.tvAppLockValue.text =
+            getString(getLockTypeStrID(lockType))
+    }
+
+    private fun updateNotificationStatus() {
+        viewDataBinding.switchNotificationStatus.isChecked =
+            requireContext().getNotificationManager().areNotificationsEnabled()
+    }
+
+    private fun updateOverlayStatus() {
+        viewDataBinding.switchOverlayStatus.isChecked = requireContext().isOverlay()
+    }
+
+    private fun updateBgRunningStatus() {
+        viewDataBinding.switchBgRunningStatus.isChecked = Power.isIgnoringBatteryOptimizations(requireContext())
+    }
+
+    /**
+     * 更新清理缓存的视图
+     */
+    private fun updateClearCacheTv() {
+        viewDataBinding.tvClearCacheValue.text = getCacheFolderFormatSize()
+    }
+
+    /**
+     * 获取格式化后的 cache 文件夹的大小
+     */
+    private fun getCacheFolderFormatSize(): String {
+        val innerCache = requireContext().cacheDir
+        val externCache = requireContext().externalCacheDir
+        // externalCacheDir is null when external storage is unavailable, and then it counts as 0
+        // bytes.
+        return formatFolderSize(
+            getFolderSize(innerCache) + (externCache?.let { getFolderSize(it) }
+                ?: 0L)
+        )
+    }
+
+    /**
+     * 清理 cache 文件夹
+     */
+    private fun clearCacheFolder() {
+        baseViewModel.launch(noNet = false) {
+            requireContext().confirmOrCancel(
+                title = getString(R.string.common_warn),
+                message = getString(R.string.mine_tip_clear_cache),
+                confirm = getString(R.string.common_confirm),
+                cancel = getString(R.string.common_cancel),
+                customizable = false
+            ) {
+                clearCacheFolderActual()
+            }
+        }
+    }
+
+    private fun clearCacheFolderActual() {
+        baseViewModel.launchOnIO {
+            // From Android 10 (Q) the cache is cleared without asking for storage permission.
+            // Below that it is cleared only when requirePermission returns true; otherwise nothing
+            // is deleted and the size label stays as it was.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                clearCacheFolders()
+            } else {
+                if (requireContext().requirePermission(
+                        *EXTERNAL_STORAGE_PERMISSIONS.toTypedArray()
+                    )
+                ) {
+                    clearCacheFolders()
+                }
+            }
+        }
+    }
+
+    private suspend fun clearCacheFolders() {
+        clearFolder(requireContext().cacheDir)
+        requireContext().externalCacheDir?.let { clearFolder(it) }
+        // Deletion runs in launchOnIO, but the label is a view and has to be set on the main
+        // thread.
+        withContext(Dispatchers.Main) {
+            updateClearCacheTv()
+        }
+    }
+
+    /**
+     * 更新自动认证的视图显示
+     */
+    private fun updateAutoAuthView() {
+        // The block is shown only when a config exists and serverStatus is true. A null config,
+        // including one after a failed load, hides it.
+        if (autoAuthConfig != null && autoAuthConfig!!.serverStatus) {
+            // 设置开开关状态
+            viewDataBinding.switchAutoAuthStatus.isChecked = autoAuthConfig!!.status
+
+            // 设置免登录有效期时间段
+            viewDataBinding.tvAutoAuthValidPeriodValue.text = String.format(
+                getString(R.string.common_until),
+                autoAuthConfig!!.startTime,
+                autoAuthConfig!!.endTime
+            )
+
+            viewDataBinding.layoutAutoAuthConfig.isVisible = true
+            viewDataBinding.dividerAppLock.isVisible = true
+        } else {
+            // 隐藏认证配置内容
+            viewDataBinding.layoutAutoAuthConfig.isVisible = false
+            viewDataBinding.dividerAppLock.isVisible = false
+        }
+    }
+
+    /**
+     * 退出登录
+     */
+    private fun logout() {
+        baseViewModel.launch(noNet = false) {
+            requireContext().confirmOrCancel(
+                title = getString(R.string.common_warn),
+                message = getString(R.string.mine_tip_logout),
+                confirm = getString(R.string.common_confirm),
+                cancel = getString(R.string.common_cancel),
+                customizable = false
+            ) {
+                // Logout waits for the lock check. Only the success block of logOutResultLauncher
+                // calls baseViewModel.logout, and failure does nothing.
+                LockProvider.needVerifyPwd(this@MineFragment, logOutResultLauncher, true)
+            }
+        }
+    }
+
+    private fun logout(isRevoke: Boolean) {
+        baseViewModel.launch(noNet = false) {
+            LoginUtil.logout(
+                isRevokeAutoAuth = isRevoke,
+                isRevokeWhiteList = true,
+                scope = this@MineFragment
+            )
+        }
+    }
+
+    /**
+     * 切换自动认证的状态
+     */
+    private fun switchAutoAuthStatus() {
+        // Without a loaded config there is no current status to decide from, so the tap is
+        // ignored.
+        if (autoAuthConfig == null) {
+            return
+        }
+        // 答应服务对当前是否为开状态，自动状态，判断是需要关闭自动认证还是开启
+        if (!autoAuthConfig!!.status) {
+            baseViewModel.launch(noNet = false) {
+                val res = requireContext().confirmOrCancel(
+                    title = getString(R.string.common_warn),
+                    message = getString(R.string.mine_tip_auto_auth),
+                    confirm = getString(R.string.common_confirm),
+                    cancel = getString(R.string.common_cancel)
+                )
+
+                if (res) {
+                    // 将锁密码的安全密码更新
+                    val newAutoAuthPswHash =
+                        LockProvider.getPswHash(this@MineFragment, baseViewModel.account)
+
+                    baseViewModel.updateUserPswHash(newAutoAuthPswHash)
+
+                    // 打开自动认证时，需要密码锁校验
+                    LockProvider.needVerifyPwd(
+                        this@MineFragment,
+                        activityResultLauncher
+                    )
+                } else {
+                    // 不开启电子签章更新按钮的显示状态为关状态
+                    viewDataBinding.switchAutoAuthStatus.isChecked = false
+                }
+            }
+        } else {
+            // 关闭自动认证时
+            baseViewModel.updateAutoAuthStatus(false)
+        }
+    }
+
+    /**
+     * 跳转电子签章 activity，进行签章启用，关闭操作管理
+     */
+    private fun jump2SealEditorAty(sealId: String? = null) {
+        SealEditorActivity.start(requireActivity(), REQUEST_CODE_SEAL_EDITOR_ACTIVITY, sealId)
+    }
+
+    /**
+     * 837 to 839 are public so other code can match them, while 273 is used only here.
+     */
+    companion object {
+        /**
+         * 激活 修改 签章规则的请求码
+         */
+        private const val REQUEST_CODE_SEAL_EDITOR_ACTIVITY = 273
+        const val REQUEST_CODE_ACTIVATE_BG_RUNNING = 837
+        const val REQUEST_CODE_ACTIVATE_OVERLAY = 838
+        const val REQUEST_CODE_WEB_ACTIVITY = 839
+    }
+}

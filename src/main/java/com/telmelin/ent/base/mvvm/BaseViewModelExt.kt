@@ -1,0 +1,5 @@
+package com.telmelin.ent.base.mvvm
+
+/**
+ * @Description: BaseViewModelExt
+ */
