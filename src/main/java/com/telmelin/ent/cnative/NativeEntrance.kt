@@ -48,7 +48,7 @@ object NativeEntrance {
     /**
      * 生成P10证书
      */
-    external fun dg(ctx: Context, account: String, serverName: String, filePath: String, phone: String, email: String, pin: String, idCardName: String, idCardNo: String): ByteArray
+    external fun dg(ctx: Context, account: String, serverName: String, filePath: String, phone: String?, email: String?, pin: String?, idCardName: String?, idCardNo: String?): ByteArray
 
     /**
      * 解析p7证书
@@ -82,9 +82,9 @@ object NativeEntrance {
     /**
      * The Int result has no Kotlin-side mapping; any interpretation lives with the caller.
      */
-    external fun bf(ctx: Context, src: ByteArray, signedBase64: String): Int
+    external fun bf(ctx: Context, src: ByteArray?, signedBase64: String): Int
 
-    external fun w(ctx: Context, account: String, serverName: String, authCode: String, phone: String, email: String, pin: String): ByteArray
+    external fun w(ctx: Context, account: String, serverName: String, authCode: String, phone: String?, email: String?, pin: String?): ByteArray
 
     /**
      * Takes no account argument, unlike most members here.
@@ -162,7 +162,7 @@ object NativeEntrance {
     /**
      * 打包绑定手机号打包
      */
-    external fun bj(ctx: Context, account: String, serverName: String, checkResult: String, phone: String, email: String, pin: String): ByteArray
+    external fun bj(ctx: Context, account: String, serverName: String, checkResult: String, phone: String?, email: String?, pin: String?): ByteArray
 
     /**
      * The order here is account, serverName, entName, certName, not the account, entName,
@@ -280,7 +280,7 @@ object NativeEntrance {
      * @param idCardName String
      * @param idCardNo String
      */
-    external fun ac(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int, subject: String, activateCode: String, videoFilePath: String, idCardName: String, idCardNo: String): ByteArray
+    external fun ac(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int, subject: String, activateCode: String?, videoFilePath: String?, idCardName: String?, idCardNo: String?): ByteArray
 
     /**
      * 协同签名
@@ -388,14 +388,14 @@ object NativeEntrance {
      * All eleven arguments after ctx are String. The compiler cannot catch a swapped pair, so
      * named arguments at call sites are the only guard.
      */
-    external fun cl(ctx: Context, account: String, entName: String, serverName: String, certName: String, publicKeyT: String, signT: String, subject: String, activateCode: String, videoFilePath: String, idCardName: String, idCardNo: String): ByteArray
+    external fun cl(ctx: Context, account: String, entName: String, serverName: String, certName: String, publicKeyT: String, signT: String, subject: String, activateCode: String?, videoFilePath: String?, idCardName: String?, idCardNo: String?): ByteArray
 
     /**
      * 初始化sdk
      * @param ctx [Context]
      * @param data ByteArray
      */
-    external fun o(ctx: Context, data: ByteArray, account: String, serverName: String): Int
+    external fun o(ctx: Context, data: ByteArray, account: String?, serverName: String): Int
 
     external fun cc(ctx: Context, account: String, entName: String, serverName: String, certName: String): ByteArray
 
@@ -436,12 +436,12 @@ object NativeEntrance {
      */
     external fun by(ctx: Context, account: String, serverName: String, timestamp: Long): String
 
-    external fun aa(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String): ByteArray
+    external fun aa(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String?): ByteArray
 
     /**
      * Same arguments as aa with subject appended.
      */
-    external fun ab(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String, subject: String): ByteArray
+    external fun ab(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String?, subject: String): ByteArray
 
     /**
      * subject is the only argument beyond account, entName, serverName and certName.
@@ -497,12 +497,12 @@ object NativeEntrance {
      * idCardNo comes before idCardName here, the reverse of dg, ac and cl. Both are String, so
      * copying a call from those compiles with the values swapped.
      */
-    external fun ay(ctx: Context, account: String, serverName: String, idCardNo: String, idCardName: String): ByteArray
+    external fun ay(ctx: Context, account: String, serverName: String, idCardNo: String?, idCardName: String?): ByteArray
 
     /**
      * Same parameter list as ab, so calling the wrong one of the two compiles without complaint.
      */
-    external fun az(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String, subject: String): ByteArray
+    external fun az(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String?, subject: String): ByteArray
 
     /**
      * Takes the same src and signedBase64 as bf, plus account, entName, serverName and certName,
@@ -517,7 +517,7 @@ object NativeEntrance {
     /**
      * Matches ab's arguments with synergyT inserted before sig.
      */
-    external fun cu(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyT: String, sig: String, authCode: String, subject: String): ByteArray
+    external fun cu(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyT: String, sig: String, authCode: String?, subject: String): ByteArray
 
     external fun cw(ctx: Context, account: String, serverName: String, pin: String): ByteArray
 

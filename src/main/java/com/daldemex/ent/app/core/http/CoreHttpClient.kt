@@ -109,6 +109,7 @@ class CoreHttpClient {
             return HttpResponse(byteout.toByteArray(), httpConn.headerFields)
 
         } catch (e: Exception) {
+            if (e is CoreException) throw e
             Loggy.d("https", "===Exception=== url:$url" + "\nException:${e.message}")
             Loggy.d("request Exception " + e.message)
             // The cause is only logged. The thrown error carries a fixed code and message.

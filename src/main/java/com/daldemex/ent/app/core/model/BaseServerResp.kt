@@ -11,7 +11,7 @@ open class BaseServerResp {
 
     var checkSig: String = ""
 
-    fun getSuccessful(): Boolean = errorCode == 0
+    val successful: Boolean get() = errorCode == 0
 
-    fun getUnsuccessful(): Boolean = errorCode != 0
+    val unsuccessful: Boolean get() = errorCode != 0
 }

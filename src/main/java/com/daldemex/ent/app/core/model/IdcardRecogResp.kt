@@ -10,5 +10,5 @@ class IdcardRecogResp : BaseServerResp() {
     /**
      * True only for lengths 15 or 18; the characters themselves are not checked.
      */
-    fun getNumberIsLegal(): Boolean = number.length == 15 || number.length == 18
+    val numberIsLegal: Boolean get() = number.length == 15 || number.length == 18
 }

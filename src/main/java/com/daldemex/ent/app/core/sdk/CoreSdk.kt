@@ -128,7 +128,7 @@ class CoreSdk private constructor(builder: Builder) {
     @Throws(CoreException::class)
     fun init(): Boolean {
         if (!initialized.get()) {
-            NativeConfig.setLicense(license)
+            NativeConfig.license = license
             // 创建本地算法库的上下文
             if (!appConfigService.createNativeLib()) throw CoreException(6720005, "\u521b\u5efa\u7b97\u6cd5\u5e93\u5931\u8d25")
             initialized.set(true)

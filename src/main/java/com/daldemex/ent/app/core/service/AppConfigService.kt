@@ -200,7 +200,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     internal fun getCertAlgo(serverName: String): CertAlgo {
         // When no asym_algo is stored this falls back to RSA, while genNativeLibConfig falls back
         // to sm2.
-        val value = getAppConfig(serverName, "asym_algo")?.value ?: CertAlgo.RSA.getAlgo()
+        val value = getAppConfig(serverName, "asym_algo")?.value ?: CertAlgo.RSA.algo
         return CertAlgo.getCertAlgo(value)
     }
 
@@ -232,7 +232,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     /**
      * 获取注册模式
      */
-    internal fun getRegisterMethod(serverName: String): RegisterMethod? {
+    internal fun getRegisterMethod(serverName: String): RegisterMethod {
         val value = getAppConfig(serverName, "register_method")?.value
         return if (!value.isNullOrEmpty()) RegisterMethod.getRegisterMethod(value) else RegisterMethod.AUTH_CODE
     }

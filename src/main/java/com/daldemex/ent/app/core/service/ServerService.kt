@@ -30,7 +30,7 @@ internal class ServerService(context: Context) : CoreService(context) {
         // The url must end with a slash, since the path is appended directly; 5000 ms keeps the
         // state probe short.
         val serverResp =
-            coreHttpClient.get(url = url + "v2/szca/state", readTimeout = 5000)
+            coreHttpClient.get(url = url + "v2/szca/state", timeout = 5000)
         val resp = parseServerResp(serverName, serverResp.body, object : TypeReference<ServerStateResp>() {})
         // 记录本地与服务器的时间差
         appConfigService.replaceAppConfig(serverName, "timestamp_diff", (Date().time - resp.server_time).toString())

@@ -36,7 +36,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
     internal fun setUserCertValidityConfig(account: String, serverName: String, config: UserCertValidityConfig): Boolean {
         // The writes short-circuit, so a failed write skips the later keys while earlier ones stay
         // stored.
-        return this.replaceUserConfig(account, serverName,  "cert_algo", config.certAlgo.getAlgo()) &&
+        return this.replaceUserConfig(account, serverName,  "cert_algo", config.certAlgo.algo) &&
                 this.replaceUserConfig(account, serverName,  "hash_algo", config.hashAlgo) &&
                 this.replaceUserConfig(account, serverName, "use_double_cert", config.useDoubleCert.toString()) &&
                 this.replaceUserConfig(account, serverName, "use_synergy_cert", config.useSynergyCert.toString())
@@ -45,7 +45,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
     internal fun getUserCertValidityConfig(account: String, serverName: String): UserCertValidityConfig {
         var config = UserCertValidityConfig()
         // Absent keys fall back to RSA, "sha1" and false for both cert flags.
-        config.certAlgo = CertAlgo.getCertAlgo(this.getUserConfig(account, serverName, "cert_algo")?.value ?: CertAlgo.RSA.getAlgo())
+        config.certAlgo = CertAlgo.getCertAlgo(this.getUserConfig(account, serverName, "cert_algo")?.value ?: CertAlgo.RSA.algo)
         config.hashAlgo = this.getUserConfig(account, serverName, "hash_algo")?.value ?: "sha1"
         config.useDoubleCert = this.getUserConfig(account, serverName, "use_double_cert")?.value?.toBoolean() ?: false
         config.useSynergyCert = this.getUserConfig(account, serverName, "use_synergy_cert")?.value?.toBoolean() ?: false
@@ -60,7 +60,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
             UserNativeApi.packGetUserConfig(this.appContext, account, serverName)
         }
         val resp = this.parseServerResp(serverName, this.post(url, "v2/szca/general/getUserConfigs", pack), object :
-            TypeReference<GetUserConfigResp?>() {
+            TypeReference<GetUserConfigResp>() {
         }, account)
         // Only keys in the response are written, and keys missing from it keep their local values.
         // The result of each write is ignored and the method always returns true.
@@ -87,7 +87,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
             UserNativeApi.packBatchUpdateUserConfig(this.appContext, account, serverName, configJson)
         }
         this.parseServerResp(serverName, this.post(url, "v2/szca/general/batchUpdateUserConfig", pack), object :
-            TypeReference<BaseServerResp?>() {}, account)
+            TypeReference<BaseServerResp>() {}, account)
         // This validation runs after the server accepted the batch, and entries stored before a
         // bad time stay written locally.
         val config = Jackson.string2Obj(configJson!!, object : TypeReference<Map<String, String>?>() {})
@@ -123,7 +123,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
             pack
         }
         val resp = this.parseServerResp(serverName, this.post(url, "v2/szca/general/updateUserConfig", pack), object :
-            TypeReference<BaseServerResp?>() {}, account)
+            TypeReference<BaseServerResp>() {}, account)
         // The local copy changes only when the server reports errorCode 0.
         return resp.errorCode == 0 && this.replaceUserConfig(account, serverName, key, value)
     }
@@ -140,7 +140,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
             UserNativeApi.packDeleteUserConfig(this.appContext, account, serverName, key)
         }
         this.parseServerResp(serverName, this.post(url, "v2/szca/general/deleteUserConfig", pack), object :
-            TypeReference<BaseServerResp?>() {}, account)
+            TypeReference<BaseServerResp>() {}, account)
         // This resolves to the three-argument private overload, which deletes only the local
         // record.
         return this.deleteUserConfig(account, serverName, key)

@@ -1,0 +1,3 @@
+package com.daldemex.ent.app.third.model;
+
+parcelable SignResp;
