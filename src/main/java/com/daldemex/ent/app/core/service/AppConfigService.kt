@@ -111,8 +111,8 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
         replaceAppConfig(serverName, "auth_protocol_prdCode", appConfig.authProtocolPrdCode)
 
         // 是否同步密码
-        if (String(bytes).contains("aync_sign_pass")) {
-            // Written only when the raw response text contains this key. If the server omits it,
+        if (String(bytes).contains("syncSignPass")) {
+            // Written only when the raw response text contains the field. If the server omits it,
             // the stored value from an earlier sync is kept instead of being reset to the model's
             // default.
             replaceAppConfig(serverName, "aync_sign_pass", appConfig.syncSignPass.toString())

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the app's server (the CA and authentication server that CoreSdk talks to), which can't be had here
+ * (README, shared DESIGN.md section 2): an in-process HTTP server (the JDK's com.sun.net.httpserver) on 127.0.0.1 and
+ * a free port, under the path `ent-app-api/`. Each path that the core services call computes its JSON answer, in the
+ * shape their *Resp models read (errorCode 0 for success, else the code and msg), from the request and from what it
+ * keeps in memory. Whoever starts it sets its configuration (appConfig: what getAppConfig answers), so that a test can
+ * choose a branch. An answer to a request that names a device with an app temp key is signed for it (checkSig).
+ */
+package stub.server
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+class ServerStandIn : AutoCloseable {
+    /** An answer with an error code, as the server gives it. */
+    class ServerError(val code: Int, message: String) : Exception(message)
+
+    /** What a handler gets: the request's body as a JSON object (empty when it is none), query and headers. */
+    class Request(val path: String, val body: Map<String, Any?>, val raw: ByteArray, val query: Map<String, String>,
+                  val headers: Map<String, String>) {
+        fun string(name: String): String = body[name]?.toString() ?: ""
+    }
+
+    private val json = ObjectMapper()
+    private val random = SecureRandom()
+    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val handlers = HashMap<String, (Request) -> Map<String, Any?>>()
+
+    /** The app temp key of each device, by device id. */
+    val tempKeys = ConcurrentHashMap<String, ByteArray>()
+
+    /** What getAppConfig answers (the fields of AppConfigResp). */
+    val appConfig = linkedMapOf<String, Any?>(
+        "mode" to "general", "regAuthType" to "auth_code", "authCodeSendType" to "email",
+        "caAsymAlgo" to "RSA", "caAsymKeySize" to 2048, "caSymAlgo" to "AES", "caSymKeySize" to 128,
+        "caHashAlgo" to "SHA256", "apiHashCount" to 1, "useDoubleCert" to false, "certRenewDays" to 30,
+        "subjectTpl" to "", "certRenewV" to true, "authorizeOthers" to false,
+        "authOtherTimeOptions" to """[{"name":"1天","value":"1"},{"name":"7天","value":"7"}]""",
+        "encryptionEnabled" to false, "certRankEnabled" to false, "certRankLevel" to "",
+        "authProtocolPrdCode" to "", "autoAuthInWhile" to false
+    )
+
+    /** The protocols that getHtmlProtocolData answers with: name, scenario, version, notBefore and the page. */
+    val protocols = mutableListOf(
+        linkedMapOf("protocolName" to "用户服务协议", "scenario" to "register", "version" to "1.0",
+            "notBefore" to "2026-01-01 00:00:00", "htmData" to "<html><body>用户服务协议</body></html>")
+    )
+
+    /** The latest app version that getLastAppVersion answers with, for the platform asked. */
+    val appVersion = linkedMapOf("appUrl" to "", "content" to "", "createTime" to "2026-12-01 00:00:00", "version" to "1.0")
+
+    /** How far the server's clock is ahead of this machine's, in milliseconds. */
+    @Volatile
+    var clockOffset = 0L
+
+    val url: String get() = "http://127.0.0.1:${http.address.port}/ent-app-api/"
+
+    val now: Long get() = System.currentTimeMillis() + clockOffset
+
+    init {
+        route("v2/szca/state") { mapOf("server_time" to now, "state" to "running") }
+        route("v2/szca/genAppTempKey") { request ->
+            val key = ByteArray(16).also { random.nextBytes(it) }
+            tempKeys[request.string("deviceId")] = key
+            mapOf("key" to Base64.getEncoder().encodeToString(key))
+        }
+        route("v2/szca/getAppConfig") { appConfig }
+        route("v2/szca/getHtmlProtocolData") {
+            mapOf("data" to protocols.map { it + ("sha256" to sha256Hex(it["htmData"]!!.toByteArray())) })
+        }
+        route("v2/szca/getLastAppVersion") { request ->
+            mapOf("appVersion" to appVersion + ("platform" to request.string("platform")))
+        }
+        http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+    }
+
+    /** Adds or replaces the handler of a path (below `ent-app-api/`). */
+    fun route(path: String, handler: (Request) -> Map<String, Any?>) {
+        synchronized(handlers) { handlers[path] = handler }
+    }
+
+    override fun close() = http.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/ent-app-api/")
+        val raw = exchange.requestBody.readBytes()
+        val body: Map<String, Any?> = runCatching {
+            @Suppress("UNCHECKED_CAST")
+            json.readValue(raw, Map::class.java) as Map<String, Any?>
+        }.getOrDefault(emptyMap())
+        val query = exchange.requestURI.rawQuery?.split("&")?.associate {
+            it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        } ?: emptyMap()
+        val headers = exchange.requestHeaders.mapValues { it.value.first() }
+        val handler = synchronized(handlers) { handlers[path] }
+        if (handler == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val result = try {
+            linkedMapOf<String, Any?>("errorCode" to 0, "msg" to "") + handler(Request(path, body, raw, query, headers))
+        } catch (e: ServerError) {
+            linkedMapOf("errorCode" to e.code, "msg" to (e.message ?: ""))
+        }
+        var text = json.writeValueAsString(result)
+        val key = tempKeys[body["deviceId"]?.toString() ?: headers["Szca-device-id"] ?: ""]
+        if (key != null && path != "v2/szca/genAppTempKey") {
+            text = text.dropLast(1) + ""","checkSig":"${sign(key, text)}"}"""
+        }
+        val bytes = text.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun sign(key: ByteArray, text: String): String {
+        val mac = Mac.getInstance("HmacSHA256")
+        mac.init(SecretKeySpec(key, "HmacSHA256"))
+        return Base64.getEncoder().encodeToString(mac.doFinal(text.toByteArray()))
+    }
+
+    companion object {
+        fun sha256Hex(data: ByteArray): String =
+            MessageDigest.getInstance("SHA-256").digest(data).joinToString("") { "%02x".format(it) }
+    }
+}
