@@ -22,7 +22,7 @@ aidl --lang=java -I"$base/src/main/aidl" -o "$t/generated-sources/aidl" \
   $(grep -L '^parcelable' $(find "$base/src/main/aidl" -name '*.aidl'))
 
 # Unpack each AAR once: classes.jar and libs/*.jar onto the class path (androidx.test's onto the test one).
-extra=(com.telmelin.ent.base com.telmelin.ent.lock)
+extra=(com.telmelin.ent.base com.telmelin.ent.lock com.syvirex.dkdialog com.kennyc.view)
 res=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)

@@ -130,7 +130,7 @@ suspend fun Context.requirePermission(
                 deniedNames
             )
             // The rejected permission codes are passed on with the message.
-            showDialog4GotoSettings(message, *rejectedName.toTypedArray())
+            showDialog4GotoSettings(message, rejectedName.toTypedArray())
         }
         // Returns false whether or not the settings dialog is shown.
         return@withContext false

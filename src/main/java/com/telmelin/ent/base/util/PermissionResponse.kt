@@ -16,9 +16,9 @@ data class PermissionResponse(
     /**
      * Exactly one of these three flags is true, since state is one of three objects.
      */
-    val isGranted = PermissionState.Granted == state
-    val isDenied = PermissionState.Denied == state
-    val isPermanentlyDenied = PermissionState.PermanentlyDenied == state
+    fun isGranted() = PermissionState.Granted == state
+    fun isDenied() = PermissionState.Denied == state
+    fun isPermanentlyDenied() = PermissionState.PermanentlyDenied == state
 
     /**
      * 权限的语义化描述

@@ -2,6 +2,7 @@ package com.telmelin.ent.base.view
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -67,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingView, ToastView {
             // Pads the content view by the system bar insets so nothing sits under the bars;
             // CONSUMED stops the insets reaching child views.
             ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById(android.R.id.content)
+                findViewById<View>(android.R.id.content)!!
             ) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 v.setPadding(

@@ -2,6 +2,7 @@ package com.telmelin.ent.base.view
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.telmelin.ent.base.R
@@ -29,7 +30,7 @@ class UseUCropActivity : UCropActivity() {
             ViewUtils.setStatusBarIconLight(this, true)
 
             ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById(android.R.id.content)
+                findViewById<View>(android.R.id.content)!!
             ) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 v.setPadding(

@@ -44,8 +44,8 @@ class DrawingBoard @JvmOverloads constructor(
     private val drawXferMode = PorterDuffXfermode(PorterDuff.Mode.SRC)
     private val eraseXferMode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     private var opMode: OpMode = OpMode.Draw
-    private var penSize = dp2Px(context, 1)
-    private var eraserSize = dp2Px(context, 11)
+    private var penSize = context.dp2Px(1)
+    private var eraserSize = context.dp2Px(11)
     /**
      * While false, erase strokes are neither drawn nor recorded. It becomes true once a stroke is
      * recorded, and undo to empty or clear() resets it.
@@ -84,7 +84,7 @@ class DrawingBoard @JvmOverloads constructor(
 
     fun changePenSize(size: Int) {
         // size is in dp, clamped to 1..11 before conversion. For example, 20 gives an 11 dp width.
-        this.penSize = dp2Px(context, size.coerceIn(PEN_SIZE_MIN, PEN_SIZE_MAX))
+        this.penSize = context.dp2Px(size.coerceIn(PEN_SIZE_MIN, PEN_SIZE_MAX))
         paint.strokeWidth = penSize.toFloat()
     }
 

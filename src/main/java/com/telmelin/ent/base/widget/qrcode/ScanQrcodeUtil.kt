@@ -14,7 +14,7 @@ suspend fun scanQrcode(fm: FragmentManager, authority: String): ScanQrcodeResult
     // fragment.
     return suspendCancellableCoroutine { continuation ->
         getScanQrcodeFragment(fm, authority).scan { result ->
-            resumeSafely(continuation, result)
+            continuation.resumeSafely(result)
         }
     }
 }

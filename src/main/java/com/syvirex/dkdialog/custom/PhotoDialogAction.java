@@ -1,0 +1,8 @@
+package com.syvirex.dkdialog.custom;
+
+/**
+ * What the user chose in PhotoDialogFragment.
+ */
+public enum PhotoDialogAction {
+    Capture, Gallery, Cancel
+}

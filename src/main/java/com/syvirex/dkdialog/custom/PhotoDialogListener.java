@@ -1,0 +1,5 @@
+package com.syvirex.dkdialog.custom;
+
+public interface PhotoDialogListener {
+    void onPhotoAction(PhotoDialogAction action, PhotoDialogFragment dialog);
+}
