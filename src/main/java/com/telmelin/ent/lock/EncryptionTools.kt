@@ -72,3 +72,7 @@ fun Char.toHexByte(): Byte {
     // Only uppercase digits are listed here, which is why the input is uppercased first.
     return "0123456789ABCDEF".indexOf(this).toByte()
 }
+
+object EncryptionTools {
+    fun toHexString(bytes: ByteArray): String = bytes.toHexString()
+}

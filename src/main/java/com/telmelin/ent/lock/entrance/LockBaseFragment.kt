@@ -42,8 +42,8 @@ abstract class LockBaseFragment : Fragment(), OnCompleteListener {
 
     protected abstract fun initTitle()
 
-    fun initListener() {
-        iLockAction.setOnCompleteListener(this)
+    open fun initListener() {
+        iLockAction.onCompleteListener = this
     }
 
     override fun onComplete(pwd: String) {

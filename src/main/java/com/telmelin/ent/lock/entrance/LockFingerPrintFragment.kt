@@ -82,8 +82,8 @@ class LockFingerPrintFragment : Fragment() {
     private fun verifyFingerPrint() {
         val activity = requireActivity()
         val biometric = getBiometric(activity)
-        biometric.setEncrypt(true)
-        biometric.setSubTitle("验证指纹开启指纹授权")
+        biometric.encrypt = true
+        biometric.subTitle = "验证指纹开启指纹授权"
         biometric.tryAuthenticate({ cipher ->
             verifySuccess(cipher)
         }, { code, msg ->

@@ -60,7 +60,7 @@ class LockGestureFragment : LockBaseFragment(), OnIllegalListener {
     override fun initListener() {
         super.initListener()
         // super runs first, then illegal inputs are routed to onIllegal, which only shows a toast.
-        binding.lockPoint.setOnIllegalListener(this)
+        binding.lockPoint.onIllegalListener = this
     }
 
     override fun onIllegal(inputPwd: String, errorInfo: String) {

@@ -3,7 +3,7 @@ package com.telmelin.ent.lock.interface_
 /**
  * Actions and feedback switches of a lock; both listeners are nullable.
  */
-internal interface ILockAction {
+interface ILockAction {
     fun reset()
     fun clearPassword()
     fun error()

@@ -1,8 +1,8 @@
 package com.telmelin.ent.lock.interface_
 
 /**
- * A fun interface, so callers may pass a lambda; pwd may be null.
+ * A fun interface, so callers may pass a lambda.
  */
 fun interface OnCompleteListener {
-    fun onComplete(pwd: String?)
+    fun onComplete(pwd: String)
 }

@@ -21,10 +21,10 @@ class LockTestActivity : AppCompatActivity() {
      * before any click passes it to jump2VerifyActivity.
      */
     private val activityResultLauncher = LockProvider.getActivityResultLauncher(this,
-        onSuccess = {
+        sucAction = {
             ToastUtil.info(this, "验证成功")
         },
-        onFailed = {
+        failAction = {
             ToastUtil.info(this, "验证失败")
         }
     )
