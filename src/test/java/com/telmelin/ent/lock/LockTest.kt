@@ -1,5 +1,6 @@
 package com.telmelin.ent.lock
 
+import com.telmelin.ent.AppTest
 import android.app.Activity
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LockTest {
+class LockTest : AppTest() {
     /** A screen of the app that asks for the lock, as the app's screens do. */
     class Host : AppCompatActivity() {
         val results = mutableListOf<String>()

@@ -11,7 +11,7 @@ import com.daldemex.ent.app.core.util.Loggy
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.config.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
 import com.telmelin.ent.app.config.PHOTO_REQUIRE_PERMISSIONS
-import com.telmelin.ent.app.config.getFileProviderAuthority
+import com.telmelin.ent.app.config.fileProviderAuthority
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.repository.AuthOtherRepository
 import com.telmelin.ent.app.repository.AuthRepository
@@ -36,7 +36,7 @@ import org.koin.java.KoinJavaComponent.inject
 suspend fun Activity.scanQrcode(reqCode: Int) {
     // 相机权限
     val hasCamera =
-        requirePermission(this, *PHOTO_REQUIRE_PERMISSIONS.toTypedArray(), isShowTips = false)
+        requirePermission(*PHOTO_REQUIRE_PERMISSIONS.toTypedArray(), isShowSettingDialog = false)
     if (!hasCamera) {
         // Here the left button opens settings and the right one falls back to picking from the
         // album, the reverse of the album-denied dialog.
@@ -51,15 +51,11 @@ suspend fun Activity.scanQrcode(reqCode: Int) {
             blockOk = {
                 // 相册权限
                 val hasPhoto =
-                    requirePermission(
-                        this@scanQrcode,
-                        *EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray(),
-                        isShowTips = false
-                    )
+                    requirePermission(*EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray(), isShowSettingDialog = false)
                 if (hasPhoto) {
                     val intent =
                         Intent(this@scanQrcode, QrScanCodeActivity::class.java).apply {
-                            putExtra("file_provider_authority", getFileProviderAuthority(this@scanQrcode))
+                            putExtra("file_provider_authority", this@scanQrcode.fileProviderAuthority)
                         }
                     startActivityForResult(intent, reqCode)
                 } else {
@@ -86,13 +82,13 @@ suspend fun Activity.scanQrcode(reqCode: Int) {
 
     // 相册权限
     val hasPhoto =
-        requirePermission(this, *EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray(), isShowTips = false)
+        requirePermission(*EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray(), isShowSettingDialog = false)
     // The scanner opens only when album permission is granted too, even when camera access was
     // allowed.
     if (hasPhoto) {
         val intent =
             Intent(this, QrScanCodeActivity::class.java).apply {
-                putExtra("file_provider_authority", getFileProviderAuthority(this@scanQrcode))
+                putExtra("file_provider_authority", this@scanQrcode.fileProviderAuthority)
             }
         startActivityForResult(intent, reqCode)
     } else {
@@ -123,7 +119,7 @@ fun Activity.scanQrcodeShowDialog(
     // views.
     val coroutineCtx = CoroutineScope(Dispatchers.Main)
     val dialog =
-        showViewDialog(this, R.layout.dialog_permission) {
+        showViewDialog(R.layout.dialog_permission) {
 
         }
 
@@ -179,7 +175,7 @@ fun BaseActivity.dealQRCode(context: Context, viewMode: BaseViewModel, code: Str
             try {
                 val authOtherInfo = authOtherRepository.value.scanAuthOtherQrCode(code)
                 Loggy.d("xihongshi", "二维码信息验证 == : ${authOtherInfo}")
-                AuthMsgCheckActivity.start(context = context, authOtherInfo = authOtherInfo)
+                AuthMsgCheckActivity.start(cxt = context, resp = authOtherInfo)
             } catch (e: CoreException) {
                 toastError(e.msg)
             }

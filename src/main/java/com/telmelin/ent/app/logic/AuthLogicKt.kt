@@ -29,7 +29,7 @@ private const val NOTIFICATION_CHANNEL_ID = "auth_push_notification_id"
 suspend fun showSealDialog(fm: FragmentManager): SealDialogAction {
     return suspendCancellableCoroutine { con ->
         val fragment = SealDialogFragment()
-        fragment.setSealListener(object : SealDialogListener {
+        fragment.sealListener = (object : SealDialogListener {
             override fun onSealAction(
                 action: SealDialogAction,
                 dialogFragment: SealDialogFragment
@@ -65,7 +65,7 @@ suspend fun showTimePickerDialog(
     // action.
     return suspendCancellableCoroutine { con ->
         val fragment = TimePickerDialogFragment(title, hour, minute)
-        fragment.setTimePickerListener(object :
+        fragment.timePickerListener = (object :
             TimePickerDialogListener {
             override fun onTimePickerAction(
                 action: TimePickerDialogAction,

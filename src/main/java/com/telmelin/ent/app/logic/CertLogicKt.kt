@@ -35,14 +35,14 @@ fun updateCertInfoView(certInfo: CertInfo, view: View) {
         //证书在有效期内
         tvLeft.text = String.format(
             context.getString(R.string.cert_item_validity_left),
-            daysDiff(dtNow, dtAfter).days
+            dtNow.daysDiff(dtAfter).days
         )
         tvValid.text = context.getString(R.string.cert_item_valid)
     } else {
         //证书过期
         tvLeft.text = String.format(
             context.getString(R.string.cert_item_validity_left),
-            daysDiff(dtAfter, dtNow).days
+            dtAfter.daysDiff(dtNow).days
         )
         tvValid.text = context.getString(R.string.cert_item_invalid)
     }

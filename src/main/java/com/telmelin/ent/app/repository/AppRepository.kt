@@ -60,7 +60,7 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         // An unknown URL is stored as a new row marked in use; a known one updates its existing
         // id.
         if (serverInfo == null) {
-            serverDataDao.insert(ServerInfo(url = urlString, name = serverUrl.name, isUsed = true))
+            serverDataDao.insert(ServerInfo(url = urlString, alias = serverUrl.name, status = true))
         } else {
             serverDataDao.update(ServerInfo.parse(serverUrl, serverInfo.id))
         }
@@ -80,7 +80,7 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
     }
 
     // 获取服务器的最后一次登录的账户
-    fun getAccount(ignoreNull: Boolean = false): String? {
+    fun getAccount(ignoreNull: Boolean = false): String {
         return appCoreApi.getServerAccount(ignoreNull)
     }
 

@@ -100,7 +100,7 @@ class AuthOtherRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         }
     }
 
-    fun getActivatedSealId(account: String): String {
+    fun getActivatedSealId(account: String): String? {
         return appCoreApi.getActivatedSealId(account)
     }
 }

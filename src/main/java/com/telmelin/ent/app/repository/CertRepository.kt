@@ -18,7 +18,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @param account 账号
      */
     suspend fun userExists(account: String) = callAppCoreApi {
-        userExists(account = account)
+        it.userExists(account = account)
     }
 
     /**
@@ -26,7 +26,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @param account 账号
      */
     suspend fun userCertExists(account: String) = callAppCoreApi {
-        userCertExists(account = account)
+        it.userCertExists(account = account)
     }
 
     /**
@@ -34,7 +34,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @param account 账号
      */
     suspend fun checkUserCertValid(account: String) = callAppCoreApi {
-        checkUserCertValid(account = account)
+        it.checkUserCertValid(account = account)
     }
 
     /**
@@ -43,7 +43,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @return 是否成功
      */
     suspend fun protocolAcceptanceApply(map: HashMap<String, String>) = callAppCoreApi {
-        protocolAcceptanceApply(formData = map)
+        it.protocolAcceptanceApply(map = map)
     }
 
     /**
@@ -62,9 +62,9 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         callAppCoreApi {
             // token is sent as the activation code. The ID card fields stay null unless the caller
             // passes both, which the doc ties to two-factor issuance.
-            requestUserCert(
+            it.requestUserCert(
                 account = account,
-                activationCode = token,
+                token = token,
                 idCardName = idCardName,
                 idCardNo = idCardNo
             )
@@ -77,7 +77,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @return CertInfo
      * */
     suspend fun getUserCertInfo(account: String, usageType: UsageType) = callAppCoreApi {
-        getUserCertInfo(userId = account, usageType = usageType)
+        it.getUserCertInfo(account = account, usageType = usageType)
     }
 
     /**
@@ -93,11 +93,11 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         // not caught here.
         val certInfoList = mutableListOf<CertInfo>()
         try {
-            certInfoList.add(getUserCertInfo(userId = account, usageType = UsageType.SIGN))
+            certInfoList.add(it.getUserCertInfo(account = account, usageType = UsageType.SIGN))
         } catch (e: CoreException) {
         }
         try {
-            certInfoList.add(getUserCertInfo(userId = account, usageType = UsageType.ENC))
+            certInfoList.add(it.getUserCertInfo(account = account, usageType = UsageType.ENC))
         } catch (e: CoreException) {
         }
         certInfoList
@@ -109,7 +109,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @return CertLiveState
      * */
     suspend fun renewUserCertLiveState(account: String): CertLiveState = callAppCoreApi {
-        renewUserCertLiveState(userId = account)
+        it.renewUserCertLiveState(account = account)
     }
 
     /**
@@ -128,11 +128,11 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         callAppCoreApi {
             // The app temp key is generated before the renewal is submitted. If that step throws,
             // renewUserCert is never reached.
-            genAppTempKey()
-            renewUserCert(
+            it.genAppTempKey()
+            it.renewUserCert(
                 account = account,
-                renewAuthCode = activateCode,
-                videoFilePath = video,
+                activateCode = activateCode,
+                video = video,
                 idCardName = idCardName,
                 idCardNo = idCardNo
             )
@@ -142,14 +142,14 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * 获取认证服务器当前时间
      */
     suspend fun getServerTimestamp() = callAppCoreApi {
-        getServerTimestamp()
+        it.getServerTimestamp()
     }
 
     /**
      * 获取续签的CD时间
      */
     suspend fun getRenewCertCdDays() = callAppCoreApi {
-        getRenewCertCdDays()
+        it.getRenewCertCdDays()
     }
 
     /**
@@ -161,7 +161,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      */
     @Throws(CoreException::class)
     fun verifyP1(account: String, src: ByteArray, signedB64: String) =
-        appCoreApi.verifyP1(normAccount = account, src = src, signedB64 = signedB64)
+        appCoreApi.verifyP1(account = account, src = src, signedB64 = signedB64)
 
 
     /**
@@ -171,7 +171,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * @return Base64编码的P1格式签名数据
      */
     suspend fun p1Sign(account: String, src: ByteArray) = callAppCoreApi {
-        p1Sign(normAccount = account, data = src)
+        it.p1Sign(account = account, src = src)
     }
 
     /**
@@ -183,9 +183,7 @@ class CertRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      */
     suspend fun p7Sign(account: String, src: ByteArray, attach: Boolean) =
         callAppCoreApi {
-            // attach is passed as withCert, which the doc above treats as the attached versus
-            // detached choice.
-            p7Sign(normAccount = account, sourceData = src, withCert = attach)
+            it.p7Sign(account = account, src = src, attach = attach)
         }
 
     /**

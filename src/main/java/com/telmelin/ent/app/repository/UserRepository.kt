@@ -21,7 +21,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      */
     suspend fun getAuthCode(account: String): AuthCodeReceiver {
         return callAppCoreApi {
-            getAuthCode(account = account)
+            it.getAuthCode(account = account)
         }
     }
 
@@ -38,7 +38,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         return callAppCoreApi {
             // phone, email and pin default to null, so only account and authCode are required for
             // this path.
-            registerByAuthCode(
+            it.registerByAuthCode(
                 account = account,
                 authCode = authCode,
                 phone = phone,
@@ -55,7 +55,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * */
     suspend fun recognizeIdCard(photo: ByteArray): IdCard {
         return callAppCoreApi {
-            recognizeIdCard(photo)
+            it.recognizeIdCard(photo)
         }
     }
 
@@ -68,7 +68,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
     suspend fun verifyIdCardNo(account: String, no: String): Boolean {
         return callAppCoreApi {
             // no is passed on unchanged; no case folding is done in this method.
-            verifyIdCardNo(account = account, idCardNo = no)
+            it.verifyIdCardNo(account = account, no = no)
         }
     }
 
@@ -80,7 +80,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * */
     suspend fun verifyIdCardName(account: String, name: String): Boolean {
         return callAppCoreApi {
-            verifyIdCardName(account = account, idCardName = name)
+            it.verifyIdCardName(account = account, name = name)
         }
     }
 
@@ -98,7 +98,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      */
     suspend fun genLiveAuthRequest(): LiveAuthRequest {
         return callAppCoreApi {
-            genLiveAuthRequest()
+            it.genLiveAuthRequest()
         }
     }
 
@@ -119,7 +119,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
             // video carries the recording as raw bytes. liveAuthRequest has the type that
             // genLiveAuthRequest returns. Named arguments keep the many String parameters from
             // landing in the wrong slot.
-            registerByLiveAuth(
+            it.registerByLiveAuth(
                 account = account,
                 idCardName = idCardName,
                 idCardNo = idCardNo,
@@ -158,7 +158,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         return callAppCoreApi {
             // Named arguments matter here too, since account, idCardName, idCardNo,
             // verificationSessionId and fileId are all Strings.
-            registerByFaceLivenessAuth(
+            it.registerByFaceLivenessAuth(
                 account = account,
                 idCardName = idCardName,
                 idCardNo = idCardNo,
@@ -176,7 +176,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
      * */
     suspend fun getHtmlProtocolData(): List<HtmlProtocolResp> {
         return callAppCoreApi {
-            getHtmlProtocolData()
+            it.getHtmlProtocolData()
         }
     }
 
@@ -202,10 +202,10 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         // submitting. isNeedSessionId and verificationSessionId have defaults, so callers that
         // leave them out still compile, and both values are always passed through.
         return callAppCoreApi {
-            renewUserCert(
+            it.renewUserCert(
                 account = account,
-                renewAuthCode = activateCode,
-                videoFilePath = videoFilePath,
+                activateCode = activateCode,
+                video = videoFilePath,
                 idCardName = idCardName,
                 idCardNo = idCardNo,
                 isNeedSessionId = isNeedSessionId,
@@ -220,7 +220,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
     suspend fun genAppTempKey() {
         // The value returned by the block is discarded; this function always returns Unit.
         callAppCoreApi {
-            genAppTempKey()
+            it.genAppTempKey()
         }
     }
 
@@ -235,7 +235,7 @@ class UserRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
         callAppCoreApi {
             // Arguments are passed by name because this method takes idCardNo before idCardName,
             // while the other methods take the name first.
-            createDoubleVerificationSession(
+            it.createDoubleVerificationSession(
                 idCardNo = idCardNo,
                 idCardName = idCardName
             )

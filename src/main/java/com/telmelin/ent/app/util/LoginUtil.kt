@@ -150,7 +150,7 @@ object LoginUtil {
 
     //拼接隐私协议url
     fun getProtocolUrl(bean: HtmlProtocolResp): String {
-        val prdCode = AppConfigService.getAuthProtocolPrdCode()
+        val prdCode = AppConfigService.authProtocolPrdCode
         // Only the first comma-separated scenario is used, e.g. "FORCE_READ,LOGIN" gives
         // "FORCE_READ".
         val scenario = bean.scenario.split(",").get(0)

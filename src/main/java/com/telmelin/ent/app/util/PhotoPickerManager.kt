@@ -28,7 +28,7 @@ class PhotoPickerManager(
     private val photoPickerFragment: Fragment by lazy {
         // Reuses a helper already added under this tag instead of adding a second one.
         fragmentManager.findFragmentByTag(FRAGMENT_TAG) ?: run {
-            val fragment = PhotoPickerHelperFragment
+            val fragment = PhotoPickerHelperFragment()
             fragmentManager.beginTransaction()
                 .add(fragment, FRAGMENT_TAG)
                 .commit()

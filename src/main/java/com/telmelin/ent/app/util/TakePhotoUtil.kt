@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
-import com.syvirex.photopicker.ext.resumeSafely
+import com.telmelin.ent.base.ext.resumeSafely
 import com.telmelin.ent.app.view.fragment.OutPhotoOpResult
 import com.telmelin.ent.app.view.fragment.TakePhotoFragment
 import java.io.IOException
@@ -25,6 +25,15 @@ suspend fun captureTakePhoto(
         // Only a successful capture goes on to cropping; any other result resumes the coroutine
         // directly.
         fragment.capture(genCropPhotoCb(fragment, true, cont))
+    }
+}
+
+/**
+ * 从相册选取照片
+ */
+suspend fun pickPhoto(fm: FragmentManager, authority: String): OutPhotoOpResult {
+    return suspendCancellableCoroutine { cont ->
+        getTakePhotoFragment(fm, authority).pick { cont.resumeSafely(it) }
     }
 }
 

@@ -18,7 +18,7 @@ import org.koin.java.KoinJavaComponent
  */
 class AuthCodeLoginViewModel : BaseViewModel() {
 
-    private val userRepository by KoinJavaComponent.inject(UserRepository::class.java)
+    private val userRepository: UserRepository by KoinJavaComponent.inject(UserRepository::class.java)
 
     val authCodeReceiverLiveData = BaseLiveData<LiveDataValue<AuthCodeReceiver>>()
 
@@ -118,8 +118,8 @@ class AuthCodeLoginViewModel : BaseViewModel() {
             try {
                 var htmlProtocolList: List<HtmlProtocolResp>?
                 // Use the cached protocol list if present, otherwise fetch it
-                if (RegisterService.getHtmlProtocolList()?.isNotEmpty() == true) {
-                    htmlProtocolList = RegisterService.getHtmlProtocolList()
+                if (RegisterService.htmlProtocolList?.isNotEmpty() == true) {
+                    htmlProtocolList = RegisterService.htmlProtocolList
                 } else {
                     htmlProtocolList = userRepository.getHtmlProtocolData()
                 }

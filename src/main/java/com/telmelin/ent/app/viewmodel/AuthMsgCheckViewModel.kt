@@ -116,7 +116,7 @@ class AuthMsgCheckViewModel : BaseViewModel() {
         launchOnIO {
             try {
                 val data = authRepository.callAppCoreApi() {
-                    certRankLevel()
+                    it.certRankLevel()
                 }
                 certRankLevelLiveData.postValue(LiveDataValue.Success(data))
             } catch (e: CoreException) {
@@ -129,8 +129,8 @@ class AuthMsgCheckViewModel : BaseViewModel() {
         launchOnIO {
             try {
                 val data =
-                    if (!RegisterService.getHtmlProtocolList().isNullOrEmpty())
-                        RegisterService.getHtmlProtocolList()
+                    if (!RegisterService.htmlProtocolList.isNullOrEmpty())
+                        RegisterService.htmlProtocolList
                     else
                         authRepository.getHtmlProtocolData()
                 requestHtmlProtocolData.postValue(LiveDataValue.Success(data!!))
@@ -152,7 +152,7 @@ class AuthMsgCheckViewModel : BaseViewModel() {
         }
     }
 
-    fun savePdfAuthFile(uid: String) {
+    fun savePdfAuthFile(uid: String?) {
         launchOnIO {
             authOtherRepository.savePdfAuthFile(uid)
         }

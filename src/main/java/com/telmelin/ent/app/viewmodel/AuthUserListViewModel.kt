@@ -51,7 +51,7 @@ class AuthUserListViewModel : BaseViewModel() {
         launchOnIO {
             try {
                 val result: Boolean =
-                    authOtherRepository.cancelAuthOther(id = data.authId)
+                    authOtherRepository.cancelAuthOther(authId = data.authId)
                 // The list changes only after the server accepts the cancel; on failure it stays
                 // as it was.
                 dataList.remove(data)

@@ -38,7 +38,7 @@ class AuthViewModel : LogicViewModel() {
      */
     fun auth(authInfo: AuthInfo, authType: AuthType) {
         // The account is read on the calling thread before the IO work starts.
-        val account = getAppRepository().getAccount()
+        val account = appRepository.getAccount()
         launchOnIO {
             try {
                 val result = authRepository.auth(
@@ -68,7 +68,7 @@ class AuthViewModel : LogicViewModel() {
     }
 
     fun checkVerify() {
-        val account = getAppRepository().getAccount()
+        val account = appRepository.getAccount()
         launchOnIO {
             try {
                 val authConfig = authRepository.getAutoAuthConfig(account)
@@ -113,14 +113,12 @@ class AuthViewModel : LogicViewModel() {
      * No LiveData is posted for this call, and a CoreException is caught without being reported.
      */
     fun setDefault(id:String){
-        launchOnIO
-        {
-            launchOnIO
-            {
+        launchOnIO {
+            launchOnIO {
                 try {
 
                     authOtherRepository.setDefaultAuthOtherSigner(
-                        authOtherSignerId = id,
+                        otherId = id,
                         isDefault = true
                     )
 

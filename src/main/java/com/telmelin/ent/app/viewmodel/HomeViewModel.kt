@@ -85,7 +85,7 @@ class HomeViewModel : BaseViewModel() {
                     // IllegalArgumentException, which the catch below does not handle.
                     val notAfterDate = dateTimeFormatter.parseLocalDateTime(info.notAfter)
                     //当前时间在证书被允许更新的过去范围的后面
-                    val diffDay = daysDiff(nowDate, notAfterDate)
+                    val diffDay = nowDate.daysDiff(notAfterDate)
                     // A certificate is kept only when the day gap from now to its notAfter is
                     // under the renewal window. With a window of 30, a gap of 29 is kept and a gap
                     // of 30 is dropped.

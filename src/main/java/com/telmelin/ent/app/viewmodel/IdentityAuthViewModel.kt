@@ -193,7 +193,7 @@ class IdentityAuthViewModel(application: Application) : BaseAndroidViewModel(app
      */
     fun certRankLevel() = launchOnIO {
         try {
-            val certRankLevel = userRepository.callAppCoreApi { certRankLevel() }
+            val certRankLevel = userRepository.callAppCoreApi { it.certRankLevel() }
             certRankLevelLiveData.postValue(LiveDataValue.Success(certRankLevel))
         } catch (e: CoreException) {
             certRankLevelLiveData.postValue(LiveDataValue.Failure(e.code, e.msg))

@@ -172,7 +172,7 @@ class MineViewModel : BaseViewModel() {
     fun getHtmlProtocolData() {
         launchOnIO {
             try {
-                val htmlProtocolList = RegisterService.getHtmlProtocolList()
+                val htmlProtocolList = RegisterService.htmlProtocolList
                 // The cached list from RegisterService wins. The repository is queried only when
                 // that list is null or empty.
                 val protocolData = if (htmlProtocolList.isNullOrEmpty()) {

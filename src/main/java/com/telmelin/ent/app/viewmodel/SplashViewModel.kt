@@ -39,7 +39,7 @@ class SplashViewModel : BaseViewModel() {
      */
     var privacyAgreement: Boolean
         get() {
-            return appRepository.privacyAgreement
+            return appRepository.getPrivacyAgreement()
         }
         set(privacyAgreement) {
             launchOnIO {

@@ -32,7 +32,7 @@ class BottomSheetDataAdapter<T>(context: Context, data: List<BottomSheetData<T>>
      * Views are looked up once per holder, not on every bind.
      */
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvContent: AppCompatTextView = view.findViewById<AppCompatTextView>(R.id.tv_content)!!
-        val line: View = view.findViewById<View>(R.id.view_line)!!
+        val tvContent: AppCompatTextView = view.findViewById(R.id.tv_content)
+        val line: View = view.findViewById(R.id.view_line)
     }
 }

@@ -111,7 +111,7 @@ suspend fun Context.requestPermission(
  * @return Boolean，已授予状态 | 未授予状态
  */
 suspend fun Context.requirePermission(
-    permissions: Array<String>,
+    vararg permissions: String,
     isShowSettingDialog: Boolean = true
 ): Boolean = withContext(Dispatchers.Main) {
     // Runs on the main dispatcher, so the tip and settings dialogs are built on the UI thread.

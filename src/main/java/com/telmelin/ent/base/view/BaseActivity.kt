@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingView, ToastView {
             // Pads the content view by the system bar insets so nothing sits under the bars;
             // CONSUMED stops the insets reaching child views.
             ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById<View>(android.R.id.content)!!
+                findViewById<View>(android.R.id.content)
             ) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 v.setPadding(

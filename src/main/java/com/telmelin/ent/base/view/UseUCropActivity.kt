@@ -30,7 +30,7 @@ class UseUCropActivity : UCropActivity() {
             ViewUtils.setStatusBarIconLight(this, true)
 
             ViewCompat.setOnApplyWindowInsetsListener(
-                findViewById<View>(android.R.id.content)!!
+                findViewById<View>(android.R.id.content)
             ) { v, insets ->
                 val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 v.setPadding(

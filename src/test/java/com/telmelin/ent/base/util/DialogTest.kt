@@ -1,5 +1,6 @@
 package com.telmelin.ent.base.util
 
+import com.telmelin.ent.AppTest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class DialogTest {
+class DialogTest : AppTest() {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,5 +1,6 @@
 package com.telmelin.ent.base.util
 
+import com.telmelin.ent.AppTest
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class PermissionTest {
+class PermissionTest : AppTest() {
     class HostActivity : BaseActivity()
 
     private val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
@@ -30,7 +31,7 @@ class PermissionTest {
     @Test
     fun aDeniedPermissionIsReportedAndTheSettingsAreOffered() {
         val result = MainScope().async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
-            activity.requirePermission(arrayOf(Manifest.permission.CAMERA))
+            activity.requirePermission(Manifest.permission.CAMERA)
         }
         idle()
         val request = shadowOf(activity).lastRequestedPermission
@@ -48,7 +49,7 @@ class PermissionTest {
     fun aGrantedPermissionAsksNothing() {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val result = MainScope().async(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
-            activity.requirePermission(arrayOf(Manifest.permission.CAMERA))
+            activity.requirePermission(Manifest.permission.CAMERA)
         }
         idle()
         assertTrue(result.getCompleted())

@@ -1,5 +1,6 @@
 package com.telmelin.ent.base.widget
 
+import com.telmelin.ent.AppTest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class QrScanCodeActivityTest {
+class QrScanCodeActivityTest : AppTest() {
     /** Picks the image from the gallery in the scan screen; what the screen returns. */
     private fun scan(image: Bitmap): Pair<Int, String?> {
         val activity = Robolectric.buildActivity(QrScanCodeActivity::class.java).setup().get()

@@ -88,7 +88,6 @@ class AuthService : Service() {
     private fun genNotification4Service(): Notification {
         val channelName = getString(R.string.auth_service_notification_channel_name)
         val notificationBuilder = genNotificationBuilder(
-            this,
             "auth_service_notification_id",
             channelName
         ).setContentTitle(getString(R.string.auth_service_notification_title))

@@ -125,18 +125,18 @@ class ThirdApiService : Service() {
                 )
                 onLogin.onResult(
                     LoginResp(
-                        code = 0,
-                        msg = "成功",
+                        errorCode = 0,
+                        errorMsg = "成功",
                         authId = authId,
                         account = account,
-                        authResult = authResult
+                        success = authResult
                     )
                 )
             } catch (error: CoreException) {
                 onLogin.onResult(
                     LoginResp(
-                        code = error.code,
-                        msg = error.msg,
+                        errorCode = error.code,
+                        errorMsg = error.msg,
                         authId = authId,
                         account = account
                     )
@@ -187,7 +187,7 @@ class ThirdApiService : Service() {
             val verifyResult = certRepository.verifyP1(
                 account = currentAccount,
                 src = src,
-                signedBase64 = signedBase64
+                signedB64 = signedBase64
             )
             VerifyResp(0, "成功", verifyResult)
         } catch (error: CoreException) {
@@ -213,7 +213,7 @@ class ThirdApiService : Service() {
                 val signedBase64 = certRepository.p7Sign(
                     account = currentAccount,
                     src = src,
-                    isAttach = isAttach
+                    attach = isAttach
                 )
                 onSigned.onResult(SignResp(0, "成功", signedBase64))
             } catch (error: CoreException) {
@@ -228,7 +228,7 @@ class ThirdApiService : Service() {
     private fun verifyByP7Attach(signedBase64: String): VerifyResp {
         return try {
             // 执行验证签名
-            val verifyResult = certRepository.verifyP7Attach(signedBase64 = signedBase64)
+            val verifyResult = certRepository.verifyP7Attach(signedB64 = signedBase64)
             VerifyResp(0, "成功", verifyResult)
         } catch (error: CoreException) {
             VerifyResp(error.code, error.msg, false)

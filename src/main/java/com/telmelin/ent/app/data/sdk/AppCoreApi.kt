@@ -378,7 +378,7 @@ class AppCoreApi {
         return coreSdk.changeActivatedSeal(account, getServerID(), sealId).get()
     }
 
-    fun getActivatedSealId(account: String): String {
+    fun getActivatedSealId(account: String): String? {
         return coreSdk.getActivatedSealId(account, getServerID())
     }
 

@@ -156,7 +156,7 @@ class AuthActivity : MVVMActivity<AuthViewModel, ActivityAuthBinding>() {
             )
         }.toMutableList()
 
-        authInfo.authOther?.let { authOther ->
+        authInfo.authOther?.filterNotNull()?.let { authOther ->
             if (authOther.isNotEmpty()) {
                 // The first entry is preselected. Any entry whose isDefault is "1" replaces it,
                 // and if several are marked, the last one wins.
@@ -178,7 +178,7 @@ class AuthActivity : MVVMActivity<AuthViewModel, ActivityAuthBinding>() {
                         AuthInfoContent(
                             key = "使用证书：",
                             value = name,
-                            authOtherMaps = authOther,
+                            other = authOther,
                         )
                     )
                     viewDataBinding.cb.isVisible = true
@@ -209,7 +209,7 @@ class AuthActivity : MVVMActivity<AuthViewModel, ActivityAuthBinding>() {
     fun auth(authType: AuthType) {
         // The selection currently held by the adapter overrides whatever otherId the incoming
         // authInfo carried, so the user's pick is what gets submitted.
-        authInfo.otherId = adapterAuthInfo.getOtherId()
+        authInfo.otherId = adapterAuthInfo.otherId
         baseViewModel.auth(authInfo, authType)
         // This runs for both OK and CANCEL and does not wait for the result. The default is saved
         // only when the box is ticked and an otherId is present.

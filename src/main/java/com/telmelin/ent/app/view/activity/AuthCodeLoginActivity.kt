@@ -38,7 +38,7 @@ class AuthCodeLoginActivity :
      */
     var isUserNewPolicyProtect = false
     override fun createMVVMConfig() =
-        MVVMConfig(
+        MVVMConfig<AuthCodeLoginViewModel, ActivityAuthCodeLoginBinding>(
             R.layout.activity_auth_code_login,
             8,
             getViewModel<AuthCodeLoginViewModel>(),
@@ -226,8 +226,8 @@ class AuthCodeLoginActivity :
         viewDataBinding.cbPolicyPrivacy.apply {
             text = SpanUtil.getClickSpan(
                 this@AuthCodeLoginActivity, R.string.face_auth_privacy_policy,
-                R.string.face_auth_privacy_policy_click, "http://203.0.113.10:34026/privacy.html", null, R.string.face_auth_user_service_click,
-                "http://203.0.113.10:34026/userservice.html", null
+                R.string.face_auth_privacy_policy_click, "http://203.0.113.10:34026/privacy.html", clickUserService = R.string.face_auth_user_service_click,
+                clickUserServiceUrl = "http://203.0.113.10:34026/userservice.html"
             )
             // Without LinkMovementMethod the click spans in the checkbox text would not respond to
             // taps.

@@ -72,14 +72,14 @@ class AuthMsgCheckActivity :
             // certRankLevel() still runs.
             finish()
         }
-        baseViewModel.getVerifyPwdLiveData().observe(this) { status ->
+        baseViewModel.verifyPwdLiveData.observe(this) { status ->
             if (status is LiveDataValue.Success) {
                 // On success the lock check is launched; its result arrives in
                 // activityResultLauncher.
                 LockProvider.needVerifyPwd(this, activityResultLauncher, false)
             }
         }
-        baseViewModel.getAuthData().observe(this) { result ->
+        baseViewModel.authData.observe(this) { result ->
             when (result) {
                 is LiveDataValue.Success -> {
                     toastInfo(getString(R.string.auth_ok_tips_default))
@@ -98,7 +98,7 @@ class AuthMsgCheckActivity :
             }
         }
         //1.认证方服务协议
-        baseViewModel.getCertRankLevelLiveData().observe(this) {
+        baseViewModel.certRankLevelLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
                     // Only a non-blank rank level selects the new agreement flow. A blank value or
@@ -142,7 +142,7 @@ class AuthMsgCheckActivity :
         }
         viewDataBinding.cb.movementMethod = LinkMovementMethod.getInstance()
         //准备签名PDF文件
-        baseViewModel.getSignPdfAuthFileLiveData().observe(this) {
+        baseViewModel.signPdfAuthFileLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
                     signPdfAuthFileResp = it.data
@@ -184,7 +184,7 @@ class AuthMsgCheckActivity :
         // Any exception from this path is swallowed, so the tap simply does nothing.
         try {
             // Without a seal the PDF is not prepared; the user is sent to the seal editor instead.
-            if (baseViewModel.isHasSealExit) {
+            if (baseViewModel.isHasSealExit()) {
                 if (signPdfAuthFileResp == null) {
                     baseViewModel.preSignPdfAuthFile()
                 } else {
@@ -261,7 +261,7 @@ class AuthMsgCheckActivity :
             if (interval < 800L) return@setOnClickListener
             baseViewModel.launch {
                 val title = getString(R.string.auth_msg_check_auth_time)
-                showBottomSheetSelector(this@AuthMsgCheckActivity, title, authTimeList) {
+                showBottomSheetSelector(title, authTimeList) {
                     authTimeValue = it.data
                     viewDataBinding.tvAuthTime.text = it.title
                 }

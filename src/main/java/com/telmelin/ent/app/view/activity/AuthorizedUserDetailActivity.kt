@@ -107,9 +107,8 @@ class AuthorizedUserDetailActivity : MVVMActivity<AuthorizedUserDetailViewModel,
         // This path cancels only after the bottom sheet action is chosen, unlike btnCancel, which
         // cancels at once.
         this.findViewById<View>(R.id.cl_authorized).setSafeClickListener {
-            baseViewModel.launch(showLoading = false) {
+            baseViewModel.launch(careState = false) {
                 showBottomSheetOperate(
-                    this@AuthorizedUserDetailActivity,
                     getString(R.string.auth_cancel_auth)
                 ) {
                     baseViewModel.cancelAuth(authId)

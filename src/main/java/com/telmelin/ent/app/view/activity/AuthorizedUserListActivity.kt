@@ -51,7 +51,7 @@ class AuthorizedUserListActivity :
         initData()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A redelivered intent reloads the list instead of rebuilding the screen.
         refreshData()
@@ -89,7 +89,7 @@ class AuthorizedUserListActivity :
             }
         }
         // Called after both observers are registered, so the first result is handled.
-        baseViewModel.getAuthorizedData(needDialog = true)
+        baseViewModel.getAuthorizedData(careState = true)
     }
 
     private fun refreshData() {
@@ -125,10 +125,8 @@ class AuthorizedUserListActivity :
         })
 
         authListAdapter.setAuthAction {
-            baseViewModel.launch(showLoading = false) {
-                showBottomSheetOperate(
-                    this@AuthorizedUserListActivity,
-                    getString(R.string.auth_cancel_auth)
+            baseViewModel.launch(careState = false) {
+                showBottomSheetOperate(getString(R.string.auth_cancel_auth)
                 ) {
                     baseViewModel.cancelAuth(it)
                 }
@@ -187,8 +185,8 @@ class AuthorizedUserListActivity :
             val gap = System.currentTimeMillis() - addNewLastClick
             addNewLastClick = System.currentTimeMillis()
             if (gap < 800L) return@setOnClickListener
-            baseViewModel.launch(showLoading = false) {
-                scanQrcode(this@AuthorizedUserListActivity, REQ_CODE_SCAN_QRCODE)
+            baseViewModel.launch(careState = false) {
+                scanQrcode(REQ_CODE_SCAN_QRCODE)
             }
         }
     }
@@ -206,14 +204,14 @@ class AuthorizedUserListActivity :
         if (requestCode == REQ_CODE_SCAN_QRCODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val qrcodeResult = QrScanCodeActivity.getQrcodeResult(data!!)
-                dealQRCode(this, this, baseViewModel, qrcodeResult)
+                dealQRCode(this, baseViewModel, qrcodeResult)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
-    private fun updateRv(data: MutableList<AuthorizedUser>?) {
+    private fun updateRv(data: List<AuthorizedUser>?) {
         // Page 1 alone drives the ERROR, EMPTY and CONTENT states. For later pages, null or empty
         // data leaves both the rows and the state view as they are.
         val isFirst = baseViewModel.page == 1

@@ -246,7 +246,7 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
     }
 
     private fun uploadProtocol() {
-        val protocolDataInfo = LoginUtil.getProtocolData(this, baseViewModel.serverID)
+        val protocolDataInfo = LoginUtil.getProtocolData(this, baseViewModel.getServerID())
         val params = HashMap<String, String>()
         params["userId"] = account
         params["isChecked"] = "Y"
@@ -262,7 +262,7 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
     private fun oldTypeRenewUserCert() {
         baseViewModel.launch {
             val action = showAlertDialog(
-                this@CertActivity, "提示",
+                "提示",
                 getString(R.string.cert_tip_home_renew_cert_old_server_hint).format(),
                 getString(R.string.common_confirm),
                 getString(R.string.common_cancel),
@@ -296,7 +296,7 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
     }
 
     private fun getRenewCertCdDays() {
-        baseViewModel.getRenewCertCdDays()
+        baseViewModel.loadRenewCertCdDays()
     }
 
     private fun getServerConfig() {

@@ -67,7 +67,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
      */
     private val animTranslationY by lazy {
         ObjectAnimator.ofFloat(
-            getViewDataBinding().ivCert, "translationY",
+            viewDataBinding.ivCert, "translationY",
             -ANIM_TRANSLATION_Y, ANIM_TRANSLATION_Y, -ANIM_TRANSLATION_Y
         ).apply {
             duration = 1000
@@ -92,7 +92,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
         idCardNo = intent.getStringExtra(PARAM_ID_CARD_NO) ?: account
         // On success the CertCreated event is posted for other listeners before leaving for the
         // main screen.
-        getBaseViewModel().certCreatedLiveData.observe(this) {
+        baseViewModel.certCreatedLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
                     toastInfo(R.string.create_cert_success)
@@ -111,7 +111,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
     }
 
     private fun requestUserCertNewProtocol() {
-        getBaseViewModel().upLoadProtocolLiveData.observe(this) {
+        baseViewModel.upLoadProtocolLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
                     val protocolData = ProtocolDataInfo().apply {
@@ -129,7 +129,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
                     }
                     LoginUtil.saveProtocolData(this, protocolData, it.data)
                     // The certificate is requested only after the protocol upload succeeds.
-                    getBaseViewModel().requestUserCert(account, token, idCardName, idCardNo)
+                    baseViewModel.requestUserCert(account, token, idCardName, idCardNo)
                 }
                 is LiveDataValue.Failure -> {
                     alert4CreateFail(it.errorMsg)
@@ -175,7 +175,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
         }
         // A non-blank rank level sends the protocol upload first; a blank result or a failed
         // lookup requests the certificate directly.
-        getBaseViewModel().certRankLevelLiveData.observe(this) {
+        baseViewModel.certRankLevelLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
                     if (!it.data.isBlank()) {
@@ -185,15 +185,15 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
                         requestUserCertNewProtocol()
 
                     } else {
-                        getBaseViewModel().requestUserCert(account, token, idCardName, idCardNo)
+                        baseViewModel.requestUserCert(account, token, idCardName, idCardNo)
                     }
                 }
                 is LiveDataValue.Failure -> {
-                    getBaseViewModel().requestUserCert(account, token, idCardName, idCardNo)
+                    baseViewModel.requestUserCert(account, token, idCardName, idCardNo)
                 }
             }
         }
-        getBaseViewModel().certRankLevel()
+        baseViewModel.certRankLevel()
 
 
     }
@@ -218,7 +218,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
             } else {
                 AESUtils.encrypt(idCardNo, ServerService.key)
             }!!
-        getBaseViewModel().protocolAcceptanceApply(map)
+        baseViewModel.protocolAcceptanceApply(map)
     }
 
     private fun alert4CreateFail(errorMsg: String) {
@@ -226,7 +226,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
             String.format(getString(R.string.create_cert_fail_alert), errorMsg)
         // Runs in a coroutine with no loading indicator; confirming retries the whole flow from
         // createCert, cancelling closes the screen.
-        getBaseViewModel().launch(showLoading = false) {
+        baseViewModel.launch(careState = false) {
             if (this@CreateCertActivity.confirmOrCancel(
                     getString(R.string.common_error),
                     content

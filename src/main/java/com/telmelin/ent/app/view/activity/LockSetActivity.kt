@@ -58,8 +58,8 @@ class LockSetActivity : MVVMActivity<LockViewModel, ActivityLockSetBinding>() {
     private fun initView() {
         // Without biometric support, the fingerprint option and its divider line are hidden.
         val visibility = if (LockProvider.supportBiometric(this)) View.VISIBLE else View.GONE
-        getViewDataBinding()?.rbFingerprint?.visibility = visibility
-        getViewDataBinding()?.lineFingerPrint?.visibility = visibility
+        viewDataBinding?.rbFingerprint?.visibility = visibility
+        viewDataBinding?.lineFingerPrint?.visibility = visibility
         lockType = LockProvider.getLockType(this)
         setChoiceType(lockType)
     }
@@ -70,34 +70,34 @@ class LockSetActivity : MVVMActivity<LockViewModel, ActivityLockSetBinding>() {
     private fun setChoiceType(type: String) {
         when (type) {
             "type_fingerprint" -> {
-                getViewDataBinding()?.rbFingerprint?.isChecked = true
+                viewDataBinding?.rbFingerprint?.isChecked = true
             }
             "type_gesture" -> {
-                getViewDataBinding()?.rbGesture?.isChecked = true
+                viewDataBinding?.rbGesture?.isChecked = true
             }
             "type_number" -> {
-                getViewDataBinding()?.rbPwd?.isChecked = true
+                viewDataBinding?.rbPwd?.isChecked = true
             }
             else -> {
-                getViewDataBinding()?.rbNone?.isChecked = true
+                viewDataBinding?.rbNone?.isChecked = true
             }
         }
     }
 
     private fun initListener() {
-        getViewDataBinding()?.toolBar?.setNavigationOnClickListener {
+        viewDataBinding?.toolBar?.setNavigationOnClickListener {
             finish()
         }
-        getViewDataBinding()?.rbNone?.setOnClickListener {
+        viewDataBinding?.rbNone?.setOnClickListener {
             jump2VerifyActivity("type_clear")
         }
-        getViewDataBinding()?.rbPwd?.setOnClickListener {
+        viewDataBinding?.rbPwd?.setOnClickListener {
             jump2VerifyActivity("type_number")
         }
-        getViewDataBinding()?.rbGesture?.setOnClickListener {
+        viewDataBinding?.rbGesture?.setOnClickListener {
             jump2VerifyActivity("type_gesture")
         }
-        getViewDataBinding()?.rbFingerprint?.setOnClickListener {
+        viewDataBinding?.rbFingerprint?.setOnClickListener {
             jump2VerifyActivity("type_fingerprint")
         }
     }

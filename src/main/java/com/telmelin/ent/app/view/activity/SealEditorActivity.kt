@@ -28,7 +28,7 @@ import com.telmelin.ent.base.util.UseCrop
 import com.telmelin.ent.base.util.requirePermission
 import com.telmelin.ent.base.widget.SeekBarDialogAction
 import com.telmelin.ent.base.widget.showSeekBarDialog
-import com.telmelin.ent.base.widget.qrcode.READ_IMAGES
+import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -212,7 +212,7 @@ class SealEditorActivity : MVVMActivity<SealEditorViewModel, ActivitySealEditorB
 
     private fun showPenSizeEditor() {
         // The dialog's result is awaited inside launch, and the pen size changes only on Confirm.
-        baseViewModel.launch(null, false) {
+        baseViewModel.launch(careState = false) {
             // Maps pen size 1..11 onto progress 0..100. For example, size 6 gives (5 / 10 * 100) =
             // 50.
             val progress = ((penSizeValue - 1).toFloat() / 10 * 100).toInt()
@@ -320,8 +320,8 @@ class SealEditorActivity : MVVMActivity<SealEditorViewModel, ActivitySealEditorB
     }
 
     private fun chooseSealFromGallery() {
-        baseViewModel.launch(null, false) {
-            val permissions = READ_IMAGES
+        baseViewModel.launch(careState = false) {
+            val permissions = EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
             // The picker opens only when the image permissions are granted.
             if (this@SealEditorActivity.requirePermission(*permissions.toTypedArray())) {
                 pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
@@ -378,11 +378,11 @@ class SealEditorActivity : MVVMActivity<SealEditorViewModel, ActivitySealEditorB
 
         const val RESULT_SEAL_ID = "result_seal_id"
 
-        fun start(activity: Activity, reqCode: Int, sealId: String) {
+        fun start(activity: Activity, reqCode: Int, sealId: String?) {
             activity.startActivityForResult(genIntentForStart(activity, sealId, null), reqCode)
         }
 
-        fun start(context: Context, sealId: String) {
+        fun start(context: Context, sealId: String?) {
             context.startActivity(genIntentForStart(context, sealId, null))
         }
 

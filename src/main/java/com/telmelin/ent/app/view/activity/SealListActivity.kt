@@ -116,7 +116,7 @@ class SealListActivity : MVVMActivity<SealListViewModel, ActivitySealListBinding
 	}
 
 	private fun updateActivatedSeal(sealId: String) {
-		val data=adapterSeal.getDataList()
+		val data=adapterSeal.dataList
 		// Clear the old flag before setting the new one so at most one seal in the list shows as
 		// activated; skipped when no seal was activated.
 		if (curActivatedSealId != INVALID_SEAL_ID) {
@@ -130,7 +130,7 @@ class SealListActivity : MVVMActivity<SealListViewModel, ActivitySealListBinding
 	}
 
 	private fun handleSeal(seal: Seal) {
-		baseViewModel.launch(showLoading = false) {
+		baseViewModel.launch(careState = false) {
 			when (showSealDialog(supportFragmentManager)) {
 				SealDialogAction.SetDefault -> {
 					if (seal.sealId != curActivatedSealId) {

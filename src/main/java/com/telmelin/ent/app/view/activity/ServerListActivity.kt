@@ -80,8 +80,8 @@ class ServerListActivity : MVVMActivity<ServerListViewModel, ActivityServerListB
         adapterServer.setDelAction {
             // The confirm dialog suspends inside the coroutine. Deletion runs only after the user
             // confirms, and cancelling does nothing.
-            baseViewModel.launch(showLoading = false) {
-                val confirm = confirmOrCancel(this@ServerListActivity, getString(R.string.common_warn), "确定要删除该服务器配置？")
+            baseViewModel.launch(careState = false) {
+                val confirm = confirmOrCancel(getString(R.string.common_warn), "确定要删除该服务器配置？")
                 if (confirm) {
                     baseViewModel.delServerUrl(it)
                 }

@@ -152,7 +152,7 @@ class ServerSettingActivity : MVVMActivity<ServerSettingViewModel, ActivityServe
             when (item.itemId) {
                 R.id.item_reset -> baseViewModel.resetToCurServerUrl()
                 R.id.item_default -> baseViewModel.resetToDefaultServerUrl()
-                R.id.item_scan -> baseViewModel.launch(showLoading = false) {
+                R.id.item_scan -> baseViewModel.launch(careState = false) {
                     scanQrcode(REQ_CODE_SCAN_QRCODE)
                 }
             }

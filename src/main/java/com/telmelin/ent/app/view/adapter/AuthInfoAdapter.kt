@@ -27,9 +27,9 @@ class AuthInfoAdapter(context: Context) :
      * authOther must be non-null, and each map must hold an "otherId" key, or !! throws. Entries
      * with an empty otherId are skipped. A null otherId keeps the current one.
      */
-    fun setOtherData(authOther: List<Map<String, String>>?,otherId:String?){
+    fun setOtherData(authOther: List<Map<String, String?>?>?,otherId:String?){
         authOther!!.forEach { map->
-            if(map["otherId"]!!.isNotEmpty()) {
+            if(map!!["otherId"]!!.isNotEmpty()) {
                 val data = BottomSheetData(map["otherId"].toString(), map["name"].toString())//data以otherId为主
                 authTimeList.add(data)
             }
@@ -96,7 +96,7 @@ class AuthInfoAdapter(context: Context) :
         holder.clOther.setOnClickListener {
             // A choice stores its id in otherId and shows its name as the row value, then redraws
             // only that row.
-            showBottomSheetSelector(mContext, "\u9009\u62e9\u8bc1\u4e66", authTimeList) {
+            mContext.showBottomSheetSelector("\u9009\u62e9\u8bc1\u4e66", authTimeList) {
                 otherId =it.data
                 dataList[position].value = it.title
                 notifyItemChanged(position)

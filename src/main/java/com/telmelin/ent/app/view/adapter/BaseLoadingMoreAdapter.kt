@@ -63,7 +63,7 @@ abstract class BaseLoadingMoreAdapter<T>(context: Context) :
      * With no data yet, the flags are reset and the list is taken directly. Otherwise it goes
      * through setData(sources, false), which clears the no-more footer.
      */
-    override fun setData(sources: MutableList<T>) {
+    override fun setData(sources: List<T>) {
         if (dataList.isEmpty()) {
             isLoading = false
             noMore = false
@@ -73,7 +73,7 @@ abstract class BaseLoadingMoreAdapter<T>(context: Context) :
         }
     }
 
-    fun setData(sources: MutableList<T>, lastData: Boolean = false) {
+    fun setData(sources: List<T>, lastData: Boolean = false) {
         isLoading = false
         // The no-more removal is notified before super.setData replaces the list, so dataList.size
         // still points at the old footer.

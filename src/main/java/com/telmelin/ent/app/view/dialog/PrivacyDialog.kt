@@ -20,7 +20,7 @@ fun Activity.showProtectDialog(
     contentUrl: String,
     block: () -> Unit
 ): Dialog {
-    val dlg = showViewDialog(this, R.layout.dialog_persion_privacy) {
+    val dlg = showViewDialog(R.layout.dialog_persion_privacy) {
     }
     val tvTitle: TextView = dlg.findViewById(R.id.tv_title)
     val close: ImageView = dlg.findViewById(R.id.close)

@@ -13,7 +13,7 @@ suspend fun activateOverlay(activity: FragmentActivity, fragment: MineFragment) 
         fragment.getString(R.string.common_cancel)
     )) {
         // 838: request code for the overlay permission screen
-        requestOverlay(activity, 838)
+        activity.requestOverlay(838)
     } else {
         // Cancelling refreshes the overlay status; confirming launches the overlay request under
         // code 838 and does not wait for its result.

@@ -24,7 +24,7 @@ internal class AutoAuthClickListener(
             // is cancelled with the fragment.
             fragment.autoAuthConfig?.let {
                 fragment.lifecycleScope.launch {
-                    it.updateAutoAuth(fragment)
+                    AuthTimeRangeUpdater(it, fragment).updateTimeRange()
                 }
             }
         }

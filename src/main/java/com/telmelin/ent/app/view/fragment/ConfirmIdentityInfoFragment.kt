@@ -37,7 +37,7 @@ class ConfirmIdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, Fragment
                 is LiveDataValue.Success -> {
                     // Clearing the dialog flag and unchecking the box makes the next face-auth
                     // attempt go through the agreement step again.
-                    LoginUtil.setShowDialogCheck(false)
+                    LoginUtil.isShowDialogCheck = false
                     //挑战成功，重置协议的选项
                     viewDataBinding.cbPolicyAgreement.isChecked = false
                     (requireActivity() as? IdentityAuthActivity)?.addEnsureSelfFaceAuthFm()
@@ -99,12 +99,12 @@ class ConfirmIdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, Fragment
                 if (isUserNewPolicyProtect) {
                     // When the dialog check is not set, this tap only opens the privacy dialog
                     // tied to the checkbox. No verification runs on this tap.
-                    if (!LoginUtil.isShowDialogCheck()) {
+                    if (!LoginUtil.isShowDialogCheck) {
                         //开启协议弹框的逻辑
                         LoginUtil.showPrivacyDialog(
                             requireActivity(),
                             viewDataBinding.cbPolicyAgreement,
-                            LoginUtil.getUrlForcePriacy()
+                            LoginUtil.urlForcePriacy
                         ) {
 
                         }

@@ -18,7 +18,7 @@ import com.telmelin.ent.app.component.service.AuthService
 import com.telmelin.ent.app.component.worker.stopAuthWorker
 import com.telmelin.ent.app.config.TAKE_VIDEO_PERMISSIONS
 import com.telmelin.ent.app.config.RECORD_AUDIO_PERMISSIONS
-import com.telmelin.ent.app.config.getFileProviderAuthority
+import com.telmelin.ent.app.config.fileProviderAuthority
 import com.telmelin.ent.app.databinding.FragmentFaceAuthBinding
 import com.telmelin.ent.app.ext.fixInputMethodManagerLeak
 import com.telmelin.ent.app.ext.hideKeyBoard
@@ -112,7 +112,7 @@ class FaceAuthFragment :
     private val cameraFm: CameraFragment by lazy {
         (childFragmentManager.findFragmentByTag(FM_TAG_CAMERA)
             ?: CameraFragment.newInstance(
-                requireContext().getFileProviderAuthority(),
+                requireContext().fileProviderAuthority,
                 CameraDirection.Front
             )) as CameraFragment
     }
@@ -225,7 +225,7 @@ class FaceAuthFragment :
         // Camera setup and the click listeners are installed at most once. alert4Setup may call
         // setup again while state is still INIT.
         if (state != ViewState.INIT) return
-        baseViewModel.launch(showLoading = false) {
+        baseViewModel.launch(careState = false) {
             // Both camera and audio permissions are required. A refusal asks the user to retry
             // setup or leave the screen.
             if (!requireContext().requirePermission(*TAKE_VIDEO_PERMISSIONS.toTypedArray())) {
@@ -243,24 +243,24 @@ class FaceAuthFragment :
                 state = ViewState.Start
             }, 1200)
             //绑定退出按钮点击事件
-            viewDataBinding.ivClose.setSafeClickListener(interval = 800) {
+            viewDataBinding.ivClose.setSafeClickListener(gap = 800) {
                 // The screen cannot be left while recording.
                 if (state != ViewState.Process) popBackStack()
                 else toastError(R.string.face_auth_can_not_exit_in_process)
             }
             //绑定人脸识别按钮点击事件
-            viewDataBinding.btnStart.setSafeClickListener(interval = 800) {
+            viewDataBinding.btnStart.setSafeClickListener(gap = 800) {
                 startFaceAuth()
             }
             //绑定重试按钮点击事件
-            viewDataBinding.btnRestart.setSafeClickListener(interval = 800) {
+            viewDataBinding.btnRestart.setSafeClickListener(gap = 800) {
                 state = ViewState.Start
             }
         }
     }
 
     private fun alert4Setup() {
-        baseViewModel.launch(showLoading = false) {
+        baseViewModel.launch(careState = false) {
             if (requireContext().confirmOrCancel(
                     getString(R.string.common_error),
                     getString(R.string.face_auth_error_tip_setup)

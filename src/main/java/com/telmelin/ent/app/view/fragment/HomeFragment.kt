@@ -57,7 +57,7 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
 
         baseViewModel.needDelayCert.observe(viewLifecycleOwner, Observer {
             when (it) {
-                is LiveDataValue.Success<CertInfo?> -> isCertificateDelay(it.data)
+                is LiveDataValue.Success -> isCertificateDelay(it.data)
 
                 is LiveDataValue.Failure -> {
                 }
@@ -146,12 +146,12 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
                 // A single certificate uses the fixed row instead of the list. The adapter is
                 // emptied so the hidden list keeps no stale items.
                 if (data.size == 1) {
-                    adapterCert.data = mutableListOf()
+                    adapterCert.setData(mutableListOf())
                     viewDataBinding.rvCert.visibility = View.GONE
 
                     val certItemView = viewDataBinding.layoutSingleCert
                     val cert = data.first()
-                    cert.updateCertInfoView(certItemView)
+                    updateCertInfoView(cert, certItemView)
                     singleCertInfo = cert
                     certItemView.visibility = View.VISIBLE
                 } else {
@@ -160,7 +160,7 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
                     // result.
                     singleCertInfo=null
 
-                    adapterCert.data = data
+                    adapterCert.setData(data)
                     viewDataBinding.rvCert.visibility = View.VISIBLE
                 }
                 viewDataBinding.stateViewCert.setViewState(MultiStateView.ViewState.CONTENT)
@@ -182,7 +182,7 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
             CacheSwitch.booleanMap["delay_hint"] = false
 
             data?.also {
-                baseViewModel.launch(isProgress = false) {
+                baseViewModel.launch(careState = false) {
                     val dialogAction = requireContext().showAlertDialog(
                         "",
                         String.format(getString(R.string.cert_tip_home_renew_cert)),
@@ -199,7 +199,7 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
 
     private fun openCertActivity(certInfo: CertInfo) {
         // Only the certificate type and the account are passed on, not the certificate itself.
-        CertActivity.start(requireActivity(), baseViewModel.account, UsageType.getUsageType(certInfo.certType))
+        CertActivity.start(requireActivity(), baseViewModel.getAccount(), UsageType.getUsageType(certInfo.certType))
     }
 
     private fun openSealListActivity() {

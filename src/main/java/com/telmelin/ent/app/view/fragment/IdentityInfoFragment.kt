@@ -36,7 +36,7 @@ class IdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, FragmentIdentit
                 is LiveDataValue.Success -> {
                     // Reset both so the next verification must pass the dialog and agreement
                     // again.
-                    LoginUtil.showDialogCheck = false
+                    LoginUtil.isShowDialogCheck = false
                     viewDataBinding.cbPolicyAgreement.isChecked = false
                     (requireActivity() as? IdentityAuthActivity)?.addEnsureSelfFaceAuthFm()
                 }
@@ -98,8 +98,8 @@ class IdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, FragmentIdentit
                 return@setOnClickListener
             }
             // When the policy gate is on, the first tap only opens the privacy dialog. Later taps
-            // need the checkbox checked, unless LoginUtil.showDialogCheck is still false.
-            if (isUserNewPolicyProtect && !LoginUtil.showDialogCheck) {
+            // need the checkbox checked, unless LoginUtil.isShowDialogCheck is still false.
+            if (isUserNewPolicyProtect && !LoginUtil.isShowDialogCheck) {
                 LoginUtil.showPrivacyDialog(requireActivity(), viewDataBinding.cbPolicyAgreement, LoginUtil.urlForcePriacy) {}
                 return@setOnClickListener
             } else if (isUserNewPolicyProtect && !viewDataBinding.cbPolicyAgreement.isChecked) {

@@ -15,7 +15,6 @@ import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telmelin.ent.app.R
-import com.telmelin.ent.app.config.AppConst
 import com.telmelin.ent.app.config.EXTERNAL_STORAGE_PERMISSIONS
 import com.telmelin.ent.app.databinding.FragmentMineBinding
 import com.telmelin.ent.app.model.AppLiveEvent
@@ -23,9 +22,6 @@ import com.telmelin.ent.app.util.DefaultAutoBoot
 import com.telmelin.ent.app.util.LoginUtil
 import com.telmelin.ent.app.util.Manufacturer
 import com.telmelin.ent.app.util.Power
-import com.telmelin.ent.app.util.activateBgRunning
-import com.telmelin.ent.app.util.activateNotification
-import com.telmelin.ent.app.util.activateOverlay
 import com.telmelin.ent.app.util.getNotificationManager
 import com.telmelin.ent.app.util.isOverlay
 import com.telmelin.ent.app.view.activity.SealEditorActivity
@@ -33,7 +29,8 @@ import com.telmelin.ent.app.view.activity.WebActivity
 import com.telmelin.ent.app.view.adapter.MinePrivacyAdapter
 import com.telmelin.ent.app.viewmodel.MineViewModel
 import com.telmelin.ent.base.ext.setSafeClickListener
-import com.telmelin.ent.base.ext.versionName
+import com.telmelin.ent.base.ext.getVersionName
+import kotlin.jvm.internal.Ref
 import com.telmelin.ent.base.mvvm.LiveDataValue
 import com.telmelin.ent.base.mvvm.MVVMConfig
 import com.telmelin.ent.base.mvvm.MVVMFragment
@@ -54,19 +51,19 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     /**
      * 自动认证配置
      */
-    private var autoAuthConfig: AutoAuthConfig? = null
+    var autoAuthConfig: AutoAuthConfig? = null
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     /**
      * 退出登录时需要通过锁校验的启动器
      */
-    private lateinit var logOutResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var logOutResultLauncher: ActivityResultLauncher<Intent>
 
     /**
      * Lazy because requireContext() only works once the fragment is attached.
      */
-    private val adapterPrivacy by lazy {
+    val adapterPrivacy by lazy {
         MinePrivacyAdapter(requireContext())
     }
 
@@ -75,11 +72,11 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         // way they exist before any click or result can use them.
         activityResultLauncher = LockProvider.getActivityResultLauncher(
             this,
-            successBlock = {
+            sucAction = {
                 // 密码锁校验成功则更新自动认证状态
                 baseViewModel.updateAutoAuthStatus(true)
             },
-            failureBlock = {
+            failAction = {
                 // 密码锁校验失败则更新按钮的显示状态
                 viewDataBinding.switchAutoAuthStatus.isChecked =
                     autoAuthConfig?.status ?: false
@@ -88,11 +85,11 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
 
         logOutResultLauncher = LockProvider.getActivityResultLauncher(
             this,
-            successBlock = {
+            sucAction = {
                 // 密码锁校验成功则进行退出登录
                 baseViewModel.logout(requireContext())
             },
-            failureBlock = {
+            failAction = {
                 // 密码锁校验失败
             }
         )
@@ -103,7 +100,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         super.onActivityCreated(savedInstanceState)
 
         // 当前锁定类型，默认不锁定
-        var type = "type_clear"
+        val type = Ref.ObjectRef<Any?>().apply { element = "type_clear" }
         baseViewModel.autoAuthConfigLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
@@ -148,18 +145,16 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
             LiveEventBus.get(AppLiveEvent.Logout::class.java).post(AppLiveEvent.Logout)
         })
 
-        viewDataBinding.tvAppLockValue.setSafeClickListener {
-            LockProvider.setLock(this, type)
-        }
+        viewDataBinding.tvAppLockValue.setOnClickListener(LockTypeClickListener(Ref.LongRef(), 800, type, this))
 
         LiveEventBus.get(AppLiveEvent.LockTypeChange::class.java).observe(this, Observer {
             // The hash is refreshed only when the lock moves into or out of "type_number". A
             // change between two other types only relabels tvAppLockValue.
-            if (type == "type_number" && it.lockType != "type_number" ||
-                type != "type_number" && it.lockType == "type_number"
+            if (type.element == "type_number" && it.lockType != "type_number" ||
+                type.element != "type_number" && it.lockType == "type_number"
             ) {
                 // 将锁密码的安全密码更新
-                val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.account)
+                val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.getAccount())
 
                 // The new hash is stored before updateAutoAuthStatus(true) is requested.
                 // switchAutoAuthStatus uses the same order.
@@ -176,36 +171,16 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
             switchAutoAuthStatus()
         }
 
-        viewDataBinding.tvAutoAuthValidPeriodValue.setSafeClickListener {
-            jump2SealEditorAty(sealId = autoAuthConfig?.seal?.uuid)
-        }
+        viewDataBinding.tvAutoAuthValidPeriodValue.setOnClickListener(AutoAuthClickListener(Ref.LongRef(), 800, this))
 
         // 受让人 点击事件
-        viewDataBinding.ivQrCode.setSafeClickListener {
-            if (baseViewModel.isAuthorizedOther()) {
-                baseViewModel.navigateTo(
-                    WebActivity::class.java,
-                    WebActivity.getBundle(
-                        AppConst.WebUrlType.URL_TYPE_QR_CODE, R.string.mine_quick_consign
-                    )
-                )
-            }
-        }
+        viewDataBinding.ivQrCode.setOnClickListener(AuthQrCodeClickListener(Ref.LongRef(), 800, this))
 
         // 受让人联系方式 点击事件
-        viewDataBinding.tvAuthUser.setSafeClickListener {
-            if (baseViewModel.isAuthorizedOther()) {
-                baseViewModel.navigateTo(
-                    WebActivity::class.java,
-                    WebActivity.getBundle(
-                        AppConst.WebUrlType.URL_TYPE_AUTHORIZED_USERS, R.string.mine_auth_user
-                    )
-                )
-            }
-        }
+        viewDataBinding.tvAuthUser.setOnClickListener(AuthorizedUserListClickListener(Ref.LongRef(), 800, this))
 
         // 根据应用版本
-        viewDataBinding.tvVersionValue.text = requireContext().versionName
+        viewDataBinding.tvVersionValue.text = requireContext().getVersionName()
 
         // 退出登录 标签点击
         viewDataBinding.tvLogoutLabel.setSafeClickListener {
@@ -226,15 +201,12 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
 
         // Only a manager other than DefaultAutoBoot has a guide page to open. isInvisible keeps
         // the label's space in the layout, whereas isVisible = false would remove it.
-        if (Manufacturer.autoBootManager is DefaultAutoBoot) {
+        if (Manufacturer.getAutoBootManager() is DefaultAutoBoot) {
             viewDataBinding.tvAppRunningLabel.isInvisible = true
         } else {
             viewDataBinding.tvAppRunningLabel.isVisible = true
             viewDataBinding.tvAppRunningLabel.setSafeClickListener {
-                baseViewModel.navigateTo(
-                    WebActivity::class.java,
-                    WebActivity.getBundle(Manufacturer.appRunningUrl, R.string.mine_auto_run)
-                )
+                Manufacturer.getAutoBootManager().goSetting(requireContext())
             }
         }
 
@@ -288,7 +260,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         baseViewModel.requestHtmlProtocolData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
-                    baseViewModel.launch(noNet = false) {
+                    baseViewModel.launch(careState = false) {
                         // The list is replaced wholesale, so a repeated result does not duplicate
                         // entries.
                         adapterPrivacy.dataList.clear()
@@ -311,45 +283,15 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         viewDataBinding.recyclerviewId.visibility = View.GONE
         viewDataBinding.policyLay.visibility = View.VISIBLE
         //跳转个人信息
-        viewDataBinding.tvPersonalInfo.setSafeClickListener {
-            baseViewModel.navigateTo(
-                WebActivity::class.java,
-                WebActivity.getBundle(
-                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PERSONAL, R.string.personal_info
-                )
-            )
-        }
+        viewDataBinding.tvPersonalInfo.setOnClickListener(PersonalInfoClickListener(Ref.LongRef(), 800, this))
         //第三方信息
-        viewDataBinding.tvThirdPartyData.setSafeClickListener {
-            baseViewModel.navigateTo(
-                WebActivity::class.java,
-                WebActivity.getBundle(
-                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_THIRD, R.string.third_party_data
-                )
-            )
-        }
+        viewDataBinding.tvThirdPartyData.setOnClickListener(SdkSupportClickListener(Ref.LongRef(), 800, this))
 
         //权限说明
-        viewDataBinding.tvPermissionSpecification.setSafeClickListener {
-            baseViewModel.navigateTo(
-                WebActivity::class.java,
-                WebActivity.getBundle(
-                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PERMISSION,
-                    R.string.permission_specification
-                )
-            )
-        }
+        viewDataBinding.tvPermissionSpecification.setOnClickListener(PermissionListClickListener(Ref.LongRef(), 800, this))
 
         //隐私政策
-        viewDataBinding.tvPrivacyPolicy.setSafeClickListener {
-            baseViewModel.navigateTo(
-                WebActivity::class.java,
-                WebActivity.getBundle(
-                    AppConst.WebUrlType.URL_TYPE_PROTOCOL_PRIVACY,
-                    R.string.privacy_policy
-                )
-            )
-        }
+        viewDataBinding.tvPrivacyPolicy.setOnClickListener(PrivacyClickListener(Ref.LongRef(), 800, this))
     }
 
     private fun getLockTypeStrID(lockType: String): Int {
@@ -377,7 +319,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     override fun onResume() {
         super.onResume()
         // 更新账号信息
-        viewDataBinding.tvAccount.text = baseViewModel.account.run {
+        viewDataBinding.tvAccount.text = baseViewModel.getAccount().run {
             "${this[0]}********${if (length < 3) "" else this[length - 1]}"
         }
 
@@ -434,15 +376,15 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     }
 
     private fun activateNotification() {
-        baseViewModel.launch(noNet = false) {
-            requireContext().activateNotification(isAsk = true)
+        baseViewModel.launch(careState = false) {
+            activateNotification(requireContext(), this@MineFragment)
             updateNotificationStatus()
         }
     }
 
     private fun activateOverlay() {
-        baseViewModel.launch(noNet = false) {
-            requireActivity().activateOverlay(isAsk = true, isForceToAty = true, requestCode = REQUEST_CODE_ACTIVATE_OVERLAY)
+        baseViewModel.launch(careState = false) {
+            activateOverlay(requireActivity(), this@MineFragment)
             // This is refreshed again from onActivityResult when REQUEST_CODE_ACTIVATE_OVERLAY
             // returns.
             updateOverlayStatus()
@@ -450,21 +392,14 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     }
 
     private fun activateBgRunning() {
-        baseViewModel.launch(noNet = false) {
+        baseViewModel.launch(careState = false) {
             // This mirrors the label check. The default manager goes through the
             // battery-optimization request with its own request code, while others open the
             // appRunningUrl page.
-            if (Manufacturer.autoBootManager is DefaultAutoBoot) {
-                requireActivity().activateBgRunning(
-                    isAsk = true,
-                    isForceToAty = true,
-                    requestCode = REQUEST_CODE_ACTIVATE_BG_RUNNING
-                )
+            if (Manufacturer.getAutoBootManager() is DefaultAutoBoot) {
+                activateBgRunning(requireActivity(), this@MineFragment)
             } else {
-                baseViewModel.navigateTo(
-                    WebActivity::class.java,
-                    WebActivity.getBundle(Manufacturer.appRunningUrl, R.string.mine_auto_run)
-                )
+                Manufacturer.getAutoBootManager().goSetting(requireContext())
             }
             // This reflects the state right after the request. REQUEST_CODE_ACTIVATE_BG_RUNNING in
             // onActivityResult refreshes it again on return.
@@ -478,16 +413,16 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
             getString(getLockTypeStrID(lockType))
     }
 
-    private fun updateNotificationStatus() {
+    fun updateNotificationStatus() {
         viewDataBinding.switchNotificationStatus.isChecked =
             requireContext().getNotificationManager().areNotificationsEnabled()
     }
 
-    private fun updateOverlayStatus() {
+    fun updateOverlayStatus() {
         viewDataBinding.switchOverlayStatus.isChecked = requireContext().isOverlay()
     }
 
-    private fun updateBgRunningStatus() {
+    fun updateBgRunningStatus() {
         viewDataBinding.switchBgRunningStatus.isChecked = Power.isIgnoringBatteryOptimizations(requireContext())
     }
 
@@ -515,14 +450,14 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     /**
      * 清理 cache 文件夹
      */
-    private fun clearCacheFolder() {
-        baseViewModel.launch(noNet = false) {
+    fun clearCacheFolder() {
+        baseViewModel.launch(careState = false) {
             requireContext().confirmOrCancel(
                 title = getString(R.string.common_warn),
                 message = getString(R.string.mine_tip_clear_cache),
                 confirm = getString(R.string.common_confirm),
                 cancel = getString(R.string.common_cancel),
-                customizable = false
+                cancelable = false
             ) {
                 clearCacheFolderActual()
             }
@@ -586,14 +521,14 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     /**
      * 退出登录
      */
-    private fun logout() {
-        baseViewModel.launch(noNet = false) {
+    fun logout() {
+        baseViewModel.launch(careState = false) {
             requireContext().confirmOrCancel(
                 title = getString(R.string.common_warn),
                 message = getString(R.string.mine_tip_logout),
                 confirm = getString(R.string.common_confirm),
                 cancel = getString(R.string.common_cancel),
-                customizable = false
+                cancelable = false
             ) {
                 // Logout waits for the lock check. Only the success block of logOutResultLauncher
                 // calls baseViewModel.logout, and failure does nothing.
@@ -603,19 +538,15 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
     }
 
     private fun logout(isRevoke: Boolean) {
-        baseViewModel.launch(noNet = false) {
-            LoginUtil.logout(
-                isRevokeAutoAuth = isRevoke,
-                isRevokeWhiteList = true,
-                scope = this@MineFragment
-            )
+        baseViewModel.launch(careState = false) {
+            logoutConfirm(isRevoke, this@MineFragment)
         }
     }
 
     /**
      * 切换自动认证的状态
      */
-    private fun switchAutoAuthStatus() {
+    fun switchAutoAuthStatus() {
         // Without a loaded config there is no current status to decide from, so the tap is
         // ignored.
         if (autoAuthConfig == null) {
@@ -623,7 +554,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         }
         // 答应服务对当前是否为开状态，自动状态，判断是需要关闭自动认证还是开启
         if (!autoAuthConfig!!.status) {
-            baseViewModel.launch(noNet = false) {
+            baseViewModel.launch(careState = false) {
                 val res = requireContext().confirmOrCancel(
                     title = getString(R.string.common_warn),
                     message = getString(R.string.mine_tip_auto_auth),
@@ -634,7 +565,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                 if (res) {
                     // 将锁密码的安全密码更新
                     val newAutoAuthPswHash =
-                        LockProvider.getPswHash(this@MineFragment, baseViewModel.account)
+                        LockProvider.getPswHash(this@MineFragment, baseViewModel.getAccount())
 
                     baseViewModel.updateUserPswHash(newAutoAuthPswHash)
 

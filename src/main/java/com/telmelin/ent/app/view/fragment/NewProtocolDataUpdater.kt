@@ -19,8 +19,7 @@ class NewProtocolDataUpdater(
      * 把筛选出的协议列表写入本地协议列表 adapter。
      */
     suspend fun updateNewProtocolData() {
-        val protocolData2 = selectListProtocolData(
-            fragment.requireActivity(),
+        val protocolData2 = fragment.requireActivity().selectListProtocolData(
             (protocolData as LiveDataValue.Success).data,
             "PROTOCOL_PUB_NOTICE"
         ).toMutableList()

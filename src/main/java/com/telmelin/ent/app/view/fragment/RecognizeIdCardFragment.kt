@@ -6,13 +6,12 @@ import android.view.View
 import com.syvirex.dkdialog.custom.PhotoDialogAction
 import com.syvirex.dkdialog.custom.PhotoDialogFragment
 import com.syvirex.dkdialog.custom.PhotoDialogListener
-import com.syvirex.photopicker.ext.toBitmap
-import com.syvirex.photopicker.fragment.PhotoOpResult
-import com.syvirex.photopicker.util.pickPhoto
+import com.telmelin.ent.app.util.pickPhoto
+import com.telmelin.ent.app.util.uriToBitmap
 import com.daldemex.ent.app.core.model.Entrance
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.config.TAKE_PHOTO_PERMISSIONS
-import com.telmelin.ent.app.config.getFileProviderAuthority
+import com.telmelin.ent.app.config.fileProviderAuthority
 import com.telmelin.ent.app.databinding.FragmentRecognizeIdCardBinding
 import com.telmelin.ent.app.util.captureTakePhoto
 import com.telmelin.ent.app.view.activity.IdentityAuthActivity
@@ -21,7 +20,7 @@ import com.telmelin.ent.base.mvvm.LiveDataValue
 import com.telmelin.ent.base.mvvm.MVVMConfig
 import com.telmelin.ent.base.mvvm.MVVMFragment
 import com.telmelin.ent.base.util.requirePermission
-import com.telmelin.ent.base.widget.qrcode.READ_IMAGES
+import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ViewModelOwner
@@ -95,7 +94,7 @@ class RecognizeIdCardFragment :
             }
             // The previous preview stays hidden until a new photo is decoded and shown again.
             viewDataBinding.ivIdcard.visibility = View.GONE
-            baseViewModel.launch(showLoading = false) {
+            baseViewModel.launch(careState = false) {
                 photoDialog.show(childFragmentManager)
                 photoDialog.setPhotoDialogListener(this@RecognizeIdCardFragment)
             }
@@ -112,7 +111,7 @@ class RecognizeIdCardFragment :
         baseViewModel.launch {
             // Decoding the Uri runs on the IO dispatcher so the main thread is not blocked.
             val bitmap = withContext(Dispatchers.IO){
-                uri.toBitmap(requireContext())
+                uriToBitmap(requireContext(), uri)
             }
             runCatching {
                 // The photo is removed once decoded, and a failed delete does not stop the image
@@ -139,7 +138,7 @@ class RecognizeIdCardFragment :
                     if (!requireContext().requirePermission(*TAKE_PHOTO_PERMISSIONS.toTypedArray())){
                         return@launch
                     }
-                    when (val result = captureTakePhoto(childFragmentManager, getFileProviderAuthority(requireContext()))) {
+                    when (val result = captureTakePhoto(childFragmentManager, requireContext().fileProviderAuthority)) {
                         is OutPhotoOpResult.Success -> handlePhotoUri(result.uri)
                         OutPhotoOpResult.Failure -> toastError(R.string.tip_capture_fail)
                         OutPhotoOpResult.Cancel -> {}
@@ -149,13 +148,13 @@ class RecognizeIdCardFragment :
             }
             PhotoDialogAction.Gallery -> {
                 baseViewModel.launch {
-                    if (!requireContext().requirePermission(*READ_IMAGES.toTypedArray())){
+                    if (!requireContext().requirePermission(*EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray())){
                         return@launch
                     }
-                    when (val result = pickPhoto(childFragmentManager, getFileProviderAuthority(requireContext()))) {
-                        is PhotoOpResult.Success -> handlePhotoUri(result.uri)
-                        PhotoOpResult.Failure -> toastError(R.string.tip_gallery_fail)
-                        PhotoOpResult.Cancel -> {}
+                    when (val result = pickPhoto(childFragmentManager, requireContext().fileProviderAuthority)) {
+                        is OutPhotoOpResult.Success -> handlePhotoUri(result.uri)
+                        OutPhotoOpResult.Failure -> toastError(R.string.tip_gallery_fail)
+                        OutPhotoOpResult.Cancel -> {}
                     }
                 }
 

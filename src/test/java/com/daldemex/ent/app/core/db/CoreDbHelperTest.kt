@@ -1,5 +1,6 @@
 package com.daldemex.ent.app.core.db
 
+import com.telmelin.ent.AppTest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.telmelin.ent.cnative.constant.CertAlgo
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CoreDbHelperTest {
+class CoreDbHelperTest : AppTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Test

@@ -1,5 +1,6 @@
 package com.daldemex.ent.app.core.http
 
+import com.telmelin.ent.AppTest
 import com.daldemex.ent.app.core.model.CoreException
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -10,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
-class CoreHttpClientTest {
+class CoreHttpClientTest : AppTest() {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         // echoes the method, content type, query and body; /missing answers 404
         createContext("/") { exchange ->

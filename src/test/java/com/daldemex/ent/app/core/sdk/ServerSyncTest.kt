@@ -1,5 +1,6 @@
 package com.daldemex.ent.app.core.sdk
 
+import com.telmelin.ent.AppTest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.daldemex.ent.app.core.BehindLicence
@@ -17,7 +18,7 @@ import stub.server.ServerStandIn
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
-class ServerSyncTest {
+class ServerSyncTest : AppTest() {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = ServerStandIn()
     private val sdk = BehindLicence.coreSdk(context, server.url)

@@ -1,5 +1,6 @@
 package com.daldemex.ent.app.core.service
 
+import com.telmelin.ent.AppTest
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.daldemex.ent.app.core.model.BaseServerResp
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CoreServiceTest {
+class CoreServiceTest : AppTest() {
     private class Probe(context: Context) : CoreService(context) {
         fun <T : BaseServerResp> parse(json: String, type: TypeReference<T>): T = parseServerResp("s1", json.toByteArray(), type)
     }
