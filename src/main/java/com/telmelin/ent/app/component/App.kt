@@ -1,5 +1,6 @@
 package com.telmelin.ent.app.component
 
+import androidx.work.Configuration
 import android.content.Context
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
@@ -8,7 +9,14 @@ import com.telmelin.ent.lock.ActFrgLifecycleCallbacks
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class App : MultiDexApplication() {
+class App : MultiDexApplication(), Configuration.Provider {
+
+    /**
+     * WorkManager starts on demand, on its first use.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

@@ -40,7 +40,7 @@ class SplashActivity : MVVMActivity<SplashViewModel, ActivitySplashBinding>(), P
         baseViewModel.serverStateLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> baseViewModel.getServerConfig()
-                is LiveDataValue.Failure -> showError(getString(R.string.splash_error_msg_server_state))
+                is LiveDataValue.Failure -> showError(getString(R.string.splash_error_msg_server_state) + "：" + it.errorMsg)
             }
         }
         baseViewModel.serverConfigLiveData.observe(this) {
