@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.security.MessageDigest
 import java.util.Base64
+import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -70,6 +71,113 @@ class ShadowNativeEntrance {
         return hmac(key, "$account|$timestamp|${deviceId(ctx)}")
     }
 
+    // ---- registration ----
+
+    @Implementation
+    fun z(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun cy(ctx: Context, serverName: String, phone: String, account: String?): ByteArray =
+        pack(ctx, "account" to account, "phone" to phone)
+
+    @Implementation
+    fun w(ctx: Context, account: String, serverName: String, authCode: String, phone: String?, email: String?, pin: String?): ByteArray =
+        pack(ctx, "account" to account, "authCode" to authCode, "phone" to phone, "email" to email, "pin" to pin)
+
+    @Implementation
+    fun ct(ctx: Context, account: String, serverName: String): ByteArray =
+        pack(ctx, "account" to account, "certSn" to cert(ctx, account, serverName, SIGN)?.let { NativeCrypto.certInfo(it, SIGN)["serial"] })
+
+    @Implementation
+    fun bk(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun bl(ctx: Context, account: String, serverName: String, key: String, value: String): ByteArray =
+        pack(ctx, "account" to account, "key" to key, "value" to value)
+
+    @Implementation
+    fun bm(ctx: Context, account: String, serverName: String, configJson: String): ByteArray =
+        pack(ctx, "account" to account, "configJson" to configJson)
+
+    @Implementation
+    fun bb(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun bc(ctx: Context, account: String, serverName: String, sealId: String): ByteArray =
+        pack(ctx, "account" to account, "sealId" to sealId)
+
+    @Implementation
+    fun cr(ctx: Context, account: String, serverName: String, sealId: String): ByteArray =
+        pack(ctx, "account" to account, "sealId" to sealId)
+
+    // ---- certificates: a key pair and a PKCS#10 request for each, the issued certificate stored ----
+
+    @Implementation
+    fun az(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String?, subject: String): ByteArray =
+        pack(ctx, "account" to account, "sig" to sig, "subject" to subject, "csr" to newKey(ctx, account, serverName, "key", subject))
+
+    @Implementation
+    fun ab(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String, authCode: String?, subject: String): ByteArray =
+        az(ctx, account, entName, serverName, certName, sig, authCode, subject)
+
+    @Implementation
+    fun ac(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int, subject: String,
+           activateCode: String?, videoFilePath: String?, idCardName: String?, idCardNo: String?): ByteArray =
+        pack(ctx, "account" to account, "subject" to subject, "csr" to newKey(ctx, account, serverName, "pending", subject),
+            "activateCode" to activateCode, "videoFilePath" to videoFilePath, "idCardName" to idCardName, "idCardNo" to idCardNo)
+
+    @Implementation
+    fun ad(ctx: Context, account: String, entName: String, serverName: String, certName: String, subject: String): ByteArray =
+        pack(ctx, "account" to account, "subject" to subject, "csr" to newKey(ctx, account, serverName, "pending", subject))
+
+    /** Makes the key pair that the last renewal request created the current one. */
+    @Implementation
+    fun cm(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int): Int {
+        val store = NativeStore.of(ctx)
+        val pending = store["$serverName|$account|pending|$SIGN"] ?: return 1
+        store["$serverName|$account|key|$SIGN"] = pending
+        store["$serverName|$account|pending|$SIGN"] = null
+        return 0
+    }
+
+    @Implementation
+    fun ae(ctx: Context, account: String, entName: String, serverName: String, certName: String, certBase64: String, certType: Int): Int {
+        NativeStore.of(ctx)["$serverName|$account|cert|$certType"] = certBase64
+        return 0
+    }
+
+    /** Stores the encryption key pair the server made: its session key is wrapped to the signing key. */
+    @Implementation
+    fun af(ctx: Context, account: String, entName: String, serverName: String, certName: String, encSessionKey: String,
+           symmAlgo: String, encPriKey: String, encPubKey: String): Int {
+        val store = NativeStore.of(ctx)
+        val signKey = NativeCrypto.decodeKey(store["$serverName|$account|key|$SIGN"] ?: return 1)
+        val wrap = Cipher.getInstance(if (signKey.algorithm == "RSA") "RSA/ECB/PKCS1Padding" else "SM2", NativeCrypto.provider)
+        wrap.init(Cipher.DECRYPT_MODE, signKey)
+        val sessionKey = SecretKeySpec(wrap.doFinal(Base64.getDecoder().decode(encSessionKey)), "AES")
+        val unwrap = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, sessionKey) }
+        store["$serverName|$account|key|$ENC"] = String(unwrap.doFinal(Base64.getDecoder().decode(encPriKey)))
+        return 0
+    }
+
+    @Implementation
+    fun ag(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int): String? =
+        cert(ctx, account, serverName, certType)?.let { json.writeValueAsString(NativeCrypto.certInfo(it, certType)) }
+
+    @Implementation
+    fun df(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int): ByteArray? =
+        cert(ctx, account, serverName, certType)?.let { Base64.getDecoder().decode(it) }
+
+    private fun cert(ctx: Context, account: String?, serverName: String, certType: Int) = NativeStore.of(ctx)["$serverName|$account|cert|$certType"]
+
+    /** A new key pair for the account (stored as "key" or, for a renewal, "pending"), returning its request. */
+    private fun newKey(ctx: Context, account: String, serverName: String, slot: String, subject: String): String {
+        val store = NativeStore.of(ctx)
+        val keys = NativeCrypto.keyPair(store)
+        store["$serverName|$account|$slot|$SIGN"] = NativeCrypto.encodeKey(keys.private)
+        return NativeCrypto.csr(keys, subject)
+    }
+
     private fun deviceId(ctx: Context): String = MessageDigest.getInstance("SHA-256")
         .digest(NativeConfig.getDeviceId(ctx).toByteArray()).joinToString("") { "%02x".format(it) }
 
@@ -83,6 +191,8 @@ class ShadowNativeEntrance {
     }
 
     companion object {
+        private const val SIGN = 1
+        private const val ENC = 2
         private val SIGNATURE = Regex(""","checkSig":"([^"]*)"}\s*$""")
     }
 }

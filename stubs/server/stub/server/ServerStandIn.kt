@@ -57,6 +57,27 @@ class ServerStandIn : AutoCloseable {
     /** The latest app version that getLastAppVersion answers with, for the platform asked. */
     val appVersion = linkedMapOf("appUrl" to "", "content" to "", "createTime" to "2026-12-01 00:00:00", "version" to "1.0")
 
+    /** A registered user: the token of its registration, its certificates' serial, its configs and seals. */
+    class User(val account: String, var token: String) {
+        var name = account
+        var certSn = ""
+        val config = linkedMapOf<String, String>()
+        val seals = linkedMapOf<String, Pair<String, String>>()
+        var defaultSeal = ""
+    }
+
+    val users = ConcurrentHashMap<String, User>()
+
+    /** The codes sent to each account (as its mail would carry them) and to each phone. */
+    val authCodes = ConcurrentHashMap<String, String>()
+    val phoneCodes = ConcurrentHashMap<String, String>()
+
+    /** How long an issued certificate is valid, in days. */
+    @Volatile
+    var certValidDays = 365
+
+    val ca = CertificateAuthority()
+
     /** How far the server's clock is ahead of this machine's, in milliseconds. */
     @Volatile
     var clockOffset = 0L
@@ -79,6 +100,51 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/getLastAppVersion") { request ->
             mapOf("appVersion" to appVersion + ("platform" to request.string("platform")))
         }
+        route("v2/szca/general/requestAuthCode") { request ->
+            authCodes[request.string("account")] = code()
+            mapOf()
+        }
+        route("v2/szca/general/requestIdentifyingCode") { request ->
+            phoneCodes[request.string("phone")] = code()
+            mapOf()
+        }
+        route("v2/szca/general/regUser") { request ->
+            val account = request.string("account")
+            if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
+            register(account)
+        }
+        route("v2/szca/protocolAcceptanceApply") { mapOf() }
+        route("v2/szca/general/certRequest") { request ->
+            val user = userOf(request, byToken = true)
+            mapOf("certData" to issue(user, request.string("csr")), "owner" to user.name)
+        }
+        route("v2/szca/general/doubleCertRequest") { request ->
+            val user = userOf(request, byToken = true)
+            doubleCert(user, request.string("csr")) + ("owner" to user.name)
+        }
+        route("v2/szca/general/userCertificateVertifyRenew") { request ->
+            mapOf("certData" to issue(userOf(request), request.string("csr")))
+        }
+        route("v2/szca/general/doubleUserCertificateRenew") { request -> doubleCert(userOf(request), request.string("csr")) }
+        route("v2/szca/checkUserDataConsistency") { request ->
+            val user = userOf(request)
+            if (user.certSn != request.string("certSn")) throw ServerError(2001, "账号已在其他设备登录")
+            mapOf()
+        }
+        route("v2/szca/general/getUserConfigs") { request -> mapOf("data" to userOf(request).config) }
+        route("v2/szca/general/updateUserConfig") { request ->
+            userOf(request).config[request.string("key")] = request.string("value")
+            mapOf()
+        }
+        route("v2/szca/general/batchUpdateUserConfig") { request ->
+            @Suppress("UNCHECKED_CAST")
+            userOf(request).config += json.readValue(request.string("configJson"), Map::class.java) as Map<String, String>
+            mapOf()
+        }
+        route("v2/szca/general/listUserSeal") { request ->
+            val user = userOf(request)
+            mapOf("data" to user.seals.keys.map { mapOf("code" to it, "isDefault" to (it == user.defaultSeal)) })
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -89,6 +155,36 @@ class ServerStandIn : AutoCloseable {
     }
 
     override fun close() = http.stop(0)
+
+    /** Registers the account (again, on another device) with a new token. */
+    fun register(account: String): Map<String, Any?> {
+        val token = java.util.UUID.randomUUID().toString()
+        val user = users.compute(account) { _, old -> old?.also { it.token = token } ?: User(account, token) }!!
+        return mapOf("sig" to token, "loginName" to account, "userId" to account, "name" to user.name)
+    }
+
+    private fun code() = (100000 + random.nextInt(900000)).toString()
+
+    private fun userOf(request: Request, byToken: Boolean = false): User {
+        val user = users[request.string("account").ifEmpty { request.string("userId") }] ?: throw ServerError(1003, "用户不存在")
+        if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
+        return user
+    }
+
+    private fun issue(user: User, csr: String): String {
+        val (cert, serial) = ca.issue(Base64.getDecoder().decode(csr), certValidDays)
+        user.certSn = serial
+        return cert
+    }
+
+    /** A signing certificate for the request, and an encryption key pair and certificate made here for it. */
+    private fun doubleCert(user: User, csr: String): Map<String, Any?> {
+        val request = Base64.getDecoder().decode(csr)
+        val sign = issue(user, csr)
+        val (encCert, encKey, wrapped) = ca.encryptionPair(request, certValidDays)
+        return mapOf("signCertData" to sign, "encCertData" to encCert, "symmAlgo" to "AES",
+            "encryptedSessionKey" to wrapped.first, "encEncryptedPrivateKey" to encKey, "encEncryptedPublicKey" to wrapped.second)
+    }
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/ent-app-api/")

@@ -1,0 +1,78 @@
+/*
+ * Part of the stand-in for the native library (ShadowNativeEntrance): the key pairs, PKCS#10 requests and
+ * certificate readings it needs, done with BouncyCastle for the algorithms the server configures (RSA or SM2).
+ */
+package stub.nativelib
+
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder
+import java.security.KeyFactory
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.PrivateKey
+import java.security.Security
+import java.security.spec.ECGenParameterSpec
+import java.security.spec.PKCS8EncodedKeySpec
+import java.text.SimpleDateFormat
+import java.util.Base64
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+object NativeCrypto {
+    val provider = BouncyCastleProvider().also { if (Security.getProvider(it.name) == null) Security.addProvider(it) }
+
+    fun isSm2(store: NativeStore) = (store["config|caAsymAlgo"] ?: "rsa").startsWith("sm2")
+
+    fun keyPair(store: NativeStore): KeyPair = if (isSm2(store)) {
+        KeyPairGenerator.getInstance("EC", provider).apply { initialize(ECGenParameterSpec("sm2p256v1")) }.generateKeyPair()
+    } else {
+        KeyPairGenerator.getInstance("RSA", provider).apply { initialize((store["config|caAsymKeySize"] ?: "2048").toInt()) }.generateKeyPair()
+    }
+
+    fun signatureAlgorithm(key: PrivateKey) = if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2"
+
+    /** "/CN=a/L=b/" as the X.500 name "CN=a,L=b". */
+    fun x500(subject: String) = X500Name(subject.split('/').filter { it.isNotBlank() }.joinToString(",") { part ->
+        part.substringBefore('=') + "=" + part.substringAfter('=').replace(",", "\\,")
+    })
+
+    /** The X.500 name back in the "/CN=a/L=b/" form. */
+    fun slashed(name: X500Name) = name.rdNs.joinToString("/", "/", "/") { rdn ->
+        val first = rdn.first
+        org.bouncycastle.asn1.x500.style.BCStyle.INSTANCE.oidToDisplayName(first.type) + "=" + first.value.toString()
+    }
+
+    fun csr(keys: KeyPair, subject: String): String {
+        val request = JcaPKCS10CertificationRequestBuilder(x500(subject), keys.public)
+            .build(JcaContentSignerBuilder(signatureAlgorithm(keys.private)).setProvider(provider).build(keys.private))
+        return Base64.getEncoder().encodeToString(request.encoded)
+    }
+
+    fun encodeKey(key: PrivateKey) = key.algorithm + ":" + Base64.getEncoder().encodeToString(key.encoded)
+
+    fun decodeKey(text: String): PrivateKey = KeyFactory.getInstance(text.substringBefore(':'), provider)
+        .generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(text.substringAfter(':'))))
+
+    private fun utc(date: Date) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
+
+    /** What getUserCertInfo answers: the fields of the app's CertInfo, times in UTC. */
+    fun certInfo(certBase64: String, certType: Int): Map<String, Any> {
+        val cert = X509CertificateHolder(Base64.getDecoder().decode(certBase64))
+        val now = Date()
+        return linkedMapOf(
+            "serial" to cert.serialNumber.toString(16).uppercase(),
+            "subject" to slashed(cert.subject),
+            "issuer" to slashed(cert.issuer),
+            "notBefore" to utc(cert.notBefore),
+            "notAfter" to utc(cert.notAfter),
+            "vality" to (now.after(cert.notBefore) && now.before(cert.notAfter)),
+            "jobNum" to "",
+            "certType" to certType,
+            "signAlgoSn" to (org.bouncycastle.operator.DefaultAlgorithmNameFinder().getAlgorithmName(cert.signatureAlgorithm) ?: "")
+        )
+    }
+}
