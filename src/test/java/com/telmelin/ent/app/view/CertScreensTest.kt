@@ -1,0 +1,96 @@
+package com.telmelin.ent.app.view
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.telmelin.ent.AppTest
+import com.telmelin.ent.app.AppBehindLicence
+import com.telmelin.ent.app.AppBehindLicence.get
+import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.CertActivity
+import com.telmelin.ent.app.view.activity.MainActivity
+import com.telmelin.ent.cnative.constant.UsageType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.ServerStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class CertScreensTest : AppTest() {
+    private val server = ServerStandIn()
+    private val account = "bob@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun until(done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } }
+        assertTrue(done())
+    }
+
+    /** A registered user with a certificate, as the registration screens leave it. */
+    private fun registered(): AppCoreApi {
+        AppBehindLicence.start(server, "本机服务器")
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        val result = api.registerByAuthCode(account, server.authCodes[account]!!)
+        api.requestUserCert(account, result.token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        return api
+    }
+
+    @Test
+    fun homeShowsTheSingleCertificateAndTheServer() {
+        registered()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val card = main.findViewById<View>(R.id.layout_single_cert)
+        until { card.visibility == View.VISIBLE }
+        assertEquals(main.getString(R.string.cert_type_sign), card.findViewById<TextView>(R.id.tv_cert_type).text)
+        assertEquals(main.getString(R.string.cert_item_valid), card.findViewById<TextView>(R.id.tv_cert_validity).text)
+        until { main.findViewById<TextView>(R.id.tv_server_name).text == "本机服务器" }
+        Thread.sleep(2100)
+        card.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(CertActivity::class.java.name to account, started.component!!.className to started.getStringExtra("param_account"))
+    }
+
+    @Test
+    fun doubleCertificatesAreListedBothOnHome() {
+        server.appConfig["useDoubleCert"] = true
+        val api = registered()
+        assertEquals(listOf(1, 2), listOf(UsageType.SIGN, UsageType.ENC).map { api.getUserCertInfo(account, it).certType })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_cert)
+        until { list.adapter!!.itemCount == 2 && list.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun certScreenShowsTheCertificateAndRenewsItWhenItNearsItsEnd() {
+        server.certValidDays = 10
+        server.appConfig["certRenewDays"] = 30
+        val api = registered()
+        val before = api.getUserCertInfo(account, UsageType.SIGN)
+        val screen = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", account).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        val serial = screen.findViewById<TextView>(R.id.tv_cert_sn)
+        until { serial.text.contains(before.serial) }
+        assertTrue(screen.findViewById<TextView>(R.id.tv_cert_issuer).text.contains("Server Stand-in CA"))
+
+        screen.findViewById<View>(R.id.tv_renew).performClick()
+        until { api.getUserCertInfo(account, UsageType.SIGN).serial != before.serial }
+        assertEquals(server.users[account]!!.certSn, api.getUserCertInfo(account, UsageType.SIGN).serial)
+        assertTrue(api.checkUserCertValid(account))
+    }
+}
