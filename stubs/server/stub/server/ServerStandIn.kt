@@ -114,6 +114,7 @@ class ServerStandIn : AutoCloseable {
             register(account)
         }
         route("v2/szca/protocolAcceptanceApply") { mapOf() }
+        route("v2/szca/deleteFile") { mapOf() }
         route("v2/szca/general/certRequest") { request ->
             val user = userOf(request, byToken = true)
             mapOf("certData" to issue(user, request.string("csr")), "owner" to user.name)
@@ -123,6 +124,8 @@ class ServerStandIn : AutoCloseable {
             doubleCert(user, request.string("csr")) + ("owner" to user.name)
         }
         route("v2/szca/general/userCertificateVertifyRenew") { request ->
+            val activateCode = request.string("activateCode")
+            if (activateCode.isNotEmpty() && authCodes.remove(request.string("account")) != activateCode) throw ServerError(1006, "验证码错误")
             mapOf("certData" to issue(userOf(request), request.string("csr")))
         }
         route("v2/szca/general/doubleUserCertificateRenew") { request -> doubleCert(userOf(request), request.string("csr")) }

@@ -13,14 +13,17 @@ import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.MainActivity
+import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
 import com.telmelin.ent.cnative.constant.UsageType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.ServerStandIn
@@ -74,6 +77,35 @@ class CertScreensTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.rv_cert)
         until { list.adapter!!.itemCount == 2 && list.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun anExpiredCertificateIsRenewedByAuthCode() {
+        server.certValidDays = 0
+        val api = registered()
+        Thread.sleep(1100) // past notAfter, which is kept to the second
+        val before = api.getUserCertInfo(account, UsageType.SIGN).serial
+        val screen = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", account).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        until { screen.findViewById<TextView>(R.id.tv_cert_sn).text.contains(before) }
+        screen.findViewById<View>(R.id.tv_renew).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        repeat(100) { if (started == null) { started = shadowOf(screen).nextStartedActivity ?: app.nextStartedActivity; idle(); Thread.sleep(50) } }
+        assertEquals(AuthCodeLoginActivity::class.java.name, started!!.component!!.className)
+        server.certValidDays = 365
+        val login = Robolectric.buildActivity(AuthCodeLoginActivity::class.java, started).setup().get()
+        val binding = login.viewDataBinding
+        binding.etAccount.setText(account)
+        binding.cbPolicyPrivacy.isChecked = true
+        binding.btnGetAuthCode.performClick()
+        until { server.authCodes[account] != null }
+        binding.etAuthCode.setText(server.authCodes[account])
+        Thread.sleep(850)
+        binding.btnCommit.performClick()
+        until { login.isFinishing }
+        assertNotEquals(before, api.getUserCertInfo(account, UsageType.SIGN).serial)
+        assertTrue(api.getUserCertInfo(account, UsageType.SIGN).vality)
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.db.ServerDataDao
+import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.data.db.ServerInfo
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.ServerStandIn
@@ -69,14 +71,30 @@ class StartTest : AppTest() {
         AppBehindLicence.start(server)
         runBlocking { get<AppRepository>().setPrivacyAgreement(true) }
         splash()
-        until { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals(AuthCodeLoginActivity::class.java.name, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(AuthCodeLoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
 
         server.appConfig["regAuthType"] = "szca_openapi_face_auth_image_verify"
         AppBehindLicence.start(server).resetServerState()
         splash()
-        until { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals(IdentityAuthActivity::class.java.name, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(IdentityAuthActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aRegisteredUserStartsAtMain() {
+        AppBehindLicence.start(server)
+        val api = get<AppCoreApi>()
+        api.getAuthCode("carol@example.com")
+        api.requestUserCert("carol@example.com", api.registerByAuthCode("carol@example.com", server.authCodes["carol@example.com"]!!).token)
+        runBlocking {
+            get<AppRepository>().setAccount("carol@example.com")
+            get<AppRepository>().setPrivacyAgreement(true)
+        }
+        api.resetServerState()
+        splash()
+        until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
