@@ -16,6 +16,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -68,6 +69,9 @@ class ServerStandIn : AutoCloseable {
 
     val users = ConcurrentHashMap<String, User>()
 
+    /** The ID number under which each user accepted the protocols, as decrypted with the device's app temp key. */
+    val acceptedProtocols = ConcurrentHashMap<String, String>()
+
     /** The codes sent to each account (as its mail would carry them) and to each phone. */
     val authCodes = ConcurrentHashMap<String, String>()
     val phoneCodes = ConcurrentHashMap<String, String>()
@@ -113,7 +117,12 @@ class ServerStandIn : AutoCloseable {
             if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
             register(account)
         }
-        route("v2/szca/protocolAcceptanceApply") { mapOf() }
+        route("v2/szca/protocolAcceptanceApply") { request ->
+            val key = tempKeys[request.string("deviceId")] ?: throw ServerError(1001, "设备未登记")
+            val aes = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES")) }
+            acceptedProtocols[request.string("userId")] = String(aes.doFinal(Base64.getDecoder().decode(request.string("idcardNumber"))))
+            mapOf()
+        }
         route("v2/szca/deleteFile") { mapOf() }
         route("v2/szca/general/certRequest") { request ->
             val user = userOf(request, byToken = true)

@@ -1,5 +1,6 @@
 package com.telmelin.ent.app.view
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
 
@@ -107,5 +109,22 @@ class RegistrationTest : AppTest() {
         assertEquals(server.users["alice@example.com"]!!.certSn, info.serial)
         assertTrue(info.subject, info.subject.startsWith("/CN=alice@example.com-"))
         assertTrue(api.checkUserCertValid("alice@example.com"))
+    }
+
+    @Test
+    fun createCertAcceptsTheProtocolsFirstAndOffersRetryOnFailure() {
+        server.appConfig["certRankLevel"] = "L2"
+        sdk = AppBehindLicence.start(server)
+        val next = registerByAuthCode("bob@example.com")
+        Robolectric.buildActivity(CreateCertActivity::class.java, next).setup()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals("bob@example.com", server.acceptedProtocols["bob@example.com"])
+
+        val refused = Robolectric.buildActivity(CreateCertActivity::class.java,
+            Intent(next).putExtra("param_token", "stale")).setup().get()
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert() != null }
+        alert()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        until { refused.isFinishing }
     }
 }
