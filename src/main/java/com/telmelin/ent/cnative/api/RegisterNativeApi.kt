@@ -18,7 +18,7 @@ object RegisterNativeApi {
     ): ByteArray? {
         // Unlike CertNativeApi, results here are nullable, and a null from native code is handed
         // straight to the caller.
-        return NativeEntrance.cy(ctx, phone, account, serverName)
+        return NativeEntrance.cy(ctx, serverName, phone, account)
     }
 
     @Synchronized

@@ -127,4 +127,14 @@ class RegistrationTest : AppTest() {
         alert()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         until { refused.isFinishing }
     }
+
+    @Test
+    fun aPhoneCodeGoesToThePhoneOfTheAccount() {
+        sdk = AppBehindLicence.start(server)
+        val api = get<AppCoreApi>()
+        api.getAuthCode("dave@example.com")
+        api.requestUserCert("dave@example.com", api.registerByAuthCode("dave@example.com", server.authCodes["dave@example.com"]!!).token)
+        assertTrue(sdk.getPhoneAuthCode("13800000000", "dave@example.com", api.getServerID()).get())
+        assertTrue(server.phoneCodes["13800000000"]!!.isNotEmpty())
+    }
 }
