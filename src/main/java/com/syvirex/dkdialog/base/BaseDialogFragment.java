@@ -49,8 +49,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Added at once, so that a dismissal that follows straight away finds it added. */
     public void show(FragmentManager fm) {
-        show(fm, fmName);
+        if (!isAdded()) showNow(fm, fmName);
     }
 
     public String getFmName() {

@@ -9,7 +9,7 @@ import com.syvirex.dkdialog.base.ViewHolder;
  */
 public class LoadingDialogFragment extends BaseDialogFragment {
     public LoadingDialogFragment() {
-        setFmName("loading_dialog");
+        setFmName("fm_loading_dialog");
         setLayoutId(R.layout.dialog_loading);
     }
 

@@ -1,5 +1,6 @@
 package com.telmelin.ent.app.view
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,11 +14,13 @@ import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.MainActivity
+import com.telmelin.ent.app.view.activity.SplashActivity
 import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
 import com.telmelin.ent.cnative.constant.UsageType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.ServerStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +128,38 @@ class CertScreensTest : AppTest() {
         until { api.getUserCertInfo(account, UsageType.SIGN).serial != before.serial }
         assertEquals(server.users[account]!!.certSn, api.getUserCertInfo(account, UsageType.SIGN).serial)
         assertTrue(api.checkUserCertValid(account))
+    }
+
+    @Test
+    fun logoutFromMineDeletesTheUserAndRestarts() {
+        val api = registered()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.item_mine).performClick()
+        idle()
+        Thread.sleep(1100)
+        main.findViewById<View>(R.id.tv_logout_label).performClick()
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert() != null }
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { main.isFinishing }
+        assertFalse(api.userCertExists(account))
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anOldServerOffersLogoutInsteadOfRenewal() {
+        server.certValidDays = 10
+        server.appConfig["certRenewV"] = false
+        val api = registered()
+        val screen = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", account).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        until { screen.findViewById<TextView>(R.id.tv_cert_sn).text.isNotEmpty() }
+        screen.findViewById<View>(R.id.tv_renew).performClick()
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert() != null }
+        assertEquals(screen.getString(R.string.cert_tip_home_renew_cert_old_server_hint), shadowOf(alert()).message)
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { screen.isFinishing }
+        assertFalse(api.userCertExists(account))
     }
 }
