@@ -110,6 +110,18 @@ class ShadowNativeEntrance {
     fun cr(ctx: Context, account: String, serverName: String, sealId: String): ByteArray =
         pack(ctx, "account" to account, "sealId" to sealId)
 
+    @Implementation
+    fun cs(ctx: Context, account: String, serverName: String, sealId: String): ByteArray =
+        pack(ctx, "account" to account, "sealId" to sealId)
+
+    @Implementation
+    fun cp(ctx: Context, account: String, serverName: String, sealData: ByteArray, mimeType: String): ByteArray =
+        pack(ctx, "account" to account, "sealData" to sealData, "mimeType" to mimeType)
+
+    @Implementation
+    fun cq(ctx: Context, account: String, serverName: String, sealId: String, sealData: ByteArray, mimeType: String): ByteArray =
+        pack(ctx, "account" to account, "sealId" to sealId, "sealData" to sealData, "mimeType" to mimeType)
+
     // ---- certificates: a key pair and a PKCS#10 request for each, the issued certificate stored ----
 
     @Implementation

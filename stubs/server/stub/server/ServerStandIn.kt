@@ -58,7 +58,8 @@ class ServerStandIn : AutoCloseable {
     /** The latest app version that getLastAppVersion answers with, for the platform asked. */
     val appVersion = linkedMapOf("appUrl" to "", "content" to "", "createTime" to "2026-12-01 00:00:00", "version" to "1.0")
 
-    /** A registered user: the token of its registration, its certificates' serial, its configs and seals. */
+    /** A registered user: the token of its registration, its certificates' serial, its configs and seals (code to
+     *  MIME type and Base64 image) with the active one. */
     class User(val account: String, var token: String) {
         var name = account
         var certSn = ""
@@ -157,6 +158,34 @@ class ServerStandIn : AutoCloseable {
             val user = userOf(request)
             mapOf("data" to user.seals.keys.map { mapOf("code" to it, "isDefault" to (it == user.defaultSeal)) })
         }
+        route("v2/szca/general/getSealData") { request ->
+            val (mimeType, data) = sealOf(request)
+            mapOf("sealData" to data, "minType" to mimeType)
+        }
+        route("v2/szca/general/uploadUserSealData") { request ->
+            val user = userOf(request)
+            val code = "seal-" + (user.seals.size + 1) + "-" + code()
+            user.seals[code] = request.string("mimeType") to request.string("sealData")
+            if (user.defaultSeal.isEmpty()) user.defaultSeal = code
+            mapOf("code" to code, "isDefault" to (user.defaultSeal == code))
+        }
+        route("v2/szca/general/updateSealData") { request ->
+            sealOf(request)
+            userOf(request).seals[request.string("sealId")] = request.string("mimeType") to request.string("sealData")
+            mapOf()
+        }
+        route("v2/szca/general/deleteUserSeal") { request ->
+            sealOf(request)
+            val user = userOf(request)
+            user.seals.remove(request.string("sealId"))
+            if (user.defaultSeal == request.string("sealId")) user.defaultSeal = ""
+            mapOf()
+        }
+        route("v2/szca/general/changeDefaultUserSeal") { request ->
+            sealOf(request)
+            userOf(request).defaultSeal = request.string("sealId")
+            mapOf()
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -182,6 +211,9 @@ class ServerStandIn : AutoCloseable {
         if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
         return user
     }
+
+    private fun sealOf(request: Request): Pair<String, String> =
+        userOf(request).seals[request.string("sealId")] ?: throw ServerError(1003, "签名图不存在")
 
     private fun issue(user: User, csr: String): String {
         val (cert, serial) = ca.issue(Base64.getDecoder().decode(csr), certValidDays)

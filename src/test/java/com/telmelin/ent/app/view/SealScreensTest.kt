@@ -1,0 +1,87 @@
+package com.telmelin.ent.app.view
+
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telmelin.ent.AppTest
+import com.telmelin.ent.app.AppBehindLicence
+import com.telmelin.ent.app.AppBehindLicence.get
+import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.SealListActivity
+import com.telmelin.ent.cnative.constant.MimeType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.server.ServerStandIn
+import java.io.ByteArrayOutputStream
+
+@RunWith(RobolectricTestRunner::class)
+class SealScreensTest : AppTest() {
+    private val server = ServerStandIn()
+    private val account = "erin@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(done())
+    }
+
+    private fun registered(): AppCoreApi {
+        AppBehindLicence.start(server)
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        return api
+    }
+
+    private fun png(color: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    /** Taps a row of the list and the given button of the seal dialog that it opens. */
+    private fun SealListActivity.choose(list: RecyclerView, row: Int, button: Int) {
+        val before = ShadowDialog.getLatestDialog()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        until { ShadowDialog.getLatestDialog().let { it != before && it.isShowing } }
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun sealListSetsTheDefaultAndDeletes() {
+        val api = registered()
+        val first = api.uploadSealData(account, png(0xFF2244AA.toInt()), MimeType.PNG)
+        val second = api.uploadSealData(account, png(0xFFAA2222.toInt()), MimeType.PNG)
+        val user = server.users[account]!!
+        assertEquals(first, user.defaultSeal)
+
+        val screen = Robolectric.buildActivity(SealListActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_seal)
+        until { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        val activeRow = api.getSealList(account).indexOfFirst { it.sealId == first }
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(activeRow)!!.itemView.findViewById<View>(R.id.tv_activated).visibility)
+
+        screen.choose(list, 1 - activeRow, R.id.btn_set_default)
+        until { user.defaultSeal == second }
+        screen.choose(list, 1 - activeRow, R.id.btn_set_default)
+        until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.seal_list_cur_seal_already_activated) }
+
+        screen.choose(list, activeRow, R.id.btn_del)
+        until { list.adapter!!.itemCount == 1 }
+        assertEquals(setOf(second), user.seals.keys)
+    }
+}
