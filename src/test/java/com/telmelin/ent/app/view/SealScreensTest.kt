@@ -1,7 +1,10 @@
 package com.telmelin.ent.app.view
 
 import android.graphics.Bitmap
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
@@ -10,23 +13,29 @@ import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
 import com.telmelin.ent.cnative.constant.MimeType
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
 import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SealScreensTest : AppTest() {
     private val server = ServerStandIn()
     private val account = "erin@example.com"
@@ -35,7 +44,7 @@ class SealScreensTest : AppTest() {
     fun stop() = server.close()
 
     private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(50) } }
         assertTrue(done())
     }
 
@@ -83,5 +92,43 @@ class SealScreensTest : AppTest() {
         screen.choose(list, activeRow, R.id.btn_del)
         until { list.adapter!!.itemCount == 1 }
         assertEquals(setOf(second), user.seals.keys)
+    }
+
+    @Test
+    fun sealEditorUploadsADrawing() {
+        val api = registered()
+        val screen = Robolectric.buildActivity(SealEditorActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.iv_edit_undo).performClick()
+        assertEquals(screen.getString(R.string.seal_editor_tip_can_not_undo), ShadowToast.getTextOfLatestToast())
+        Thread.sleep(850)
+        screen.findViewById<View>(R.id.iv_edit_save).performClick()
+        assertEquals(screen.getString(R.string.seal_editor_tip_invalid_edit), ShadowToast.getTextOfLatestToast())
+
+        drawAndSave(screen, 4)
+        val sealId = shadowOf(screen).resultIntent.getStringExtra(SealEditorActivity.RESULT_SEAL_ID)!!
+        val sent = Base64.getDecoder().decode(server.users[account]!!.seals[sealId]!!.second)
+        assertTrue(api.getSeal(account, sealId).data.contentEquals(sent))
+
+        val editor = Robolectric.buildActivity(SealEditorActivity::class.java,
+            Intent().putExtra("param_seal_id", sealId)).setup().get()
+        val preview = editor.findViewById<View>(R.id.iv_preview)
+        until { preview.isShown }
+        preview.performClick()
+        drawAndSave(editor, 12)
+        val updated = Base64.getDecoder().decode(server.users[account]!!.seals[sealId]!!.second)
+        assertFalse(updated.contentEquals(sent))
+        assertTrue(api.getSeal(account, sealId).data.contentEquals(updated))
+    }
+
+    private fun drawAndSave(screen: SealEditorActivity, slope: Int) {
+        val board = screen.findViewById<View>(R.id.drawing_board)
+        until { board.width > 0 }
+        val time = SystemClock.uptimeMillis()
+        board.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        for (i in 1..6) board.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10f + i * 8, 10f + i * slope, 0))
+        board.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, 58f, 10f + 6f * slope, 0))
+        Thread.sleep(850)
+        screen.findViewById<View>(R.id.iv_edit_save).performClick()
+        until { screen.isFinishing }
     }
 }
