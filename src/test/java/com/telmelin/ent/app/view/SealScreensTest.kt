@@ -1,13 +1,18 @@
 package com.telmelin.ent.app.view
 
 import android.graphics.Bitmap
+import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
+import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
+import com.telmelin.ent.base.view.UseUCropActivity
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
@@ -25,12 +30,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 import java.util.Base64
 
@@ -58,7 +65,7 @@ class SealScreensTest : AppTest() {
     }
 
     private fun png(color: Int): ByteArray = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
     /** Taps a row of the list and the given button of the seal dialog that it opens. */
@@ -89,6 +96,9 @@ class SealScreensTest : AppTest() {
         screen.choose(list, 1 - activeRow, R.id.btn_set_default)
         until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.seal_list_cur_seal_already_activated) }
 
+        screen.choose(list, 1 - activeRow, R.id.btn_del)
+        until { ShadowToast.getTextOfLatestToast() == "不允许删除活跃的签名图" }
+        assertEquals(2, user.seals.size)
         screen.choose(list, activeRow, R.id.btn_del)
         until { list.adapter!!.itemCount == 1 }
         assertEquals(setOf(second), user.seals.keys)
@@ -118,6 +128,33 @@ class SealScreensTest : AppTest() {
         val updated = Base64.getDecoder().decode(server.users[account]!!.seals[sealId]!!.second)
         assertFalse(updated.contentEquals(sent))
         assertTrue(api.getSeal(account, sealId).data.contentEquals(updated))
+    }
+
+    @Test
+    fun sealEditorTakesAPickedImageThroughTheCropScreen() {
+        val api = registered()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray())
+        val picked = File(app.cacheDir, "picked.png").apply { writeBytes(png(0xFF117733.toInt())) }
+        val screen = Robolectric.buildActivity(SealEditorActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.iv_edit_gallery).performClick()
+        until { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val crop = shadowOf(screen).nextStartedActivityForResult.intent
+        val cropScreen = Robolectric.buildActivity(UseUCropActivity::class.java, crop).setup().get()
+        shadowOf(screen).receiveResult(crop, shadowOf(cropScreen).resultCode, shadowOf(cropScreen).resultIntent)
+        until { screen.findViewById<View>(R.id.iv_preview).isShown }
+        Thread.sleep(850)
+        screen.findViewById<View>(R.id.iv_preview_save).performClick()
+        until { screen.isFinishing }
+
+        val sealId = shadowOf(screen).resultIntent.getStringExtra(SealEditorActivity.RESULT_SEAL_ID)!!
+        val stored = api.getSeal(account, sealId).data
+        val image = BitmapFactory.decodeByteArray(stored, 0, stored.size)
+        assertEquals(16f / 9f, image.width.toFloat() / image.height, 0.05f)
+        val centre = image.getPixel(image.width / 2, image.height / 2)
+        assertEquals(listOf(0x11, 0x77, 0x33), listOf(centre shr 16 and 0xFF, centre shr 8 and 0xFF, centre and 0xFF).map { (it + 8) / 17 * 17 })
     }
 
     private fun drawAndSave(screen: SealEditorActivity, slope: Int) {
