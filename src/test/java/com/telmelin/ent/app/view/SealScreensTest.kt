@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
@@ -113,6 +114,13 @@ class SealScreensTest : AppTest() {
         Thread.sleep(850)
         screen.findViewById<View>(R.id.iv_edit_save).performClick()
         assertEquals(screen.getString(R.string.seal_editor_tip_invalid_edit), ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.iv_edit_redo).performClick()
+        assertEquals(screen.getString(R.string.seal_editor_tip_can_not_redo), ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.iv_edit_pen).performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<SeekBar>(R.id.seek_bar) != null }
+        ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seek_bar).progress = 100
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_confirm).performClick()
+        until { get<AppRepository>().getSealPenSize() == 11 }
 
         drawAndSave(screen, 4)
         val sealId = shadowOf(screen).resultIntent.getStringExtra(SealEditorActivity.RESULT_SEAL_ID)!!
