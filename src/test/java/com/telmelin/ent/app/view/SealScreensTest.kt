@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
+import com.daldemex.ent.app.core.model.AuthInfo
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
 import com.telmelin.ent.base.view.UseUCropActivity
@@ -18,10 +19,13 @@ import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.model.AppLiveEvent
 import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.AuthActivity
 import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
 import com.telmelin.ent.cnative.constant.MimeType
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +107,9 @@ class SealScreensTest : AppTest() {
         screen.choose(list, activeRow, R.id.btn_del)
         until { list.adapter!!.itemCount == 1 }
         assertEquals(setOf(second), user.seals.keys)
+        val third = api.uploadSealData(account, png(0xFF000000.toInt()), MimeType.PNG)
+        LiveEventBus.get(AppLiveEvent.SealAdded::class.java).post(AppLiveEvent.SealAdded(third))
+        until { list.adapter!!.itemCount == 2 }
     }
 
     @Test
@@ -144,7 +151,8 @@ class SealScreensTest : AppTest() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*EXTERNAL_PHOTO_REQUIRE_PERMISSIONS.toTypedArray())
         val picked = File(app.cacheDir, "picked.png").apply { writeBytes(png(0xFF117733.toInt())) }
-        val screen = Robolectric.buildActivity(SealEditorActivity::class.java).setup().get()
+        val forAuth = Intent().putExtra("param_auth_info", AuthInfo(authId = "auth-1", actionType = "seal"))
+        val screen = Robolectric.buildActivity(SealEditorActivity::class.java, forAuth).setup().get()
         screen.findViewById<View>(R.id.iv_edit_gallery).performClick()
         until { shadowOf(screen).peekNextStartedActivityForResult() != null }
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
@@ -161,6 +169,9 @@ class SealScreensTest : AppTest() {
         val stored = api.getSeal(account, sealId).data
         val image = BitmapFactory.decodeByteArray(stored, 0, stored.size)
         assertEquals(16f / 9f, image.width.toFloat() / image.height, 0.05f)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, next.component!!.className)
+        assertEquals("auth-1", next.getParcelableExtra<AuthInfo>("param_auth_info")!!.authId)
         val centre = image.getPixel(image.width / 2, image.height / 2)
         assertEquals(listOf(0x11, 0x77, 0x33), listOf(centre shr 16 and 0xFF, centre shr 8 and 0xFF, centre and 0xFF).map { (it + 8) / 17 * 17 })
     }
