@@ -1,19 +1,27 @@
 /*
- * Part of the stand-in for the native library (ShadowNativeEntrance): the key pairs, PKCS#10 requests and
- * certificate readings it needs, done with BouncyCastle for the algorithms the server configures (RSA or SM2).
+ * Part of the stand-in for the native library (ShadowNativeEntrance): the key pairs, PKCS#10 requests,
+ * certificate readings and PKCS#1 and CMS signatures it needs, done with BouncyCastle for the algorithms the server configures (RSA or SM2).
  */
 package stub.nativelib
 
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.cert.X509CertificateHolder
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cms.CMSProcessableByteArray
+import org.bouncycastle.cms.CMSSignedData
+import org.bouncycastle.cms.CMSSignedDataGenerator
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder
 import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder
 import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.PrivateKey
 import java.security.Security
+import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import java.security.spec.PKCS8EncodedKeySpec
 import java.text.SimpleDateFormat
@@ -21,6 +29,7 @@ import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import org.bouncycastle.util.Selector
 
 object NativeCrypto {
     val provider = BouncyCastleProvider().also { if (Security.getProvider(it.name) == null) Security.addProvider(it) }
@@ -75,4 +84,47 @@ object NativeCrypto {
             "signAlgoSn" to (org.bouncycastle.operator.DefaultAlgorithmNameFinder().getAlgorithmName(cert.signatureAlgorithm) ?: "")
         )
     }
+
+    private fun certificate(certBase64: String) = X509CertificateHolder(Base64.getDecoder().decode(certBase64))
+
+    /** A PKCS#1 signature (SM2 for an SM2 key) of src, Base64. */
+    fun p1Sign(key: PrivateKey, src: ByteArray): String = Signature.getInstance(signatureAlgorithm(key), provider).run {
+        initSign(key)
+        update(src)
+        Base64.getEncoder().encodeToString(sign())
+    }
+
+    fun p1Verify(certBase64: String, src: ByteArray, signedBase64: String): Boolean = runCatching {
+        val key = JcaX509CertificateConverter().setProvider(provider).getCertificate(certificate(certBase64)).publicKey
+        Signature.getInstance(if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2", provider).run {
+            initVerify(key)
+            update(src)
+            verify(Base64.getDecoder().decode(signedBase64))
+        }
+    }.getOrDefault(false)
+
+    /** A CMS SignedData of src with the signer's certificate, src inside it when attach, Base64. */
+    fun p7Sign(key: PrivateKey, certBase64: String, src: ByteArray, attach: Boolean): String {
+        val cert = certificate(certBase64)
+        val signer = JcaSignerInfoGeneratorBuilder(JcaDigestCalculatorProviderBuilder().setProvider(provider).build())
+            .build(JcaContentSignerBuilder(signatureAlgorithm(key)).setProvider(provider).build(key), cert)
+        val generator = CMSSignedDataGenerator().apply {
+            addSignerInfoGenerator(signer)
+            addCertificate(cert)
+        }
+        return Base64.getEncoder().encodeToString(generator.generate(CMSProcessableByteArray(src), attach).encoded)
+    }
+
+    /** Verifies an attached SignedData (src null) or a detached one against src, each only in its own form. */
+    fun p7Verify(src: ByteArray?, signedBase64: String): Boolean = runCatching {
+        val encoded = Base64.getDecoder().decode(signedBase64)
+        if ((CMSSignedData(encoded).signedContent == null) != (src != null)) return false
+        val data = if (src == null) CMSSignedData(encoded) else CMSSignedData(CMSProcessableByteArray(src), encoded)
+        val signers = data.signerInfos.signers
+        signers.isNotEmpty() && signers.all { signer ->
+            @Suppress("UNCHECKED_CAST")
+            val cert = data.certificates.getMatches(signer.sid as Selector<X509CertificateHolder>).single()
+            signer.verify(JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(cert))
+        }
+    }.getOrDefault(false)
 }

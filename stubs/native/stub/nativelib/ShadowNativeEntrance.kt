@@ -180,6 +180,25 @@ class ShadowNativeEntrance {
     fun df(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int): ByteArray? =
         cert(ctx, account, serverName, certType)?.let { Base64.getDecoder().decode(it) }
 
+    // ---- signing with the stored signing key, verifying with the stored or the embedded certificate ----
+
+    @Implementation
+    fun bg(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray): String? =
+        NativeStore.of(ctx)["$serverName|$account|key|$SIGN"]?.let { NativeCrypto.p1Sign(NativeCrypto.decodeKey(it), src) }
+
+    @Implementation
+    fun bh(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray, signedBase64: String): Int =
+        if (cert(ctx, account, serverName, SIGN)?.let { NativeCrypto.p1Verify(it, src, signedBase64) } == true) 0 else 1
+
+    @Implementation
+    fun be(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray, attach: Boolean): String? {
+        val key = NativeStore.of(ctx)["$serverName|$account|key|$SIGN"] ?: return null
+        return NativeCrypto.p7Sign(NativeCrypto.decodeKey(key), cert(ctx, account, serverName, SIGN) ?: return null, src, attach)
+    }
+
+    @Implementation
+    fun bf(ctx: Context, src: ByteArray?, signedBase64: String): Int = if (NativeCrypto.p7Verify(src, signedBase64)) 0 else 1
+
     private fun cert(ctx: Context, account: String?, serverName: String, certType: Int) = NativeStore.of(ctx)["$serverName|$account|cert|$certType"]
 
     /** A new key pair for the account (stored as "key" or, for a renewal, "pending"), returning its request. */

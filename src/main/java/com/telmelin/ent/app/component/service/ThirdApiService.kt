@@ -253,7 +253,7 @@ class ThirdApiService : Service() {
      */
     private fun checkAccount(account: String?): Boolean {
         // 当前登录账号
-        val currentAccount = appRepository.getAccount()
+        val currentAccount = appRepository.getAccount(true)
         if (currentAccount.isNullOrEmpty()) {
             throw CoreException(
                 code = 6810000,

@@ -1,0 +1,93 @@
+package com.telmelin.ent.app.component.service
+
+import android.content.Intent
+import com.daldemex.ent.app.third.SZCAThirdApi
+import com.daldemex.ent.app.third.model.SignCallback
+import com.daldemex.ent.app.third.model.SignResp
+import com.telmelin.ent.AppTest
+import com.telmelin.ent.app.AppBehindLicence
+import com.telmelin.ent.app.AppBehindLicence.get
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stub.server.ServerStandIn
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/** ThirdApiService as another app reaches it: bound by its action, called through the binder. */
+@RunWith(RobolectricTestRunner::class)
+class ThirdApiServiceTest : AppTest() {
+    private val server = ServerStandIn()
+    private val src = "合同第一页".toByteArray()
+
+    @After
+    fun stop() = server.close()
+
+    private fun bind(): SZCAThirdApi {
+        val intent = Intent("com.telmelin.ent.app.third.SzcaThirdApiService")
+        val service = Robolectric.buildService(ThirdApiService::class.java, intent).create().get()
+        return SZCAThirdApi.Stub.asInterface(service.onBind(intent))
+    }
+
+    private fun register(account: String): AppCoreApi {
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        return api
+    }
+
+    private fun SZCAThirdApi.sign(account: String?, p7Attach: Boolean? = null): SignResp {
+        val result = CompletableFuture<SignResp>()
+        val callback = object : SignCallback.Stub() {
+            override fun onResult(resp: SignResp) {
+                result.complete(resp)
+            }
+        }
+        if (p7Attach == null) signByP1(account, src, callback) else signByP7(account, src, p7Attach, callback)
+        return result.get(30, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun signsAndVerifiesByP1AndP7() {
+        AppBehindLicence.start(server)
+        register("alice@example.com")
+        val third = bind()
+
+        val p1 = third.sign("alice@example.com").signedBase64!!
+        assertTrue(third.verifyByP1("alice@example.com", src, p1).success)
+        val changed = src.copyOf().also { it[0] = (it[0] + 1).toByte() }
+        assertFalse(third.verifyByP1(null, changed, p1).success)
+
+        val attached = third.sign(null, p7Attach = true).signedBase64!!
+        val detached = third.sign(null, p7Attach = false).signedBase64!!
+        assertTrue(third.verifyByP7Attach(attached).success)
+        assertTrue(third.verifyByP7Detach(src, detached).success)
+        assertFalse(third.verifyByP7Detach(changed, detached).success)
+        assertFalse(third.verifyByP7Attach(detached).success)
+        assertFalse(third.verifyByP7Detach(src, attached).success)
+    }
+
+    @Test
+    fun refusesWithoutTheSignedInAccountOrAnotherUsersSignature() {
+        AppBehindLicence.start(server)
+        val third = bind()
+        assertEquals(6810000, third.sign(null).errorCode)
+        assertEquals(6810000, third.verifyByP1(null, src, "").errorCode)
+
+        val api = register("bob@example.com")
+        val bobs = api.p1Sign("bob@example.com", src)
+        register("alice@example.com")
+        assertEquals(6810001, third.sign("bob@example.com").errorCode)
+        assertFalse(third.verifyByP1("alice@example.com", src, bobs).success)
+        assertTrue(api.verifyP1("bob@example.com", src, bobs))
+    }
+}
