@@ -199,6 +199,22 @@ class ShadowNativeEntrance {
     @Implementation
     fun bf(ctx: Context, src: ByteArray?, signedBase64: String): Int = if (NativeCrypto.p7Verify(src, signedBase64)) 0 else 1
 
+    // ---- auth requests: the confirmation carries the fingerprints signed with the stored signing key ----
+
+    @Implementation
+    fun at(ctx: Context, account: String, serverName: String, authId: String): ByteArray = pack(ctx, "account" to account, "authId" to authId)
+
+    @Implementation
+    fun au(ctx: Context, account: String, entName: String, serverName: String, certName: String, authId: String, signData: String,
+           actionType: String, authType: String, signMethod: String, needUnpack: Boolean): ByteArray? {
+        val key = NativeCrypto.decodeKey(NativeStore.of(ctx)["$serverName|$account|key|$SIGN"] ?: return null)
+        val signatures = json.readValue(signData, List::class.java).map { fp ->
+            NativeCrypto.p1Sign(key, if (needUnpack) Base64.getDecoder().decode(fp.toString()) else fp.toString().toByteArray())
+        }
+        return pack(ctx, "account" to account, "authId" to authId, "actionType" to actionType, "authType" to authType,
+            "signMethod" to signMethod, "signatures" to json.writeValueAsString(signatures))
+    }
+
     private fun cert(ctx: Context, account: String?, serverName: String, certType: Int) = NativeStore.of(ctx)["$serverName|$account|cert|$certType"]
 
     /** A new key pair for the account (stored as "key" or, for a renewal, "pending"), returning its request. */

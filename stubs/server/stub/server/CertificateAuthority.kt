@@ -7,6 +7,7 @@ package stub.server
 
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.cert.X509CertificateHolder
 import org.bouncycastle.cert.X509v3CertificateBuilder
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.bouncycastle.jce.provider.BouncyCastleProvider
@@ -19,6 +20,7 @@ import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.PublicKey
 import java.security.SecureRandom
+import java.security.Signature
 import java.security.spec.ECGenParameterSpec
 import java.util.Base64
 import java.util.Date
@@ -31,6 +33,16 @@ class CertificateAuthority {
     private val random = SecureRandom()
     private val name = X500Name("CN=Server Stand-in CA,O=Test")
     private val keys: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+
+    /** Whether signature (Base64, PKCS#1 or SM2) is the certificate's key's signature of data. */
+    fun verify(certBase64: String, data: ByteArray, signature: String): Boolean = runCatching {
+        val key = JcaPEMKeyConverter().setProvider(provider).getPublicKey(X509CertificateHolder(Base64.getDecoder().decode(certBase64)).subjectPublicKeyInfo)
+        Signature.getInstance(if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2", provider).run {
+            initVerify(key)
+            update(data)
+            verify(Base64.getDecoder().decode(signature))
+        }
+    }.getOrDefault(false)
 
     /** The certificate (Base64 DER) for the request, and its serial in hex. */
     fun issue(csr: ByteArray, days: Int): Pair<String, String> {

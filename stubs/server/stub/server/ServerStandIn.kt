@@ -63,12 +63,32 @@ class ServerStandIn : AutoCloseable {
     class User(val account: String, var token: String) {
         var name = account
         var certSn = ""
+        var cert = ""
         val config = linkedMapOf<String, String>()
         val seals = linkedMapOf<String, Pair<String, String>>()
         var defaultSeal = ""
     }
 
     val users = ConcurrentHashMap<String, User>()
+
+    /**
+     * An auth request that a system raised for an account: what it asks (action type, system, info rows), the
+     * fingerprint the user signs, and the answer (the AuthType given) once the user's signature has checked out.
+     */
+    class AuthRequest(val authId: String, val account: String, val actionType: String, val sysName: String,
+                      val authCode: String, val authFp: String, val info: Map<String, String>) {
+        @Volatile
+        var answer: String? = null
+    }
+
+    val authRequests = ConcurrentHashMap<String, AuthRequest>()
+
+    /** Raises an auth request for the account, as a system asking the user to approve would; returns its id. */
+    fun raiseAuth(account: String, actionType: String, sysName: String, info: Map<String, String> = emptyMap()): String {
+        val authId = "auth-" + code() + code()
+        authRequests[authId] = AuthRequest(authId, account, actionType, sysName, code(), "$sysName|$actionType|$authId|" + code(), info)
+        return authId
+    }
 
     /** The ID number under which each user accepted the protocols, as decrypted with the device's app temp key. */
     val acceptedProtocols = ConcurrentHashMap<String, String>()
@@ -186,6 +206,24 @@ class ServerStandIn : AutoCloseable {
             userOf(request).defaultSeal = request.string("sealId")
             mapOf()
         }
+        route("v2/szca/general/getToAuthInfoByAuthId") { request ->
+            val user = userOf(request)
+            val auth = authRequests[request.string("authId")]?.takeIf { it.account == user.account }
+                ?: throw ServerError(3001, "授权信息不存在")
+            mapOf("authId" to auth.authId, "userId" to auth.account, "actionType" to auth.actionType, "sysName" to auth.sysName,
+                "authCode" to auth.authCode, "authFp" to listOf(auth.authFp), "createTime" to now, "authInfo" to auth.info)
+        }
+        route("v2/szca/general/doAuth") { request ->
+            val user = userOf(request)
+            val auth = authRequests[request.string("authId")]?.takeIf { it.account == user.account }
+                ?: throw ServerError(3001, "授权信息不存在")
+            if (auth.answer != null) throw ServerError(3002, "授权已处理")
+            @Suppress("UNCHECKED_CAST")
+            val signatures = json.readValue(request.string("signatures"), List::class.java) as List<String>
+            if (signatures.size != 1 || !ca.verify(user.cert, auth.authFp.toByteArray(), signatures[0])) throw ServerError(3003, "授权签名无效")
+            auth.answer = request.string("authType")
+            mapOf()
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -218,6 +256,7 @@ class ServerStandIn : AutoCloseable {
     private fun issue(user: User, csr: String): String {
         val (cert, serial) = ca.issue(Base64.getDecoder().decode(csr), certValidDays)
         user.certSn = serial
+        user.cert = cert
         return cert
     }
 

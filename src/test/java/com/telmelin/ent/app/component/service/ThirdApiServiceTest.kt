@@ -1,7 +1,10 @@
 package com.telmelin.ent.app.component.service
 
 import android.content.Intent
+import com.daldemex.ent.app.core.model.AuthType
 import com.daldemex.ent.app.third.SZCAThirdApi
+import com.daldemex.ent.app.third.model.LoginCallback
+import com.daldemex.ent.app.third.model.LoginResp
 import com.daldemex.ent.app.third.model.SignCallback
 import com.daldemex.ent.app.third.model.SignResp
 import com.telmelin.ent.AppTest
@@ -89,5 +92,30 @@ class ThirdApiServiceTest : AppTest() {
         assertEquals(6810001, third.sign("bob@example.com").errorCode)
         assertFalse(third.verifyByP1("alice@example.com", src, bobs).success)
         assertTrue(api.verifyP1("bob@example.com", src, bobs))
+    }
+
+    private fun SZCAThirdApi.login(authId: String, account: String?): LoginResp {
+        val result = CompletableFuture<LoginResp>()
+        login(authId, account, object : LoginCallback.Stub() {
+            override fun onResult(resp: LoginResp) {
+                result.complete(resp)
+            }
+        })
+        return result.get(30, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun loginConfirmsAThirdAppRequestOnceAndNoOtherKind() {
+        AppBehindLicence.start(server)
+        register("alice@example.com")
+        val third = bind()
+        val authId = server.raiseAuth("alice@example.com", "autoLogin", "OA")
+        assertTrue(third.login(authId, "alice@example.com").success)
+        assertEquals(AuthType.OK.type, server.authRequests[authId]!!.answer)
+        assertFalse(third.login(authId, null).success)
+
+        val asked = server.raiseAuth("alice@example.com", "QrLogin", "OA")
+        assertEquals(6820000, third.login(asked, null).errorCode)
+        assertEquals(null, server.authRequests[asked]!!.answer)
     }
 }
