@@ -1,0 +1,80 @@
+package com.telmelin.ent.app.view
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.telmelin.ent.AppTest
+import com.telmelin.ent.app.AppBehindLicence
+import com.telmelin.ent.app.AppBehindLicence.get
+import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.AuthActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.ServerStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class AuthScreensTest : AppTest() {
+    private val server = ServerStandIn()
+    private val account = "alice@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(done())
+    }
+
+    private fun registered(): AppCoreApi {
+        AppBehindLicence.start(server)
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        return api
+    }
+
+    /** AuthActivity as AuthActivity.start opens it for the request. */
+    private fun authScreen(api: AppCoreApi, authId: String, forAccount: String = account): AuthActivity {
+        AuthActivity.start(RuntimeEnvironment.getApplication(), forAccount, api.getAuthInfoByAuthId(account, authId))
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun authScreenShowsTheRequestAndConfirmsOrCancelsIt() {
+        val api = registered()
+        val login = server.raiseAuth(account, "QrLogin", "OA", mapOf("clientIP" to "10.0.0.8"))
+        val screen = authScreen(api, login)
+        assertEquals("OA", screen.findViewById<TextView>(R.id.tv_system).text)
+        assertEquals(server.authRequests[login]!!.authCode, screen.findViewById<TextView>(R.id.tv_auth_code).text)
+        screen.findViewById<View>(R.id.btn_confirm).performClick()
+        until { screen.isFinishing }
+        assertEquals("OK", server.authRequests[login]!!.answer)
+        assertEquals(screen.getString(R.string.auth_tip_confirm_auth_success), ShadowToast.getTextOfLatestToast())
+
+        val other = server.raiseAuth(account, "QrLogin", "OA")
+        authScreen(api, other).findViewById<View>(R.id.btn_cancel).performClick()
+        until { server.authRequests[other]!!.answer == "Cancel" }
+    }
+
+    @Test
+    fun aRequestForAnotherAccountIsRefused() {
+        val api = registered()
+        val screen = authScreen(api, server.raiseAuth(account, "QrLogin", "OA"), forAccount = "mallory@example.com")
+        assertTrue(screen.isFinishing)
+        assertEquals(screen.getString(R.string.error_tip_account_not_match), ShadowToast.getTextOfLatestToast())
+    }
+}
