@@ -4,13 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.daldemex.ent.app.core.model.AuthInfo
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.ext.dealQRCode
 import com.telmelin.ent.app.view.activity.AuthActivity
+import com.telmelin.ent.app.view.activity.SealListActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,5 +79,20 @@ class AuthScreensTest : AppTest() {
         val screen = authScreen(api, server.raiseAuth(account, "QrLogin", "OA"), forAccount = "mallory@example.com")
         assertTrue(screen.isFinishing)
         assertEquals(screen.getString(R.string.error_tip_account_not_match), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aScannedAuthIdOpensItsRequestAndAnUnknownOneShowsTheServersError() {
+        registered()
+        val authId = server.raiseAuth(account, "QrLogin", "OA")
+        val host = Robolectric.buildActivity(SealListActivity::class.java).setup().get()
+        host.dealQRCode(host, host.baseViewModel, authId)
+        until { shadowOf(host).peekNextStartedActivity() != null }
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, opened.component!!.className)
+        assertEquals(authId, opened.getParcelableExtra<AuthInfo>("param_auth_info")!!.authId)
+
+        host.dealQRCode(host, host.baseViewModel, "auth-unknown")
+        until { ShadowToast.getTextOfLatestToast() == "服务器错误（3001）" }
     }
 }
