@@ -202,6 +202,9 @@ class ShadowNativeEntrance {
     // ---- auth requests: the confirmation carries the fingerprints signed with the stored signing key ----
 
     @Implementation
+    fun ar(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
     fun at(ctx: Context, account: String, serverName: String, authId: String): ByteArray = pack(ctx, "account" to account, "authId" to authId)
 
     @Implementation

@@ -77,6 +77,8 @@ class ServerStandIn : AutoCloseable {
      */
     class AuthRequest(val authId: String, val account: String, val actionType: String, val sysName: String,
                       val authCode: String, val authFp: String, val info: Map<String, String>) {
+        val raised = System.currentTimeMillis()
+
         @Volatile
         var answer: String? = null
     }
@@ -206,12 +208,15 @@ class ServerStandIn : AutoCloseable {
             userOf(request).defaultSeal = request.string("sealId")
             mapOf()
         }
+        route("v2/szca/general/getToAuthInfo") { request ->
+            val user = userOf(request)
+            authInfo(authRequests.values.filter { it.account == user.account && it.answer == null }.minByOrNull { it.raised }
+                ?: throw ServerError(1003, "没有待授权信息"))
+        }
         route("v2/szca/general/getToAuthInfoByAuthId") { request ->
             val user = userOf(request)
-            val auth = authRequests[request.string("authId")]?.takeIf { it.account == user.account }
-                ?: throw ServerError(3001, "授权信息不存在")
-            mapOf("authId" to auth.authId, "userId" to auth.account, "actionType" to auth.actionType, "sysName" to auth.sysName,
-                "authCode" to auth.authCode, "authFp" to listOf(auth.authFp), "createTime" to now, "authInfo" to auth.info)
+            authInfo(authRequests[request.string("authId")]?.takeIf { it.account == user.account }
+                ?: throw ServerError(3001, "授权信息不存在"))
         }
         route("v2/szca/general/doAuth") { request ->
             val user = userOf(request)
@@ -249,6 +254,10 @@ class ServerStandIn : AutoCloseable {
         if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
         return user
     }
+
+    private fun authInfo(auth: AuthRequest): Map<String, Any?> = mapOf("authId" to auth.authId, "userId" to auth.account,
+        "actionType" to auth.actionType, "sysName" to auth.sysName, "authCode" to auth.authCode, "authFp" to listOf(auth.authFp),
+        "createTime" to auth.raised, "authInfo" to auth.info)
 
     private fun sealOf(request: Request): Pair<String, String> =
         userOf(request).seals[request.string("sealId")] ?: throw ServerError(1003, "签名图不存在")

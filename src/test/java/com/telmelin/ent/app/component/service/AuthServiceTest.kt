@@ -1,0 +1,60 @@
+package com.telmelin.ent.app.component.service
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import com.telmelin.ent.AppTest
+import com.telmelin.ent.app.AppBehindLicence
+import com.telmelin.ent.app.AppBehindLicence.get
+import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.ServerStandIn
+
+/** AuthService polling the server for the signed-in user's auth requests and handling each as its kind asks. */
+@RunWith(RobolectricTestRunner::class)
+class AuthServiceTest : AppTest() {
+    private val server = ServerStandIn()
+    private val account = "alice@example.com"
+
+    @After
+    fun stop() = server.close()
+
+    private fun until(done: () -> Boolean) {
+        repeat(300) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(done())
+    }
+
+    @Test
+    fun silentRequestsAreGrantedAndOthersAskTheUser() {
+        AppBehindLicence.start(server)
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        val silent = server.raiseAuth(account, "SilentLogin", "OA")
+        val service = Robolectric.buildService(AuthService::class.java).create().get()
+        until { server.authRequests[silent]!!.answer == "OK" }
+
+        val asked = server.raiseAuth(account, "QrLogin", "OA")
+        val app = RuntimeEnvironment.getApplication()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertTrue(notifications.any { it.extras.getString("android.title") == app.getString(R.string.pending_auth_notification_title) })
+        assertEquals(null, server.authRequests[asked]!!.answer)
+        service.onDestroy()
+    }
+}
