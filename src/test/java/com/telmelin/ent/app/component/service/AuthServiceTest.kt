@@ -8,8 +8,10 @@ import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.model.AppLiveEvent
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.MainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,13 +38,17 @@ class AuthServiceTest : AppTest() {
         assertTrue(done())
     }
 
-    @Test
-    fun silentRequestsAreGrantedAndOthersAskTheUser() {
+    private fun registered() {
         AppBehindLicence.start(server)
         val api = get<AppCoreApi>()
         api.getAuthCode(account)
         api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
         runBlocking { get<AppRepository>().setAccount(account) }
+    }
+
+    @Test
+    fun silentRequestsAreGrantedAndOthersAskTheUser() {
+        registered()
         val silent = server.raiseAuth(account, "SilentLogin", "OA")
         val service = Robolectric.buildService(AuthService::class.java).create().get()
         until { server.authRequests[silent]!!.answer == "OK" }
@@ -55,6 +61,19 @@ class AuthServiceTest : AppTest() {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertTrue(notifications.any { it.extras.getString("android.title") == app.getString(R.string.pending_auth_notification_title) })
         assertEquals(null, server.authRequests[asked]!!.answer)
+        service.onDestroy()
+    }
+
+    @Test
+    fun aCertificateIssuedToAnotherDeviceSignsTheUserOut() {
+        registered()
+        server.users[account]!!.certSn = "1"
+        get<AppCoreApi>().resetServerState()
+        val messages = mutableListOf<String>()
+        LiveEventBus.get(AppLiveEvent.LoginOtherDevice::class.java).observeForever { messages += it.msgTip }
+        val service = Robolectric.buildService(AuthService::class.java).create().get()
+        until { messages.isNotEmpty() }
+        assertEquals("", get<AppRepository>().getAccount(true))
         service.onDestroy()
     }
 }
