@@ -101,6 +101,9 @@ class SealScreensTest : AppTest() {
         screen.choose(list, 1 - activeRow, R.id.btn_set_default)
         until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.seal_list_cur_seal_already_activated) }
 
+        screen.choose(list, 1 - activeRow, R.id.btn_edit)
+        val editor = shadowOf(screen).nextStartedActivity
+        assertEquals(SealEditorActivity::class.java.name to second, editor.component!!.className to editor.getStringExtra("param_seal_id"))
         screen.choose(list, 1 - activeRow, R.id.btn_del)
         until { ShadowToast.getTextOfLatestToast() == "不允许删除活跃的签名图" }
         assertEquals(2, user.seals.size)
