@@ -16,6 +16,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder
 import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder
+import java.security.Key
 import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
@@ -42,7 +43,7 @@ object NativeCrypto {
         KeyPairGenerator.getInstance("RSA", provider).apply { initialize((store["config|caAsymKeySize"] ?: "2048").toInt()) }.generateKeyPair()
     }
 
-    fun signatureAlgorithm(key: PrivateKey) = if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2"
+    fun signatureAlgorithm(key: Key) = if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2"
 
     /** "/CN=a/L=b/" as the X.500 name "CN=a,L=b". */
     fun x500(subject: String) = X500Name(subject.split('/').filter { it.isNotBlank() }.joinToString(",") { part ->
@@ -96,7 +97,7 @@ object NativeCrypto {
 
     fun p1Verify(certBase64: String, src: ByteArray, signedBase64: String): Boolean = runCatching {
         val key = JcaX509CertificateConverter().setProvider(provider).getCertificate(certificate(certBase64)).publicKey
-        Signature.getInstance(if (key.algorithm == "RSA") "SHA256withRSA" else "SM3withSM2", provider).run {
+        Signature.getInstance(signatureAlgorithm(key), provider).run {
             initVerify(key)
             update(src)
             verify(Base64.getDecoder().decode(signedBase64))

@@ -163,7 +163,7 @@ class ShadowNativeEntrance {
     fun af(ctx: Context, account: String, entName: String, serverName: String, certName: String, encSessionKey: String,
            symmAlgo: String, encPriKey: String, encPubKey: String): Int {
         val store = NativeStore.of(ctx)
-        val signKey = NativeCrypto.decodeKey(store["$serverName|$account|key|$SIGN"] ?: return 1)
+        val signKey = signKey(ctx, account, serverName) ?: return 1
         val wrap = Cipher.getInstance(if (signKey.algorithm == "RSA") "RSA/ECB/PKCS1Padding" else "SM2", NativeCrypto.provider)
         wrap.init(Cipher.DECRYPT_MODE, signKey)
         val sessionKey = SecretKeySpec(wrap.doFinal(Base64.getDecoder().decode(encSessionKey)), "AES")
@@ -184,7 +184,7 @@ class ShadowNativeEntrance {
 
     @Implementation
     fun bg(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray): String? =
-        NativeStore.of(ctx)["$serverName|$account|key|$SIGN"]?.let { NativeCrypto.p1Sign(NativeCrypto.decodeKey(it), src) }
+        signKey(ctx, account, serverName)?.let { NativeCrypto.p1Sign(it, src) }
 
     @Implementation
     fun bh(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray, signedBase64: String): Int =
@@ -192,8 +192,8 @@ class ShadowNativeEntrance {
 
     @Implementation
     fun be(ctx: Context, account: String, entName: String, serverName: String, certName: String, src: ByteArray, attach: Boolean): String? {
-        val key = NativeStore.of(ctx)["$serverName|$account|key|$SIGN"] ?: return null
-        return NativeCrypto.p7Sign(NativeCrypto.decodeKey(key), cert(ctx, account, serverName, SIGN) ?: return null, src, attach)
+        val key = signKey(ctx, account, serverName) ?: return null
+        return NativeCrypto.p7Sign(key, cert(ctx, account, serverName, SIGN) ?: return null, src, attach)
     }
 
     @Implementation
@@ -210,13 +210,16 @@ class ShadowNativeEntrance {
     @Implementation
     fun au(ctx: Context, account: String, entName: String, serverName: String, certName: String, authId: String, signData: String,
            actionType: String, authType: String, signMethod: String, needUnpack: Boolean): ByteArray? {
-        val key = NativeCrypto.decodeKey(NativeStore.of(ctx)["$serverName|$account|key|$SIGN"] ?: return null)
+        val key = signKey(ctx, account, serverName) ?: return null
         val signatures = json.readValue(signData, List::class.java).map { fp ->
             NativeCrypto.p1Sign(key, if (needUnpack) Base64.getDecoder().decode(fp.toString()) else fp.toString().toByteArray())
         }
         return pack(ctx, "account" to account, "authId" to authId, "actionType" to actionType, "authType" to authType,
             "signMethod" to signMethod, "signatures" to json.writeValueAsString(signatures))
     }
+
+    private fun signKey(ctx: Context, account: String, serverName: String) =
+        NativeStore.of(ctx)["$serverName|$account|key|$SIGN"]?.let { NativeCrypto.decodeKey(it) }
 
     private fun cert(ctx: Context, account: String?, serverName: String, certType: Int) = NativeStore.of(ctx)["$serverName|$account|cert|$certType"]
 

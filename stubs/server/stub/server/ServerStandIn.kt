@@ -213,19 +213,13 @@ class ServerStandIn : AutoCloseable {
             authInfo(authRequests.values.filter { it.account == user.account && it.answer == null }.minByOrNull { it.raised }
                 ?: throw ServerError(1003, "没有待授权信息"))
         }
-        route("v2/szca/general/getToAuthInfoByAuthId") { request ->
-            val user = userOf(request)
-            authInfo(authRequests[request.string("authId")]?.takeIf { it.account == user.account }
-                ?: throw ServerError(3001, "授权信息不存在"))
-        }
+        route("v2/szca/general/getToAuthInfoByAuthId") { request -> authInfo(authOf(request)) }
         route("v2/szca/general/doAuth") { request ->
-            val user = userOf(request)
-            val auth = authRequests[request.string("authId")]?.takeIf { it.account == user.account }
-                ?: throw ServerError(3001, "授权信息不存在")
+            val auth = authOf(request)
             if (auth.answer != null) throw ServerError(3002, "授权已处理")
             @Suppress("UNCHECKED_CAST")
             val signatures = json.readValue(request.string("signatures"), List::class.java) as List<String>
-            if (signatures.size != 1 || !ca.verify(user.cert, auth.authFp.toByteArray(), signatures[0])) throw ServerError(3003, "授权签名无效")
+            if (signatures.size != 1 || !ca.verify(userOf(request).cert, auth.authFp.toByteArray(), signatures[0])) throw ServerError(3003, "授权签名无效")
             auth.answer = request.string("authType")
             mapOf()
         }
@@ -253,6 +247,12 @@ class ServerStandIn : AutoCloseable {
         val user = users[request.string("account").ifEmpty { request.string("userId") }] ?: throw ServerError(1003, "用户不存在")
         if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
         return user
+    }
+
+    /** The request's auth request, when it is one of the requesting user's. */
+    private fun authOf(request: Request): AuthRequest {
+        val user = userOf(request)
+        return authRequests[request.string("authId")]?.takeIf { it.account == user.account } ?: throw ServerError(3001, "授权信息不存在")
     }
 
     private fun authInfo(auth: AuthRequest): Map<String, Any?> = mapOf("authId" to auth.authId, "userId" to auth.account,

@@ -5,6 +5,8 @@ import com.daldemex.ent.app.core.sdk.CoreSdk
 import com.telmelin.ent.app.data.db.ServerDataDao
 import com.telmelin.ent.app.data.db.ServerInfo
 import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import stub.server.ServerStandIn
 
@@ -23,5 +25,14 @@ object AppBehindLicence {
         BehindLicence.initialized(sdk)
         AppCoreApi::class.java.getDeclaredField("coreSdk\$delegate").apply { isAccessible = true }.set(api, lazyOf(sdk))
         return sdk
+    }
+
+    /** Registers the account by auth code with a certificate, as the registration screens leave it, and signs it in. */
+    fun register(server: ServerStandIn, account: String): AppCoreApi {
+        val api = get<AppCoreApi>()
+        api.getAuthCode(account)
+        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
+        runBlocking { get<AppRepository>().setAccount(account) }
+        return api
     }
 }

@@ -7,14 +7,11 @@ import android.widget.TextView
 import com.daldemex.ent.app.core.model.AuthInfo
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
-import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
-import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.ext.dealQRCode
 import com.telmelin.ent.app.view.activity.AuthActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,11 +39,7 @@ class AuthScreensTest : AppTest() {
 
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server)
-        val api = get<AppCoreApi>()
-        api.getAuthCode(account)
-        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
-        runBlocking { get<AppRepository>().setAccount(account) }
-        return api
+        return AppBehindLicence.register(server, account)
     }
 
     /** AuthActivity as AuthActivity.start opens it for the request. */

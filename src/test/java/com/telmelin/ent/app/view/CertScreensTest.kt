@@ -8,16 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
-import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
-import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.SplashActivity
 import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
 import com.telmelin.ent.cnative.constant.UsageType
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,12 +47,7 @@ class CertScreensTest : AppTest() {
     /** A registered user with a certificate, as the registration screens leave it. */
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server, "本机服务器")
-        val api = get<AppCoreApi>()
-        api.getAuthCode(account)
-        val result = api.registerByAuthCode(account, server.authCodes[account]!!)
-        api.requestUserCert(account, result.token)
-        runBlocking { get<AppRepository>().setAccount(account) }
-        return api
+        return AppBehindLicence.register(server, account)
     }
 
     @Test

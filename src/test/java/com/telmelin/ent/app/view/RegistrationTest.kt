@@ -131,9 +131,7 @@ class RegistrationTest : AppTest() {
     @Test
     fun aPhoneCodeGoesToThePhoneOfTheAccount() {
         sdk = AppBehindLicence.start(server)
-        val api = get<AppCoreApi>()
-        api.getAuthCode("dave@example.com")
-        api.requestUserCert("dave@example.com", api.registerByAuthCode("dave@example.com", server.authCodes["dave@example.com"]!!).token)
+        val api = AppBehindLicence.register(server, "dave@example.com")
         assertTrue(sdk.getPhoneAuthCode("13800000000", "dave@example.com", api.getServerID()).get())
         assertTrue(server.phoneCodes["13800000000"]!!.isNotEmpty())
     }

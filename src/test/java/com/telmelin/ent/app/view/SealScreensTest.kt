@@ -26,7 +26,6 @@ import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
 import com.telmelin.ent.cnative.constant.MimeType
 import com.jeremyliao.liveeventbus.LiveEventBus
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,11 +61,7 @@ class SealScreensTest : AppTest() {
 
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server)
-        val api = get<AppCoreApi>()
-        api.getAuthCode(account)
-        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
-        runBlocking { get<AppRepository>().setAccount(account) }
-        return api
+        return AppBehindLicence.register(server, account)
     }
 
     private fun png(color: Int): ByteArray = ByteArrayOutputStream().also {

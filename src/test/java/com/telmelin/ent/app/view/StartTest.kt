@@ -11,7 +11,6 @@ import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.AppBehindLicence.get
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.db.ServerDataDao
-import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.data.db.ServerInfo
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
@@ -84,13 +83,8 @@ class StartTest : AppTest() {
     @Test
     fun aRegisteredUserStartsAtMain() {
         AppBehindLicence.start(server)
-        val api = get<AppCoreApi>()
-        api.getAuthCode("carol@example.com")
-        api.requestUserCert("carol@example.com", api.registerByAuthCode("carol@example.com", server.authCodes["carol@example.com"]!!).token)
-        runBlocking {
-            get<AppRepository>().setAccount("carol@example.com")
-            get<AppRepository>().setPrivacyAgreement(true)
-        }
+        val api = AppBehindLicence.register(server, "carol@example.com")
+        runBlocking { get<AppRepository>().setPrivacyAgreement(true) }
         api.resetServerState()
         splash()
         until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }

@@ -12,7 +12,6 @@ import com.telmelin.ent.app.model.AppLiveEvent
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,10 +39,7 @@ class AuthServiceTest : AppTest() {
 
     private fun registered() {
         AppBehindLicence.start(server)
-        val api = get<AppCoreApi>()
-        api.getAuthCode(account)
-        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
-        runBlocking { get<AppRepository>().setAccount(account) }
+        AppBehindLicence.register(server, account)
     }
 
     @Test

@@ -9,10 +9,6 @@ import com.daldemex.ent.app.third.model.SignCallback
 import com.daldemex.ent.app.third.model.SignResp
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
-import com.telmelin.ent.app.AppBehindLicence.get
-import com.telmelin.ent.app.data.sdk.AppCoreApi
-import com.telmelin.ent.app.repository.AppRepository
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,13 +36,7 @@ class ThirdApiServiceTest : AppTest() {
         return SZCAThirdApi.Stub.asInterface(service.onBind(intent))
     }
 
-    private fun register(account: String): AppCoreApi {
-        val api = get<AppCoreApi>()
-        api.getAuthCode(account)
-        api.requestUserCert(account, api.registerByAuthCode(account, server.authCodes[account]!!).token)
-        runBlocking { get<AppRepository>().setAccount(account) }
-        return api
-    }
+    private fun register(account: String) = AppBehindLicence.register(server, account)
 
     private fun SZCAThirdApi.sign(account: String?, p7Attach: Boolean? = null): SignResp {
         val result = CompletableFuture<SignResp>()
