@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in for the native library (ShadowNativeEntrance): the key pairs, PKCS#10 requests,
  * certificate readings and PKCS#1 and CMS signatures it needs, done with BouncyCastle for the algorithms the server configures (RSA or SM2).
+ * A synergy key is an SM2 key shared with the server: the device keeps d1, the server d2, and the private key
+ * d = (d1·d2)⁻¹ − 1 is never whole anywhere; each signature is made by both halves in turn (the device's half here).
  */
 package stub.nativelib
 
@@ -31,6 +33,17 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import org.bouncycastle.util.Selector
+import org.bouncycastle.asn1.gm.GMNamedCurves
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.crypto.digests.SM3Digest
+import org.bouncycastle.crypto.signers.StandardDSAEncoding
+import org.bouncycastle.math.ec.ECPoint
+import org.bouncycastle.operator.ContentSigner
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder
+import org.bouncycastle.util.BigIntegers
+import java.io.OutputStream
+import java.math.BigInteger
+import java.security.SecureRandom
 
 object NativeCrypto {
     val provider = BouncyCastleProvider().also { if (Security.getProvider(it.name) == null) Security.addProvider(it) }
@@ -105,10 +118,21 @@ object NativeCrypto {
     }.getOrDefault(false)
 
     /** A CMS SignedData of src with the signer's certificate, src inside it when attach, Base64. */
-    fun p7Sign(key: PrivateKey, certBase64: String, src: ByteArray, attach: Boolean): String {
+    fun p7Sign(key: PrivateKey, certBase64: String, src: ByteArray, attach: Boolean): String =
+        p7(JcaContentSignerBuilder(signatureAlgorithm(key)).setProvider(provider).build(key), certBase64, src, attach, false)
+
+    /** The same with a signature that is made already: SM3withSM2 of src itself (no signed attributes). */
+    fun p7Signed(signature: ByteArray, certBase64: String, src: ByteArray, attach: Boolean): String =
+        p7(object : ContentSigner {
+            override fun getAlgorithmIdentifier(): AlgorithmIdentifier = DefaultSignatureAlgorithmIdentifierFinder().find("SM3WITHSM2")
+            override fun getOutputStream(): OutputStream = OutputStream.nullOutputStream()
+            override fun getSignature() = signature
+        }, certBase64, src, attach, true)
+
+    private fun p7(contentSigner: ContentSigner, certBase64: String, src: ByteArray, attach: Boolean, direct: Boolean): String {
         val cert = certificate(certBase64)
         val signer = JcaSignerInfoGeneratorBuilder(JcaDigestCalculatorProviderBuilder().setProvider(provider).build())
-            .build(JcaContentSignerBuilder(signatureAlgorithm(key)).setProvider(provider).build(key), cert)
+            .setDirectSignature(direct).build(contentSigner, cert)
         val generator = CMSSignedDataGenerator().apply {
             addSignerInfoGenerator(signer)
             addCertificate(cert)
@@ -128,4 +152,58 @@ object NativeCrypto {
             signer.verify(JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(cert))
         }
     }.getOrDefault(false)
+
+    // ---- synergy: the device's half of a shared SM2 key ----
+
+    private val sm2 = GMNamedCurves.getByName("sm2p256v1")
+
+    fun scalar(): BigInteger = BigInteger(256, SecureRandom()).mod(sm2.n.subtract(BigInteger.ONE)).add(BigInteger.ONE)
+
+    fun point(base64: String): ECPoint = sm2.curve.decodePoint(Base64.getDecoder().decode(base64))
+
+    fun encode(point: ECPoint): String = Base64.getEncoder().encodeToString(point.normalize().getEncoded(false))
+
+    /** What the device shows of its half d1: d1⁻¹·G. */
+    fun sharePoint(d1: BigInteger) = encode(sm2.g.multiply(d1.modInverse(sm2.n)))
+
+    /** The whole public key from d1 and the server's point d2⁻¹·G: (d1·d2)⁻¹·G − G. */
+    fun synergyPublicKey(d1: BigInteger, serverPoint: String) = encode(point(serverPoint).multiply(d1.modInverse(sm2.n)).subtract(sm2.g))
+
+    fun certPoint(certBase64: String) = encode(sm2.curve.decodePoint(certificate(certBase64).subjectPublicKeyInfo.publicKeyData.bytes))
+
+    /**
+     * The device's step of a shared signature of src: with the server's points A = k3·G and B = k2·G and its own k1,
+     * R = k1·A + B and r = e + x(R), e being SM2's digest of src under the public key.
+     */
+    fun synergyR(publicKey: String, src: ByteArray, k1: BigInteger, a: String, b: String): BigInteger {
+        val x = point(a).multiply(k1).add(point(b)).normalize().affineXCoord.toBigInteger()
+        return digest(point(publicKey), src).add(x).mod(sm2.n)
+    }
+
+    /** The signature (DER) from the server's answer "s2:s3" (s2 = d2·k3, s3 = d2·(r + k2)): s = d1·k1·s2 + d1·s3 − r. */
+    fun synergySignature(d1: BigInteger, k1: BigInteger, r: BigInteger, synergyT: String): ByteArray {
+        val (s2, s3) = synergyT.split(':').map { BigInteger(it, 16) }
+        val s = d1.multiply(k1).multiply(s2).add(d1.multiply(s3)).subtract(r).mod(sm2.n)
+        return StandardDSAEncoding.INSTANCE.encode(sm2.n, r, s)
+    }
+
+    /** e = SM3(Z || src), Z = SM3(ENTL || ID || a || b || G || key) with the default ID, as SM3withSM2 computes it. */
+    private fun digest(publicKey: ECPoint, src: ByteArray): BigInteger {
+        val id = "1234567812345678".toByteArray()
+        val key = publicKey.normalize()
+        val z = SM3Digest().run {
+            update((id.size * 8 shr 8).toByte())
+            update((id.size * 8).toByte())
+            update(id, 0, id.size)
+            val g = sm2.g.normalize()
+            listOf(sm2.curve.a, sm2.curve.b, g.affineXCoord, g.affineYCoord, key.affineXCoord, key.affineYCoord)
+                .forEach { update(BigIntegers.asUnsignedByteArray(32, it.toBigInteger()), 0, 32) }
+            ByteArray(32).also { doFinal(it, 0) }
+        }
+        return SM3Digest().run {
+            update(z, 0, z.size)
+            update(src, 0, src.size)
+            BigInteger(1, ByteArray(32).also { doFinal(it, 0) })
+        }
+    }
 }

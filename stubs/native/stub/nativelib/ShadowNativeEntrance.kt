@@ -14,6 +14,7 @@ import com.telmelin.ent.cnative.NativeEntrance
 import com.telmelin.ent.cnative.constant.NativeConfig
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.Base64
 import javax.crypto.Cipher
@@ -142,14 +143,17 @@ class ShadowNativeEntrance {
     fun ad(ctx: Context, account: String, entName: String, serverName: String, certName: String, subject: String): ByteArray =
         pack(ctx, "account" to account, "subject" to subject, "csr" to newKey(ctx, account, serverName, "pending", subject))
 
-    /** Makes the key pair that the last renewal request created the current one. */
+    /** Makes the key pair (or the synergy half) that the last renewal request created the current one. */
     @Implementation
     fun cm(ctx: Context, account: String, entName: String, serverName: String, certName: String, certType: Int): Int {
         val store = NativeStore.of(ctx)
-        val pending = store["$serverName|$account|pending|$SIGN"] ?: return 1
-        store["$serverName|$account|key|$SIGN"] = pending
-        store["$serverName|$account|pending|$SIGN"] = null
-        return 0
+        for ((from, to) in listOf("pending" to "key", "synergy-pending" to "synergy")) {
+            val pending = store["$serverName|$account|$from|$SIGN"] ?: continue
+            store["$serverName|$account|$to|$SIGN"] = pending
+            store["$serverName|$account|$from|$SIGN"] = null
+            return 0
+        }
+        return 1
     }
 
     @Implementation
@@ -198,6 +202,108 @@ class ShadowNativeEntrance {
 
     @Implementation
     fun bf(ctx: Context, src: ByteArray?, signedBase64: String): Int = if (NativeCrypto.p7Verify(src, signedBase64)) 0 else 1
+
+    // ---- synergy: an SM2 key shared with the server, its half d1 kept here, each signature finished with the server's ----
+
+    @Implementation
+    fun ca(ctx: Context, account: String, entName: String, serverName: String, certName: String, sig: String): ByteArray =
+        pack(ctx, "account" to account, "sig" to sig)
+
+    /** Makes the device's half and shows its point; the whole public key follows from the server's point. */
+    @Implementation
+    fun cb(ctx: Context, account: String, entName: String, serverName: String, certName: String, publicKey: String, synergyR: String,
+           subject: String): ByteArray {
+        val d1 = NativeCrypto.scalar()
+        NativeStore.of(ctx)["$serverName|$account|synergy|$SIGN"] = d1.toString(16)
+        return pack(ctx, "account" to account, "publicKey" to NativeCrypto.sharePoint(d1), "synergyR" to synergyR, "subject" to subject)
+    }
+
+    @Implementation
+    fun cf(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyT: String, sig: String,
+           subject: String): ByteArray =
+        pack(ctx, "account" to account, "sig" to sig, "synergyT" to synergyT, "subjectDn" to NativeCrypto.x500(subject).toString())
+
+    @Implementation
+    fun cc(ctx: Context, account: String, entName: String, serverName: String, certName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun dh(ctx: Context, account: String, serverName: String, entName: String, certName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun cd(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyR: String, synergyRR: String,
+           synergyId: String, src: ByteArray): ByteArray? = di(ctx, account, entName, serverName, certName, synergyR, synergyRR, synergyId, src, true)
+
+    /** The device's step of a shared signature of src (kept with its form until the server's step comes back). */
+    @Implementation
+    fun di(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyR: String, synergyRR: String,
+           synergyId: String, src: ByteArray, attach: Boolean): ByteArray? {
+        val cert = cert(ctx, account, serverName, SIGN) ?: return null
+        val r = signStep(ctx, account, serverName, NativeCrypto.certPoint(cert), src, synergyR, synergyRR)
+        NativeStore.of(ctx)["$serverName|$account|synergySrc"] = "$attach:" + Base64.getEncoder().encodeToString(src)
+        return pack(ctx, "account" to account, "synergyId" to synergyId, "r" to r)
+    }
+
+    @Implementation
+    fun bo(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyT: String): String? =
+        signature(ctx, account, serverName, synergyT)?.let { Base64.getEncoder().encodeToString(it) }
+
+    @Implementation
+    fun dj(ctx: Context, account: String, entName: String, serverName: String, certName: String, synergyT: String): String? {
+        val signature = signature(ctx, account, serverName, synergyT) ?: return null
+        val (attach, src) = NativeStore.of(ctx)["$serverName|$account|synergySrc"]?.split(':') ?: return null
+        return NativeCrypto.p7Signed(signature, cert(ctx, account, serverName, SIGN) ?: return null, Base64.getDecoder().decode(src), attach.toBoolean())
+    }
+
+    @Implementation
+    fun ci(ctx: Context, account: String, entName: String, serverName: String, certName: String): ByteArray = pack(ctx, "account" to account)
+
+    /** A new half for the renewed key, and the device's step of signing the new public key with the current one. */
+    @Implementation
+    fun cj(ctx: Context, account: String, entName: String, serverName: String, certName: String, serverPublicKey: String, publicKeyR: String,
+           signR: String, signRR: String, subject: String): ByteArray? {
+        val store = NativeStore.of(ctx)
+        val cert = cert(ctx, account, serverName, SIGN) ?: return null
+        val d1 = NativeCrypto.scalar()
+        val newKey = NativeCrypto.synergyPublicKey(d1, serverPublicKey)
+        store["$serverName|$account|synergy-pending|$SIGN"] = d1.toString(16)
+        store["$serverName|$account|synergyNewKey"] = newKey
+        val r = signStep(ctx, account, serverName, NativeCrypto.certPoint(cert), Base64.getDecoder().decode(newKey), signR, signRR)
+        return pack(ctx, "account" to account, "publicKey" to NativeCrypto.sharePoint(d1), "syncPublicKeyR" to publicKeyR, "r" to r,
+            "subject" to subject)
+    }
+
+    /** The renewal request: the new public key the server agreed, signed by the current shared key. */
+    @Implementation
+    fun cl(ctx: Context, account: String, entName: String, serverName: String, certName: String, publicKeyT: String, signT: String,
+           subject: String, activateCode: String?, videoFilePath: String?, idCardName: String?, idCardNo: String?): ByteArray? {
+        if (NativeStore.of(ctx)["$serverName|$account|synergyNewKey"] != publicKeyT) return null
+        val signature = signature(ctx, account, serverName, signT) ?: return null
+        return pack(ctx, "account" to account, "synergyT" to publicKeyT, "signature" to Base64.getEncoder().encodeToString(signature),
+            "subjectDn" to NativeCrypto.x500(subject).toString(), "activateCode" to activateCode, "videoFilePath" to videoFilePath,
+            "idCardName" to idCardName, "idCardNo" to idCardNo)
+    }
+
+    /** Confirms an auth request with the signatures made for its fingerprints. */
+    @Implementation
+    fun cg(ctx: Context, account: String, entName: String, serverName: String, certName: String, authId: String, actionType: String,
+           authFp: String, authType: String): ByteArray =
+        pack(ctx, "account" to account, "authId" to authId, "actionType" to actionType, "authType" to authType,
+            "signatures" to json.writeValueAsString(json.readValue(authFp, Map::class.java).values))
+
+    private fun signStep(ctx: Context, account: String, serverName: String, publicKey: String, src: ByteArray, a: String, b: String): String {
+        val k1 = NativeCrypto.scalar()
+        val r = NativeCrypto.synergyR(publicKey, src, k1, a, b)
+        NativeStore.of(ctx)["$serverName|$account|synergySign"] = k1.toString(16) + ":" + r.toString(16)
+        return r.toString(16)
+    }
+
+    private fun signature(ctx: Context, account: String, serverName: String, synergyT: String): ByteArray? {
+        val store = NativeStore.of(ctx)
+        val d1 = store["$serverName|$account|synergy|$SIGN"] ?: return null
+        val (k1, r) = store["$serverName|$account|synergySign"]?.split(':') ?: return null
+        store["$serverName|$account|synergySign"] = null
+        return NativeCrypto.synergySignature(BigInteger(d1, 16), BigInteger(k1, 16), BigInteger(r, 16), synergyT)
+    }
 
     // ---- auth requests: the confirmation carries the fingerprints signed with the stored signing key ----
 

@@ -73,7 +73,8 @@ class CertificateAuthority {
         return Triple(cert, encPrivate, Base64.getEncoder().encodeToString(wrap.doFinal(session.encoded)) to encPublic)
     }
 
-    private fun certificate(subject: X500Name, key: SubjectPublicKeyInfo, days: Int): Pair<String, String> {
+    /** A certificate of the key for the subject, and its serial in hex. */
+    fun certificate(subject: X500Name, key: SubjectPublicKeyInfo, days: Int): Pair<String, String> {
         val serial = BigInteger(64, random).abs().add(BigInteger.ONE)
         val now = System.currentTimeMillis()
         val builder: X509v3CertificateBuilder = JcaX509v3CertificateBuilder(name, serial, Date(now - 60_000),

@@ -11,6 +11,8 @@ package stub.server
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.bouncycastle.asn1.x500.X500Name
+import java.math.BigInteger
 import java.net.InetSocketAddress
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -67,6 +69,14 @@ class ServerStandIn : AutoCloseable {
         val config = linkedMapOf<String, String>()
         val seals = linkedMapOf<String, Pair<String, String>>()
         var defaultSeal = ""
+
+        /** A synergy key: the server's half, the whole public key, an offered half (with its nonce) not yet agreed, the
+         *  half and key that a renewal agreed, and the points (k2, k3) of each signature under way. */
+        var synergyHalf: BigInteger? = null
+        var synergyKey = ""
+        var synergyOffer: Pair<BigInteger, String>? = null
+        var synergyRenewal: Pair<BigInteger, String>? = null
+        val synergySessions = ConcurrentHashMap<String, Pair<BigInteger, BigInteger>>()
     }
 
     val users = ConcurrentHashMap<String, User>()
@@ -149,7 +159,11 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/deleteFile") { mapOf() }
         route("v2/szca/general/certRequest") { request ->
             val user = userOf(request, byToken = true)
-            mapOf("certData" to issue(user, request.string("csr")), "owner" to user.name)
+            val cert = if (request.string("synergyT").isEmpty()) issue(user, request.string("csr")) else {
+                if (request.string("synergyT") != user.synergyKey) throw ServerError(3004, "协同密钥无效")
+                issue(user, request.string("subjectDn"), user.synergyKey)
+            }
+            mapOf("certData" to cert, "owner" to user.name)
         }
         route("v2/szca/general/doubleCertRequest") { request ->
             val user = userOf(request, byToken = true)
@@ -158,7 +172,16 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/general/userCertificateVertifyRenew") { request ->
             val activateCode = request.string("activateCode")
             if (activateCode.isNotEmpty() && authCodes.remove(request.string("account")) != activateCode) throw ServerError(1006, "验证码错误")
-            mapOf("certData" to issue(userOf(request), request.string("csr")))
+            val user = userOf(request)
+            val cert = if (request.string("synergyT").isEmpty()) issue(user, request.string("csr")) else {
+                val (half, key) = user.synergyRenewal?.takeIf { it.second == request.string("synergyT") } ?: throw ServerError(3004, "协同密钥无效")
+                if (!ca.verify(user.cert, Base64.getDecoder().decode(key), request.string("signature"))) throw ServerError(3003, "签名无效")
+                user.synergyHalf = half
+                user.synergyKey = key
+                user.synergyRenewal = null
+                issue(user, request.string("subjectDn"), key)
+            }
+            mapOf("certData" to cert)
         }
         route("v2/szca/general/doubleUserCertificateRenew") { request -> doubleCert(userOf(request), request.string("csr")) }
         route("v2/szca/checkUserDataConsistency") { request ->
@@ -223,6 +246,40 @@ class ServerStandIn : AutoCloseable {
             auth.answer = request.string("authType")
             mapOf()
         }
+        route("v2/szca/synergy/syncPublickey") { request ->
+            val user = userOf(request, byToken = true)
+            val offer = SynergyHalf.scalar() to code()
+            user.synergyOffer = offer
+            mapOf("publicKey" to SynergyHalf.sharePoint(offer.first), "synergyR" to offer.second)
+        }
+        route("v2/szca/synergy/syncPublickey2") { request ->
+            val user = userOf(request)
+            user.synergyHalf = agreed(user, request.string("synergyR"))
+            user.synergyKey = SynergyHalf.publicKey(user.synergyHalf!!, request.string("publicKey"))
+            mapOf("synergyT" to user.synergyKey)
+        }
+        route("v2/szca/synergy/doSign") { request ->
+            val id = "synergy-" + code() + code()
+            mapOf("synergyId" to id) + signStep(userOf(request), id, "synergyR", "synergyRR")
+        }
+        route("v2/szca/synergy/doSign2") { request ->
+            val id = request.string("synergyId")
+            mapOf("synergyId" to id, "synergyT" to sign(userOf(request), id, request.string("r")))
+        }
+        route("v2/szca/synergy/renewPublickey") { request ->
+            val user = userOf(request)
+            val step = signStep(user, "renewal", "signR", "signRR")
+            val offer = SynergyHalf.scalar() to code()
+            user.synergyOffer = offer
+            step + mapOf("publicKey" to SynergyHalf.sharePoint(offer.first), "syncPublicKeyR" to offer.second)
+        }
+        route("v2/szca/synergy/renewPublickey2") { request ->
+            val user = userOf(request)
+            val half = agreed(user, request.string("syncPublicKeyR"))
+            val renewal = half to SynergyHalf.publicKey(half, request.string("publicKey"))
+            user.synergyRenewal = renewal
+            mapOf("syncPublicKeyT" to renewal.second, "signT" to sign(user, "renewal", request.string("r")))
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -244,7 +301,7 @@ class ServerStandIn : AutoCloseable {
     private fun code() = (100000 + random.nextInt(900000)).toString()
 
     private fun userOf(request: Request, byToken: Boolean = false): User {
-        val user = users[request.string("account").ifEmpty { request.string("userId") }] ?: throw ServerError(1003, "用户不存在")
+        val user = users[request.string("account").ifEmpty { request.string("userId") }] ?: throw ServerError(2020, "注册凭证无效")
         if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
         return user
     }
@@ -262,11 +319,36 @@ class ServerStandIn : AutoCloseable {
     private fun sealOf(request: Request): Pair<String, String> =
         userOf(request).seals[request.string("sealId")] ?: throw ServerError(1003, "签名图不存在")
 
-    private fun issue(user: User, csr: String): String {
-        val (cert, serial) = ca.issue(Base64.getDecoder().decode(csr), certValidDays)
-        user.certSn = serial
-        user.cert = cert
-        return cert
+    private fun issue(user: User, csr: String) = keep(user, ca.issue(Base64.getDecoder().decode(csr), certValidDays))
+
+    /** A certificate of a synergy public key for the subject. */
+    private fun issue(user: User, subjectDn: String, publicKey: String) =
+        keep(user, ca.certificate(X500Name(subjectDn), SynergyHalf.publicKeyInfo(publicKey), certValidDays))
+
+    private fun keep(user: User, issued: Pair<String, String>): String {
+        user.certSn = issued.second
+        user.cert = issued.first
+        return issued.first
+    }
+
+    /** The half the server offered, when the device answers its nonce. */
+    private fun agreed(user: User, nonce: String): BigInteger {
+        val offer = user.synergyOffer?.takeIf { it.second == nonce } ?: throw ServerError(3004, "协同密钥无效")
+        user.synergyOffer = null
+        return offer.first
+    }
+
+    /** The server's points k3·G and k2·G for a signature under the user's synergy key, under the names given. */
+    private fun signStep(user: User, id: String, k3Name: String, k2Name: String): Map<String, Any?> {
+        if (user.synergyHalf == null) throw ServerError(3004, "协同密钥无效")
+        val (k2, k3) = SynergyHalf.scalar() to SynergyHalf.scalar()
+        user.synergySessions[id] = k2 to k3
+        return mapOf(k3Name to SynergyHalf.times(k3), k2Name to SynergyHalf.times(k2))
+    }
+
+    private fun sign(user: User, id: String, r: String): String {
+        val (k2, k3) = user.synergySessions.remove(id) ?: throw ServerError(3004, "协同密钥无效")
+        return SynergyHalf.sign(user.synergyHalf!!, k2, k3, r)
     }
 
     /** A signing certificate for the request, and an encryption key pair and certificate made here for it. */

@@ -98,7 +98,7 @@ object SignNativeApi {
                           entName: String,
                           serverName: String,
                           certName: String) =
-        NativeEntrance.dh(ctx, account, entName, serverName, certName)
+        NativeEntrance.dh(ctx, account, serverName, entName, certName)
 
     /**
      * 打包P7协同签名参数

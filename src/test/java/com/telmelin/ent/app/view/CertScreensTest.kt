@@ -154,4 +154,33 @@ class CertScreensTest : AppTest() {
         until { screen.isFinishing }
         assertFalse(api.userCertExists(account))
     }
+
+    @Test
+    fun aRegistrationTheServerNoLongerKnowsSignsTheUserOut() {
+        server.certValidDays = 10
+        val api = registered()
+        server.users.remove(account)
+        val screen = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", account).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        until { screen.findViewById<TextView>(R.id.tv_cert_sn).text.isNotEmpty() }
+        screen.findViewById<View>(R.id.tv_renew).performClick()
+        until { screen.isFinishing }
+        assertFalse(api.userCertExists(account))
+    }
+
+    @Test
+    fun aSynergyKeyIsSharedWithTheServerAndRenewedInPlace() {
+        server.appConfig += mapOf("mode" to "synergy", "caAsymAlgo" to "SM2")
+        server.certValidDays = 10
+        val api = registered()
+        val before = api.getUserCertInfo(account, UsageType.SIGN).serial
+        assertEquals(server.users[account]!!.certSn, before)
+        val screen = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", account).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        until { screen.findViewById<TextView>(R.id.tv_cert_sn).text.contains(before) }
+        screen.findViewById<View>(R.id.tv_renew).performClick()
+        until { api.getUserCertInfo(account, UsageType.SIGN).serial != before }
+        val src = "renewed".toByteArray()
+        assertTrue(api.verifyP1(account, src, api.p1Sign(account, src)))
+    }
 }

@@ -70,6 +70,19 @@ class ThirdApiServiceTest : AppTest() {
     }
 
     @Test
+    fun aSynergyKeySignsTogetherWithTheServer() {
+        server.appConfig += mapOf("mode" to "synergy", "caAsymAlgo" to "SM2")
+        AppBehindLicence.start(server)
+        register("alice@example.com")
+        val third = bind()
+        assertTrue(third.verifyByP1(null, src, third.sign(null).signedBase64!!).success)
+        assertTrue(third.verifyByP7Attach(third.sign(null, p7Attach = true).signedBase64!!).success)
+        val detached = third.sign(null, p7Attach = false).signedBase64!!
+        assertTrue(third.verifyByP7Detach(src, detached).success)
+        assertFalse(third.verifyByP7Detach("其他".toByteArray(), detached).success)
+    }
+
+    @Test
     fun refusesWithoutTheSignedInAccountOrAnotherUsersSignature() {
         AppBehindLicence.start(server)
         val third = bind()
