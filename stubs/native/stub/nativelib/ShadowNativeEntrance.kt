@@ -86,6 +86,19 @@ class ShadowNativeEntrance {
         pack(ctx, "account" to account, "authCode" to authCode, "phone" to phone, "email" to email, "pin" to pin)
 
     @Implementation
+    fun ax(ctx: Context, serverName: String, photo: ByteArray, photoType: String): ByteArray = pack(ctx, "photo" to photo, "photoType" to photoType)
+
+    @Implementation
+    fun ay(ctx: Context, account: String, serverName: String, idCardNo: String?, idCardName: String?): ByteArray =
+        pack(ctx, "account" to account, "idCardNo" to idCardNo, "idCardName" to idCardName)
+
+    @Implementation
+    fun dg(ctx: Context, account: String, serverName: String, filePath: String, phone: String?, email: String?, pin: String?,
+           idCardName: String?, idCardNo: String?): ByteArray =
+        pack(ctx, "account" to account, "filePath" to filePath, "phone" to phone, "email" to email, "pin" to pin,
+            "idCardName" to idCardName, "idCardNo" to idCardNo)
+
+    @Implementation
     fun ct(ctx: Context, account: String, serverName: String): ByteArray =
         pack(ctx, "account" to account, "certSn" to cert(ctx, account, serverName, SIGN)?.let { NativeCrypto.certInfo(it, SIGN)["serial"] })
 

@@ -64,6 +64,7 @@ class ServerStandIn : AutoCloseable {
      *  MIME type and Base64 image) with the active one. */
     class User(val account: String, var token: String) {
         var name = account
+        var idCardNo = ""
         var certSn = ""
         var cert = ""
         val config = linkedMapOf<String, String>()
@@ -101,6 +102,12 @@ class ServerStandIn : AutoCloseable {
         authRequests[authId] = AuthRequest(authId, account, actionType, sysName, code(), "$sysName|$actionType|$authId|" + code(), info)
         return authId
     }
+
+    /** The population register that identity checks consult: ID number to name. A test enters the people it needs. */
+    val people = ConcurrentHashMap<String, String>()
+
+    /** The liveness sessions under way, with the name and ID number each was made for. */
+    val livenessSessions = ConcurrentHashMap<String, Pair<String, String>>()
 
     /** The ID number under which each user accepted the protocols, as decrypted with the device's app temp key. */
     val acceptedProtocols = ConcurrentHashMap<String, String>()
@@ -147,8 +154,32 @@ class ServerStandIn : AutoCloseable {
         }
         route("v2/szca/general/regUser") { request ->
             val account = request.string("account")
-            if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
-            register(account)
+            val sessionId = request.string("verificationSessionId")
+            if (sessionId.isNotEmpty()) {
+                val person = livenessSessions.remove(sessionId) ?: throw ServerError(1009, "核验会话无效")
+                if (person != request.string("idCardName") to request.string("idCardNo")) throw ServerError(1007, "身份信息不符")
+            } else if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
+            register(account).also { users[account]!!.idCardNo = request.string("idCardNo") }
+        }
+        route("v2/szca/general/idcardRecognize") { request -> IdCardReader.read(Base64.getDecoder().decode(request.string("photo"))) }
+        route("v2/szca/general/validateUserIdCard") { request ->
+            val number = request.string("idCardNo")
+            if (!people.containsKey(number)) throw ServerError(1008, "身份证号不存在")
+            if (users[request.string("account")]?.idCardNo?.let { it.isNotEmpty() && it != number } == true) throw ServerError(1007, "身份证号与账号不符")
+            mapOf()
+        }
+        route("v2/szca/general/validateUserIdCardName") { request ->
+            val account = request.string("account")
+            val number = users[account]?.idCardNo?.ifEmpty { null } ?: account
+            if (people[number] != request.string("idCardName")) throw ServerError(1007, "姓名与身份证号不符")
+            mapOf()
+        }
+        route("v2/szca/createDoubleVerificationSession") { request ->
+            val person = request.string("idcardName") to request.string("idcardNumber")
+            if (people[person.second] != person.first) throw ServerError(1007, "姓名与身份证号不符")
+            val sessionId = "session-" + code() + code()
+            livenessSessions[sessionId] = person
+            mapOf("sessionId" to sessionId, "expiresAt" to (now + 600_000).toString(), "captureUrl" to url + "liveness/" + sessionId)
         }
         route("v2/szca/protocolAcceptanceApply") { request ->
             val key = tempKeys[request.string("deviceId")] ?: throw ServerError(1001, "设备未登记")
