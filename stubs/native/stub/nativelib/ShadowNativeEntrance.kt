@@ -86,6 +86,9 @@ class ShadowNativeEntrance {
         pack(ctx, "account" to account, "authCode" to authCode, "phone" to phone, "email" to email, "pin" to pin)
 
     @Implementation
+    fun ba(ctx: Context, serverName: String): ByteArray = pack(ctx)
+
+    @Implementation
     fun ax(ctx: Context, serverName: String, photo: ByteArray, photoType: String): ByteArray = pack(ctx, "photo" to photo, "photoType" to photoType)
 
     @Implementation

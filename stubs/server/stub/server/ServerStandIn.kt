@@ -106,6 +106,10 @@ class ServerStandIn : AutoCloseable {
     /** The population register that identity checks consult: ID number to name. A test enters the people it needs. */
     val people = ConcurrentHashMap<String, String>()
 
+    /** The files uploaded, by path, and the digits last given to each device to read out in a face video. */
+    val files = ConcurrentHashMap<String, ByteArray>()
+    val digitsToRead = ConcurrentHashMap<String, String>()
+
     /** The liveness sessions under way, with the name and ID number each was made for. */
     val livenessSessions = ConcurrentHashMap<String, Pair<String, String>>()
 
@@ -158,6 +162,8 @@ class ServerStandIn : AutoCloseable {
             if (sessionId.isNotEmpty()) {
                 val person = livenessSessions.remove(sessionId) ?: throw ServerError(1009, "核验会话无效")
                 if (person != request.string("idCardName") to request.string("idCardNo")) throw ServerError(1007, "身份信息不符")
+            } else if (request.string("filePath").isNotEmpty()) {
+                checkFaceVideo(request)
             } else if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
             register(account).also { users[account]!!.idCardNo = request.string("idCardNo") }
         }
@@ -187,7 +193,20 @@ class ServerStandIn : AutoCloseable {
             acceptedProtocols[request.string("userId")] = String(aes.doFinal(Base64.getDecoder().decode(request.string("idcardNumber"))))
             mapOf()
         }
-        route("v2/szca/deleteFile") { mapOf() }
+        route("v2/szca/uploadFile") { request ->
+            val path = "app_upload/" + code() + "." + request.query["fmt"]
+            files[path] = request.raw
+            mapOf("path" to path)
+        }
+        route("v2/szca/deleteFile") { request ->
+            files.remove(request.string("path"))
+            mapOf()
+        }
+        route("v2/szca/general/getAuthServerRandomNumber") { request ->
+            val digits = code().take(4)
+            digitsToRead[request.string("deviceId")] = digits
+            mapOf("randomNumber" to digits, "bizNumber" to "biz-" + code())
+        }
         route("v2/szca/general/certRequest") { request ->
             val user = userOf(request, byToken = true)
             val cert = if (request.string("synergyT").isEmpty()) issue(user, request.string("csr")) else {
@@ -327,6 +346,19 @@ class ServerStandIn : AutoCloseable {
         val token = java.util.UUID.randomUUID().toString()
         val user = users.compute(account) { _, old -> old?.also { it.token = token } ?: User(account, token) }!!
         return mapOf("sig" to token, "loginName" to account, "userId" to account, "name" to user.name)
+    }
+
+    /**
+     * A face video passes when it shows the person the request names (a face that the register knows under that name
+     * and number) reading the digits the device was given: the video the camera stand-in records carries what was
+     * before the lens as "face=<ID number>" and "said=<digits>" lines.
+     */
+    private fun checkFaceVideo(request: Request) {
+        val video = files[request.string("filePath")]?.let { String(it) } ?: throw ServerError(1009, "视频不存在")
+        val seen = video.lines().filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+        val number = request.string("idCardNo")
+        if (seen["face"] != number || people[number] != request.string("idCardName") ||
+            seen["said"] != digitsToRead.remove(request.string("deviceId"))) throw ServerError(1010, "人脸核验未通过")
     }
 
     private fun code() = (100000 + random.nextInt(900000)).toString()

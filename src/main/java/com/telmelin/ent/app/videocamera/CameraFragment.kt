@@ -52,6 +52,12 @@ class CameraFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         PreviewView(requireContext()).also { previewView = it }
 
+    /** The camera opens with the view; the host reopens it on a later resume. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        startPreview(true)
+    }
+
     /** Opens the camera with a preview, or closes it. */
     fun startPreview(start: Boolean) {
         if (!start) {

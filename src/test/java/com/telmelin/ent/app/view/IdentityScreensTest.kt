@@ -1,5 +1,6 @@
 package com.telmelin.ent.app.view
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,6 +11,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.daldemex.ent.app.core.model.Entrance
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import stub.device.CameraStandIn
 import stub.server.ServerStandIn
 import java.io.File
 
@@ -132,10 +135,11 @@ class IdentityScreensTest : AppTest() {
     }
 
     @Test
-    fun identityChecksRefuseWhatDoesNotMatch() {
+    fun typedIdentityIsCheckedAndAFaceVideoReadingTheDigitsRegisters() {
         server.appConfig["regAuthType"] = "szca_openapi_face_auth_image_verify_only"
         server.people[number] = name
         AppBehindLicence.start(server)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val screen = Robolectric.buildActivity(IdentityAuthActivity::class.java, Intent()
             .putExtra("param_register_method", "szca_openapi_face_auth_image_verify_only")
             .putExtra("param_entrance", Entrance.START_NEW_CERT.entrance)).setup().get()
@@ -158,5 +162,19 @@ class IdentityScreensTest : AppTest() {
         ensure.findViewById<CheckBox>(R.id.cb_policy_agreement).isChecked = true
         ensure.findViewById<View>(R.id.tv_agree).performClick()
         until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.face_auth_still_no_agree, screen.getString(R.string.face_auth_policy_face)) }
+        ensure.findViewById<CheckBox>(R.id.cb_policy_face).isChecked = true
+        Thread.sleep(850)
+        ensure.findViewById<View>(R.id.tv_agree).performClick()
+
+        until { screen.fragment("fm_face_auth")?.childFragmentManager?.findFragmentByTag("fm_camera") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300)) // the camera opens
+        val face = screen.fragment("fm_face_auth")!!.requireView()
+        face.findViewById<View>(R.id.btn_start).performClick()
+        until { face.findViewById<TextView>(R.id.tv_read).text.isNotBlank() }
+        CameraStandIn.scene = "face=$number\nsaid=${face.findViewById<TextView>(R.id.tv_read).text.filter { it.isDigit() }}".toByteArray()
+        var next: Intent? = null
+        until { next = next ?: generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component != null }; next != null }
+        assertEquals(CreateCertActivity::class.java.name, next!!.component!!.className)
+        assertEquals(number, server.users[number]!!.idCardNo)
     }
 }
