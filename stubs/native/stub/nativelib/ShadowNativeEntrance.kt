@@ -89,6 +89,10 @@ class ShadowNativeEntrance {
     fun ba(ctx: Context, serverName: String): ByteArray = pack(ctx)
 
     @Implementation
+    fun bj(ctx: Context, account: String, serverName: String, checkResult: String, phone: String?, email: String?, pin: String?): ByteArray =
+        pack(ctx, "account" to account, "checkResult" to checkResult, "phone" to phone, "email" to email, "pin" to pin)
+
+    @Implementation
     fun ax(ctx: Context, serverName: String, photo: ByteArray, photoType: String): ByteArray = pack(ctx, "photo" to photo, "photoType" to photoType)
 
     @Implementation

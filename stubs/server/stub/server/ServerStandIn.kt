@@ -106,9 +106,12 @@ class ServerStandIn : AutoCloseable {
     /** The population register that identity checks consult: ID number to name. A test enters the people it needs. */
     val people = ConcurrentHashMap<String, String>()
 
-    /** The files uploaded, by path, and the digits last given to each device to read out in a face video. */
+    /** The files uploaded, by path; the digits last given to each device (and under each biz number) to read out in a
+     *  face video; the results of the face service (under `face-auth/`, where the setting szca.faceAuthUrl points the
+     *  app) that a registration may still use, with the ID number each passed. */
     val files = ConcurrentHashMap<String, ByteArray>()
     val digitsToRead = ConcurrentHashMap<String, String>()
+    val faceResults = ConcurrentHashMap<String, String>()
 
     /** The liveness sessions under way, with the name and ID number each was made for. */
     val livenessSessions = ConcurrentHashMap<String, Pair<String, String>>()
@@ -158,14 +161,18 @@ class ServerStandIn : AutoCloseable {
         }
         route("v2/szca/general/regUser") { request ->
             val account = request.string("account")
+            var idCardNo = request.string("idCardNo")
             val sessionId = request.string("verificationSessionId")
             if (sessionId.isNotEmpty()) {
                 val person = livenessSessions.remove(sessionId) ?: throw ServerError(1009, "核验会话无效")
-                if (person != request.string("idCardName") to request.string("idCardNo")) throw ServerError(1007, "身份信息不符")
+                if (person != request.string("idCardName") to idCardNo) throw ServerError(1007, "身份信息不符")
             } else if (request.string("filePath").isNotEmpty()) {
-                checkFaceVideo(request)
+                checkFaceVideo(files[request.string("filePath")], request.string("idCardName"), idCardNo, request.string("deviceId"))
+            } else if (request.string("checkResult").isNotEmpty()) {
+                val result = runCatching { json.readTree(request.string("checkResult"))["result"].asText() }.getOrDefault("")
+                idCardNo = faceResults.remove(result) ?: throw ServerError(1010, "人脸核验未通过")
             } else if (authCodes.remove(account) != request.string("authCode")) throw ServerError(1006, "验证码错误")
-            register(account).also { users[account]!!.idCardNo = request.string("idCardNo") }
+            register(account).also { users[account]!!.idCardNo = idCardNo }
         }
         route("v2/szca/general/idcardRecognize") { request -> IdCardReader.read(Base64.getDecoder().decode(request.string("photo"))) }
         route("v2/szca/general/validateUserIdCard") { request ->
@@ -205,7 +212,20 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/general/getAuthServerRandomNumber") { request ->
             val digits = code().take(4)
             digitsToRead[request.string("deviceId")] = digits
-            mapOf("randomNumber" to digits, "bizNumber" to "biz-" + code())
+            val biz = "biz-" + code()
+            digitsToRead[biz] = digits
+            mapOf("randomNumber" to digits, "bizNumber" to biz)
+        }
+        route("face-auth/service/livingbodyverity") { request ->
+            val form = String(request.raw, Charsets.ISO_8859_1).split("\r\n--" + request.headers["Content-type"]!!.substringAfter("boundary="))
+                .filter { "name=" in it }.associate { part ->
+                    part.substringAfter("name=").substringBefore(';').substringBefore("\r\n") to part.substringAfter("\r\n\r\n")
+                }.mapValues { String(it.value.toByteArray(Charsets.ISO_8859_1)) }
+            val number = form["idcard_number"] ?: ""
+            checkFaceVideo(form["video"]?.toByteArray(), form["idcard_name"] ?: "", number, form["biz_no"] ?: "")
+            val result = "passed-" + code() + code()
+            faceResults[result] = number
+            mapOf("result" to result)
         }
         route("v2/szca/general/certRequest") { request ->
             val user = userOf(request, byToken = true)
@@ -223,6 +243,7 @@ class ServerStandIn : AutoCloseable {
             val activateCode = request.string("activateCode")
             if (activateCode.isNotEmpty() && authCodes.remove(request.string("account")) != activateCode) throw ServerError(1006, "验证码错误")
             val user = userOf(request)
+            checkRenewalIdentity(request, user)
             val cert = if (request.string("synergyT").isEmpty()) issue(user, request.string("csr")) else {
                 val (half, key) = user.synergyRenewal?.takeIf { it.second == request.string("synergyT") } ?: throw ServerError(3004, "协同密钥无效")
                 if (!ca.verify(user.cert, Base64.getDecoder().decode(key), request.string("signature"))) throw ServerError(3003, "签名无效")
@@ -353,12 +374,20 @@ class ServerStandIn : AutoCloseable {
      * and number) reading the digits the device was given: the video the camera stand-in records carries what was
      * before the lens as "face=<ID number>" and "said=<digits>" lines.
      */
-    private fun checkFaceVideo(request: Request) {
-        val video = files[request.string("filePath")]?.let { String(it) } ?: throw ServerError(1009, "视频不存在")
-        val seen = video.lines().filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
-        val number = request.string("idCardNo")
-        if (seen["face"] != number || people[number] != request.string("idCardName") ||
-            seen["said"] != digitsToRead.remove(request.string("deviceId"))) throw ServerError(1010, "人脸核验未通过")
+    private fun checkFaceVideo(video: ByteArray?, name: String, number: String, digitsKey: String) {
+        val seen = String(video ?: throw ServerError(1009, "视频不存在")).lines().filter { '=' in it }
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        if (seen["face"] != number || people[number] != name || seen["said"] != digitsToRead.remove(digitsKey)) throw ServerError(1010, "人脸核验未通过")
+    }
+
+    /** A renewal by a face video or a liveness session must show the user's own identity. */
+    private fun checkRenewalIdentity(request: Request, user: User) {
+        val sessionId = request.string("verificationSessionId")
+        if (sessionId.isNotEmpty() && livenessSessions.remove(sessionId)?.second != user.idCardNo) throw ServerError(1009, "核验会话无效")
+        if (request.string("videoFilePath").isNotEmpty()) {
+            if (request.string("idCardNo") != user.idCardNo) throw ServerError(1007, "身份信息不符")
+            checkFaceVideo(files[request.string("videoFilePath")], request.string("idCardName"), user.idCardNo, request.string("deviceId"))
+        }
     }
 
     private fun code() = (100000 + random.nextInt(900000)).toString()

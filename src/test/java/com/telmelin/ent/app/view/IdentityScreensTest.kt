@@ -21,12 +21,19 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.daldemex.ent.app.core.errorCode
+import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.CreateCertActivity
+import com.telmelin.ent.cnative.constant.UsageType
 import com.telmelin.ent.app.view.activity.IdentityAuthActivity
 import com.telmelin.ent.app.view.webview.FaceLivenessMethodsJs
 import com.telmelin.ent.base.ext.EXTERNAL_PHOTO_REQUIRE_PERMISSIONS
+import com.telmelin.ent.app.repository.AppRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,6 +141,52 @@ class IdentityScreensTest : AppTest() {
         assertEquals(number, server.users["zhang@example.com"]!!.idCardNo)
     }
 
+    /** On the face page: start, and read the digits shown before the camera. */
+    private fun recordFace(screen: IdentityAuthActivity) {
+        until { screen.fragment("fm_face_auth")?.childFragmentManager?.findFragmentByTag("fm_camera") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300)) // the camera opens
+        val face = screen.fragment("fm_face_auth")!!.requireView()
+        face.findViewById<View>(R.id.btn_start).performClick()
+        until { face.findViewById<TextView>(R.id.tv_read).text.isNotBlank() }
+        CameraStandIn.scene = "face=$number\nsaid=${face.findViewById<TextView>(R.id.tv_read).text.filter { it.isDigit() }}".toByteArray()
+    }
+
+    @Test
+    fun anExpiredCertificateIsRenewedByAFaceVideo() {
+        server.appConfig["regAuthType"] = "szca_openapi_face_auth_image_verify_only"
+        server.people[number] = name
+        server.certValidDays = 0
+        AppBehindLicence.start(server)
+        val api = AppBehindLicence.get<AppCoreApi>()
+        val request = api.genLiveAuthRequest()
+        api.requestUserCert(number, api.registerByLiveAuth(number, name, number, request, "face=$number\nsaid=${request.randomNo}".toByteArray()).token)
+        runBlocking { AppBehindLicence.get<AppRepository>().setAccount(number) }
+        server.certValidDays = 365
+        Thread.sleep(1100) // past notAfter, which is kept to the second
+        val before = api.getUserCertInfo(number, UsageType.SIGN).serial
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val cert = Robolectric.buildActivity(CertActivity::class.java,
+            Intent().putExtra("param_account", number).putExtra("param_usage_type", UsageType.SIGN.code)).setup().get()
+        until { cert.findViewById<TextView>(R.id.tv_cert_sn).text.contains(before) }
+        cert.findViewById<View>(R.id.tv_renew).performClick()
+        var started: Intent? = null
+        until { started = started ?: shadowOf(cert).nextStartedActivity; started != null }
+        val screen = Robolectric.buildActivity(IdentityAuthActivity::class.java, started).setup().get()
+        until { screen.fragment("fm_identity_info")?.view != null }
+        val info = screen.fragment("fm_identity_info")!!.requireView()
+        info.findViewById<EditText>(R.id.et_name).setText(name)
+        info.findViewById<EditText>(R.id.et_idcard).setText(number)
+        info.findViewById<View>(R.id.btn_goto_face_auth).performClick()
+        until { screen.fragment("fm_ensure_self_face_auth")?.view != null }
+        val ensure = screen.fragment("fm_ensure_self_face_auth")!!.requireView()
+        ensure.findViewById<CheckBox>(R.id.cb_policy_agreement).isChecked = true
+        ensure.findViewById<CheckBox>(R.id.cb_policy_face).isChecked = true
+        ensure.findViewById<View>(R.id.tv_agree).performClick()
+        recordFace(screen)
+        until { screen.isFinishing }
+        assertNotEquals(before, api.getUserCertInfo(number, UsageType.SIGN).serial)
+    }
+
     @Test
     fun typedIdentityIsCheckedAndAFaceVideoReadingTheDigitsRegisters() {
         server.appConfig["regAuthType"] = "szca_openapi_face_auth_image_verify_only"
@@ -165,16 +218,27 @@ class IdentityScreensTest : AppTest() {
         ensure.findViewById<CheckBox>(R.id.cb_policy_face).isChecked = true
         Thread.sleep(850)
         ensure.findViewById<View>(R.id.tv_agree).performClick()
-
-        until { screen.fragment("fm_face_auth")?.childFragmentManager?.findFragmentByTag("fm_camera") != null }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300)) // the camera opens
-        val face = screen.fragment("fm_face_auth")!!.requireView()
-        face.findViewById<View>(R.id.btn_start).performClick()
-        until { face.findViewById<TextView>(R.id.tv_read).text.isNotBlank() }
-        CameraStandIn.scene = "face=$number\nsaid=${face.findViewById<TextView>(R.id.tv_read).text.filter { it.isDigit() }}".toByteArray()
+        recordFace(screen)
         var next: Intent? = null
         until { next = next ?: generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component != null }; next != null }
         assertEquals(CreateCertActivity::class.java.name, next!!.component!!.className)
         assertEquals(number, server.users[number]!!.idCardNo)
+    }
+
+    @Test
+    fun aLivenessCheckResultFromTheFaceServiceRegisters() {
+        server.appConfig["regAuthType"] = "szca_check_living_body_verity"
+        server.people[number] = name
+        System.setProperty("szca.faceAuthUrl", server.url + "face-auth")
+        try {
+            AppBehindLicence.start(server)
+            val api = AppBehindLicence.get<AppCoreApi>()
+            val request = api.genLiveAuthRequest()
+            assertEquals(1010, errorCode { api.registerByLiveAuth("wang", name, number, request, "face=110101198001010011\nsaid=${request.randomNo}".toByteArray()) })
+            api.registerByLiveAuth("wang", name, number, request, "face=$number\nsaid=${request.randomNo}".toByteArray())
+            assertEquals(number, server.users["wang"]!!.idCardNo)
+        } finally {
+            System.clearProperty("szca.faceAuthUrl")
+        }
     }
 }

@@ -22,7 +22,8 @@ object AuthOnlineApi {
      */
     internal val BOUNDARY = "-----------------authOnline-----------"
 
-    internal val URL_LIVE_DETECTION: String = "$URL/service/livingbodyverity"
+    // The face service's address, unless the setting szca.faceAuthUrl (a system property) points elsewhere.
+    internal val URL_LIVE_DETECTION: String get() = "${System.getProperty("szca.faceAuthUrl") ?: URL}/service/livingbodyverity"
 
     /**
      * 活体检测
