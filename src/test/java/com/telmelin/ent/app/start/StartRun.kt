@@ -35,6 +35,7 @@ class StartRun : AppTest() {
     fun start() {
         ServerStandIn().use { server ->
             get<ServerDataDao>().insertServer(ServerInfo(alias = "本机服务器", url = server.url, status = true))
+            System.setProperty("szca.faceAuthUrl", server.url + "face-auth")
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             idle()
             val privacy = ShadowDialog.getLatestDialog().window!!.decorView
