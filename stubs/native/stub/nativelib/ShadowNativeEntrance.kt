@@ -243,6 +243,14 @@ class ShadowNativeEntrance {
            subject: String): ByteArray =
         pack(ctx, "account" to account, "sig" to sig, "synergyT" to synergyT, "subjectDn" to NativeCrypto.x500(subject).toString())
 
+    /** Hands the device's half to the server for auto-auth (key cloud storage), and takes it back. */
+    @Implementation
+    fun dd(ctx: Context, account: String, serverName: String): ByteArray? =
+        NativeStore.of(ctx)["$serverName|$account|synergy|$SIGN"]?.let { pack(ctx, "account" to account, "subPrivateKey" to it) }
+
+    @Implementation
+    fun de(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
     @Implementation
     fun cc(ctx: Context, account: String, entName: String, serverName: String, certName: String): ByteArray = pack(ctx, "account" to account)
 
@@ -332,6 +340,13 @@ class ShadowNativeEntrance {
 
     @Implementation
     fun at(ctx: Context, account: String, serverName: String, authId: String): ByteArray = pack(ctx, "account" to account, "authId" to authId)
+
+    @Implementation
+    fun av(ctx: Context, account: String, serverName: String): ByteArray = pack(ctx, "account" to account)
+
+    @Implementation
+    fun aw(ctx: Context, account: String, serverName: String, type: String, page: Int, pageSize: Int, sysCode: String?): ByteArray =
+        pack(ctx, "account" to account, "type" to type, "page" to page, "pageSize" to pageSize, "sysCode" to sysCode)
 
     @Implementation
     fun au(ctx: Context, account: String, entName: String, serverName: String, certName: String, authId: String, signData: String,

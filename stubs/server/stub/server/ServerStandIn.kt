@@ -72,8 +72,10 @@ class ServerStandIn : AutoCloseable {
         var defaultSeal = ""
 
         /** A synergy key: the server's half, the whole public key, an offered half (with its nonce) not yet agreed, the
-         *  half and key that a renewal agreed, and the points (k2, k3) of each signature under way. */
+         *  half and key that a renewal agreed, the points (k2, k3) of each signature under way, and the device's half
+         *  when the user has handed it over for auto-auth. */
         var synergyHalf: BigInteger? = null
+        var deviceHalf: BigInteger? = null
         var synergyKey = ""
         var synergyOffer: Pair<BigInteger, String>? = null
         var synergyRenewal: Pair<BigInteger, String>? = null
@@ -92,6 +94,7 @@ class ServerStandIn : AutoCloseable {
 
         @Volatile
         var answer: String? = null
+        var answered = 0L
     }
 
     val authRequests = ConcurrentHashMap<String, AuthRequest>()
@@ -304,7 +307,7 @@ class ServerStandIn : AutoCloseable {
         }
         route("v2/szca/general/getToAuthInfo") { request ->
             val user = userOf(request)
-            authInfo(authRequests.values.filter { it.account == user.account && it.answer == null }.minByOrNull { it.raised }
+            authInfo(authRequests.values.filter { it.account == user.account && it.answer == null }.maxByOrNull { it.raised }
                 ?: throw ServerError(1003, "没有待授权信息"))
         }
         route("v2/szca/general/getToAuthInfoByAuthId") { request -> authInfo(authOf(request)) }
@@ -314,8 +317,20 @@ class ServerStandIn : AutoCloseable {
             @Suppress("UNCHECKED_CAST")
             val signatures = json.readValue(request.string("signatures"), List::class.java) as List<String>
             if (signatures.size != 1 || !ca.verify(userOf(request).cert, auth.authFp.toByteArray(), signatures[0])) throw ServerError(3003, "授权签名无效")
+            auth.answered = System.currentTimeMillis()
             auth.answer = request.string("authType")
             mapOf()
+        }
+        route("v2/szca/general/getLastAuthLog") { request ->
+            authLog(answeredOf(userOf(request)).firstOrNull() ?: throw ServerError(1003, "没有授权记录"))
+        }
+        route("v2/szca/general/getAuthLog") { request ->
+            val sysCode = request.string("sysCode")
+            val logs = answeredOf(userOf(request)).filter { sysCode.isEmpty() || it.sysName == sysCode }
+            val page = request.string("page").toInt()
+            val pageSize = request.string("pageSize").toInt()
+            mapOf("totalCount" to logs.size, "page" to page, "pageSize" to pageSize,
+                "data" to logs.drop((page - 1) * pageSize).take(pageSize).map { authLog(it) })
         }
         route("v2/szca/synergy/syncPublickey") { request ->
             val user = userOf(request, byToken = true)
@@ -336,6 +351,17 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/synergy/doSign2") { request ->
             val id = request.string("synergyId")
             mapOf("synergyId" to id, "synergyT" to sign(userOf(request), id, request.string("r")))
+        }
+        route("v2/szca/synergy/uploadAppSubPrivateKey") { request ->
+            val user = userOf(request)
+            val half = BigInteger(request.string("subPrivateKey"), 16)
+            if (user.synergyHalf?.let { SynergyHalf.wholeKey(half, it) } != user.synergyKey) throw ServerError(3004, "协同密钥无效")
+            user.deviceHalf = half
+            mapOf()
+        }
+        route("v2/szca/synergy/deleteAppSubPrivateKey") { request ->
+            userOf(request).deviceHalf = null
+            mapOf()
         }
         route("v2/szca/synergy/renewPublickey") { request ->
             val user = userOf(request)
@@ -403,6 +429,13 @@ class ServerStandIn : AutoCloseable {
         val user = userOf(request)
         return authRequests[request.string("authId")]?.takeIf { it.account == user.account } ?: throw ServerError(3001, "授权信息不存在")
     }
+
+    /** The user's answered auth requests, the latest first: the auth log. */
+    private fun answeredOf(user: User) = authRequests.values.filter { it.account == user.account && it.answer != null }.sortedByDescending { it.answered }
+
+    private fun authLog(auth: AuthRequest): Map<String, Any?> = mapOf("authId" to auth.authId, "userId" to auth.account,
+        "actionType" to auth.actionType, "sysName" to auth.sysName, "authCode" to auth.authCode, "authFp" to auth.authFp,
+        "createTime" to auth.answered, "authTime" to auth.raised, "authType" to auth.answer, "authInfo" to json.writeValueAsString(auth.info))
 
     private fun authInfo(auth: AuthRequest): Map<String, Any?> = mapOf("authId" to auth.authId, "userId" to auth.account,
         "actionType" to auth.actionType, "sysName" to auth.sysName, "authCode" to auth.authCode, "authFp" to listOf(auth.authFp),

@@ -34,6 +34,9 @@ object SynergyHalf {
     /** The whole public key from the device's point d1⁻¹·G: d2⁻¹·(d1⁻¹·G) − G. */
     fun publicKey(d2: BigInteger, devicePoint: String) = encode(point(devicePoint).multiply(d2.modInverse(sm2.n)).subtract(sm2.g))
 
+    /** The public key of the whole private key (d1·d2)⁻¹ − 1, once the device has handed its half d1 over. */
+    fun wholeKey(d1: BigInteger, d2: BigInteger) = encode(sm2.g.multiply(d1.multiply(d2).modInverse(sm2.n)).subtract(sm2.g))
+
     /** The server's step of a signature whose points were k3·G and k2·G, for the device's r: "s2:s3", s2 = d2·k3, s3 = d2·(r + k2). */
     fun sign(d2: BigInteger, k2: BigInteger, k3: BigInteger, r: String): String =
         d2.multiply(k3).mod(sm2.n).toString(16) + ":" + d2.multiply(BigInteger(r, 16).add(k2)).mod(sm2.n).toString(16)

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.daldemex.ent.app.core.model.AuthInfo
+import com.daldemex.ent.app.core.model.AuthType
+import com.daldemex.ent.app.core.errorCode
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
@@ -87,5 +89,20 @@ class AuthScreensTest : AppTest() {
 
         host.dealQRCode(host, host.baseViewModel, "auth-unknown")
         until { ShadowToast.getTextOfLatestToast() == "服务器错误（3001）" }
+    }
+
+    @Test
+    fun answeredRequestsMakeTheAuthLogLatestFirstPagedAndBySystem() {
+        val sdk = AppBehindLicence.start(server)
+        val api = AppBehindLicence.register(server, account)
+        assertEquals(1003, errorCode { sdk.getLatestAuthLog(account, api.getServerID()) })
+        val ids = listOf("OA", "ERP", "OA").map { system ->
+            server.raiseAuth(account, "Login", system).also { api.auth(account, api.getAuthInfoByAuthId(account, it), AuthType.OK); Thread.sleep(5) }
+        }
+        assertEquals(ids[2], sdk.getLatestAuthLog(account, api.getServerID()).get().authId)
+        val page = sdk.getAuthLog(account, api.getServerID(), 1, 2).get()
+        assertEquals(3 to listOf(ids[2], ids[1]), page.totalCount to page.data.map { it.authId })
+        assertEquals(listOf(ids[2], ids[0]), sdk.getAuthLog(account, api.getServerID(), 1, 5, "OA").get().data.map { it.authId })
+        assertEquals(6710008, errorCode { sdk.getAuthLog(account, api.getServerID(), 0, 5) })
     }
 }

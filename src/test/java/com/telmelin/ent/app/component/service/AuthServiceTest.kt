@@ -11,6 +11,9 @@ import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.model.AppLiveEvent
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.MainActivity
+import com.telmelin.ent.app.view.activity.SealEditorActivity
+import com.daldemex.ent.app.core.errorCode
+import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +73,31 @@ class AuthServiceTest : AppTest() {
         val service = Robolectric.buildService(AuthService::class.java).create().get()
         until { messages.isNotEmpty() }
         assertEquals("", get<AppRepository>().getAccount(true))
+        service.onDestroy()
+    }
+
+    @Test
+    fun aSealRequestWithoutASealAsksForOneFirstAndAutoAuthInsideItsWindowIsGranted() {
+        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2")
+        registered()
+        server.raiseAuth(account, "Seal", "OA")
+        val service = Robolectric.buildService(AuthService::class.java).create().get()
+        val app = RuntimeEnvironment.getApplication()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        until { shadowOf(main).peekNextStartedActivity() ?: shadowOf(app).peekNextStartedActivity() != null }
+        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(SealEditorActivity::class.java.name, next.component!!.className)
+
+        val api = get<AppCoreApi>()
+        assertEquals(6750002, errorCode { api.updateAutoAuthStatus2(account, true) })
+        api.changeActivatedSeal(account, api.uploadSealData(account, byteArrayOf(1, 2, 3)))
+        assertEquals(6710009, errorCode { api.updateAutoAuthConfig(account, AutoAuthConfig().apply { startTime = "18:00"; endTime = "09:00" }) })
+        api.updateAutoAuthConfig(account, AutoAuthConfig().apply { startTime = "00:00"; endTime = "23:59" })
+        api.updateAutoAuthStatus2(account, true)
+        assertTrue(server.users[account]!!.deviceHalf != null)
+        val sign = server.raiseAuth(account, "Sign", "OA")
+        until { server.authRequests[sign]!!.answer == "OK" }
         service.onDestroy()
     }
 }
