@@ -70,6 +70,7 @@ class ServerStandIn : AutoCloseable {
         val config = linkedMapOf<String, String>()
         val seals = linkedMapOf<String, Pair<String, String>>()
         var defaultSeal = ""
+        var defaultSigner = ""
 
         /** A synergy key: the server's half, the whole public key, an offered half (with its nonce) not yet agreed, the
          *  half and key that a renewal agreed, the points (k2, k3) of each signature under way, and the device's half
@@ -118,6 +119,27 @@ class ServerStandIn : AutoCloseable {
 
     /** The liveness sessions under way, with the name and ID number each was made for. */
     val livenessSessions = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /**
+     * A delegation: the grantor lets the grantee sign with the grantor's certificate (the server signs with the
+     * grantor's key, whose device half the grantor handed over) from its start to its end, until it is cancelled.
+     * Its status is "pending" until the grantor confirms it, then "valid", or "authExpired" once cancelled.
+     */
+    class Delegation(val authId: String, val grantor: String, val grantee: String) {
+        var start = 0L
+        var end = 0L
+        var status = "pending"
+    }
+
+    val delegations = ConcurrentHashMap<String, Delegation>()
+
+    /** The QR codes that grantees show, with the grantee and the time each expires; the grantors' delegation log. */
+    val authOtherCodes = ConcurrentHashMap<String, Pair<String, Long>>()
+    val delegationLog = java.util.Collections.synchronizedList(mutableListOf<Pair<String, Map<String, Any?>>>())
+
+    /** How long a grantee's QR code is valid, in milliseconds. */
+    @Volatile
+    var authOtherCodeValidity = 60_000L
 
     /** The ID number under which each user accepted the protocols, as decrypted with the device's app temp key. */
     val acceptedProtocols = ConcurrentHashMap<String, String>()
@@ -377,6 +399,56 @@ class ServerStandIn : AutoCloseable {
             user.synergyRenewal = renewal
             mapOf("syncPublicKeyT" to renewal.second, "signT" to sign(user, "renewal", request.string("r")))
         }
+        route("v2/szca/general/getAuthOtherQrCode") { request ->
+            val code = "authOther:" + code() + code()
+            authOtherCodes[code] = checkedUser(request).account to now + authOtherCodeValidity
+            mapOf("data" to code, "timestamp" to (now / 1000).toInt(), "expireAsMillis" to authOtherCodeValidity)
+        }
+        route("v2/szca/general/scanAuthOtherQrCode") { request ->
+            val grantor = checkedUser(request)
+            val (grantee, expires) = authOtherCodes.remove(request.string("info"))?.takeIf { it.second > now }
+                ?: throw ServerError(4001, "二维码已失效")
+            val delegation = Delegation("delegation-" + code() + code(), grantor.account, grantee)
+            delegations[delegation.authId] = delegation
+            delegationInfo(delegation) + ("authId" to delegation.authId)
+        }
+        route("v2/szca/general/confirmAuthOther") { request ->
+            val grantor = checkedUser(request)
+            val delegation = delegations[request.string("authId")]?.takeIf { it.grantor == grantor.account && it.status == "pending" }
+                ?: throw ServerError(4002, "授权信息不存在")
+            if (request.string("certSn") != grantor.certSn || grantor.deviceHalf == null) throw ServerError(3004, "协同密钥无效")
+            delegation.start = now
+            delegation.end = now + request.string("time").toLong() * 86_400_000L
+            delegation.status = "valid"
+            delegationLog += grantor.account to mapOf("eventType" to 1, "name" to users[delegation.grantee]!!.name,
+                "eventTypeText" to "授权", "createTime" to time(now))
+            delegationInfo(delegation)
+        }
+        route("v2/szca/general/cancelAuthOther") { request ->
+            val grantor = checkedUser(request)
+            val delegation = delegations[request.string("authId")]?.takeIf { it.grantor == grantor.account } ?: throw ServerError(4002, "授权信息不存在")
+            delegation.status = "authExpired"
+            delegationLog += grantor.account to mapOf("eventType" to 2, "name" to users[delegation.grantee]!!.name,
+                "eventTypeText" to "取消授权", "createTime" to time(now))
+            mapOf()
+        }
+        route("v2/szca/general/listAuthOther") { request ->
+            val grantor = checkedUser(request)
+            mapOf("data" to page(request, delegations.values.filter { it.grantor == grantor.account && it.status != "pending" }
+                .sortedByDescending { it.start }).map { d ->
+                mapOf("name" to users[d.grantee]!!.name, "authId" to d.authId, "idcard" to users[d.grantee]!!.idCardNo,
+                    "startTime" to time(d.start), "endTime" to time(d.end), "endTimeAsMilli" to d.end, "status" to d.status)
+            })
+        }
+        route("v2/szca/general/queryAuthOtherLog") { request ->
+            val grantor = checkedUser(request)
+            mapOf("data" to page(request, synchronized(delegationLog) { delegationLog.filter { it.first == grantor.account }.map { it.second } }.reversed()))
+        }
+        route("v2/szca/general/setDefaultAuthOtherSigner") { request ->
+            val user = checkedUser(request)
+            user.defaultSigner = if (request.string("isDefault").toBoolean()) request.string("otherId") else ""
+            mapOf()
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -423,6 +495,31 @@ class ServerStandIn : AutoCloseable {
         if (byToken && user.token != request.string("sig")) throw ServerError(2020, "注册凭证无效")
         return user
     }
+
+    /** The requesting user, when the request's checkSig is the device's token over the user, the time and the device. */
+    private fun checkedUser(request: Request): User {
+        val deviceId = request.string("deviceId")
+        val key = tempKeys[deviceId] ?: throw ServerError(1001, "设备未登记")
+        if (sign(key, request.string("userId") + "|" + request.string("timestamp") + "|" + deviceId) != request.string("checkSig"))
+            throw ServerError(1002, "请求签名无效")
+        return userOf(request)
+    }
+
+    private fun delegationInfo(d: Delegation): Map<String, Any?> {
+        val grantor = users[d.grantor]!!
+        val grantee = users[d.grantee]!!
+        val cert = org.bouncycastle.cert.X509CertificateHolder(Base64.getDecoder().decode(grantor.cert))
+        return mapOf("certInfo" to mapOf("certDn" to cert.subject.toString(), "owner" to grantor.name, "certSn" to grantor.certSn),
+            "authTo" to mapOf("name" to grantee.name, "idcard" to grantee.idCardNo))
+    }
+
+    private fun <T> page(request: Request, items: List<T>): List<T> {
+        val page = request.string("page").toInt()
+        val pageSize = request.string("pageSize").toInt()
+        return items.drop((page - 1) * pageSize).take(pageSize)
+    }
+
+    private fun time(millis: Long) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(millis))
 
     /** The request's auth request, when it is one of the requesting user's. */
     private fun authOf(request: Request): AuthRequest {
