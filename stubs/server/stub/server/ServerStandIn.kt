@@ -96,6 +96,9 @@ class ServerStandIn : AutoCloseable {
         @Volatile
         var answer: String? = null
         var answered = 0L
+
+        /** The delegation under which the user answered, when the user signed for a grantor. */
+        var otherId = ""
     }
 
     val authRequests = ConcurrentHashMap<String, AuthRequest>()
@@ -136,6 +139,10 @@ class ServerStandIn : AutoCloseable {
     /** The QR codes that grantees show, with the grantee and the time each expires; the grantors' delegation log. */
     val authOtherCodes = ConcurrentHashMap<String, Pair<String, Long>>()
     val delegationLog = java.util.Collections.synchronizedList(mutableListOf<Pair<String, Map<String, Any?>>>())
+
+    /** The grantors' authorisation files (PDF) by uid, with whether each was kept (savePdfAuthFile). */
+    val pdfAuthFiles = ConcurrentHashMap<String, ByteArray>()
+    val savedPdfAuthFiles = ConcurrentHashMap.newKeySet<String>()
 
     /** How long a grantee's QR code is valid, in milliseconds. */
     @Volatile
@@ -339,6 +346,9 @@ class ServerStandIn : AutoCloseable {
             @Suppress("UNCHECKED_CAST")
             val signatures = json.readValue(request.string("signatures"), List::class.java) as List<String>
             if (signatures.size != 1 || !ca.verify(userOf(request).cert, auth.authFp.toByteArray(), signatures[0])) throw ServerError(3003, "授权签名无效")
+            val otherId = request.string("otherId")
+            if (otherId.isNotEmpty() && delegationsTo(auth.account).none { it.authId == otherId }) throw ServerError(4003, "授权已失效")
+            auth.otherId = otherId
             auth.answered = System.currentTimeMillis()
             auth.answer = request.string("authType")
             mapOf()
@@ -449,6 +459,22 @@ class ServerStandIn : AutoCloseable {
             user.defaultSigner = if (request.string("isDefault").toBoolean()) request.string("otherId") else ""
             mapOf()
         }
+        route("v2/szca/preSignPdfAuthFile") { request ->
+            val user = userOf(request)
+            val uid = "pdf-" + code() + code()
+            pdfAuthFiles[uid] = pdf("Authorisation to sign on behalf of ${user.account}, ${time(now)}")
+            mapOf("uid" to uid, "hashData" to Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(pdfAuthFiles[uid])))
+        }
+        route("v2/szca/signPdfAuthFile") { request ->
+            val file = pdfAuthFiles[request.string("uid")] ?: throw ServerError(4004, "文件不存在")
+            if (request.string("signedData").isEmpty()) throw ServerError(3003, "签名无效")
+            mapOf("pdfData" to Base64.getEncoder().encodeToString(file))
+        }
+        route("v2/szca/savePdfAuthFile") { request ->
+            if (!pdfAuthFiles.containsKey(request.string("uid"))) throw ServerError(4004, "文件不存在")
+            savedPdfAuthFiles += request.string("uid")
+            mapOf()
+        }
         http.createContext("/ent-app-api/") { exchange -> exchange.use { answer(it) } }
         http.start()
     }
@@ -519,6 +545,21 @@ class ServerStandIn : AutoCloseable {
         return items.drop((page - 1) * pageSize).take(pageSize)
     }
 
+    /** A one-page PDF that shows the text (ASCII). */
+    private fun pdf(text: String): ByteArray {
+        val content = "BT /F1 12 Tf 40 780 Td ($text) Tj ET"
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${content.length} >>\nstream\n$content\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+
     private fun time(millis: Long) = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(millis))
 
     /** The request's auth request, when it is one of the requesting user's. */
@@ -536,7 +577,12 @@ class ServerStandIn : AutoCloseable {
 
     private fun authInfo(auth: AuthRequest): Map<String, Any?> = mapOf("authId" to auth.authId, "userId" to auth.account,
         "actionType" to auth.actionType, "sysName" to auth.sysName, "authCode" to auth.authCode, "authFp" to listOf(auth.authFp),
-        "createTime" to auth.raised, "authInfo" to auth.info)
+        "createTime" to auth.raised, "authInfo" to auth.info, "authOther" to delegationsTo(auth.account).map { d ->
+            mapOf("name" to users[d.grantor]!!.name, "otherId" to d.authId, "isDefault" to if (users[auth.account]?.defaultSigner == d.authId) "1" else "0")
+        })
+
+    /** The delegations in force to the grantee: the grantors the grantee may sign for. */
+    private fun delegationsTo(grantee: String) = delegations.values.filter { it.grantee == grantee && it.status == "valid" && now in it.start..it.end }
 
     private fun sealOf(request: Request): Pair<String, String> =
         userOf(request).seals[request.string("sealId")] ?: throw ServerError(1003, "签名图不存在")

@@ -1,6 +1,9 @@
 package com.telmelin.ent.app.view
 
 import android.content.Intent
+import android.util.Base64
+import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.view.activity.PdfJsPageActivity
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -11,7 +14,11 @@ import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.ext.dealQRCode
+import com.telmelin.ent.app.view.activity.AuthActivity
 import com.telmelin.ent.app.view.activity.AuthMsgCheckActivity
+import com.telmelin.ent.app.repository.AppRepository
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import com.telmelin.ent.app.view.activity.AuthShowQRCodeActivity
 import com.telmelin.ent.app.view.activity.AuthSuccessActivity
 import com.telmelin.ent.app.view.activity.AuthorizationRecordActivity
@@ -87,6 +94,18 @@ class DelegationScreensTest : AppTest() {
         assertEquals(AuthSuccessActivity::class.java.name, next(check).component!!.className)
         assertEquals("valid", server.delegations.values.single().status)
 
+        // the grantee answers a request signing for the grantor, and keeps the grantor as the default signer
+        runBlocking { AppBehindLicence.get<AppRepository>().setAccount(grantee) }
+        val request = server.raiseAuth(grantee, "Sign", "OA")
+        AuthActivity.start(RuntimeEnvironment.getApplication(), grantee, api.getAuthInfoByAuthId(grantee, request))
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        auth.findViewById<CheckBox>(R.id.cb).isChecked = true
+        auth.findViewById<View>(R.id.btn_confirm).performClick()
+        until { server.authRequests[request]!!.answer == "OK" }
+        val delegation = server.delegations.values.single().authId
+        assertEquals(delegation to delegation, server.authRequests[request]!!.otherId to server.users[grantee]!!.defaultSigner)
+        runBlocking { AppBehindLicence.get<AppRepository>().setAccount(grantor) }
+
         val list = Robolectric.buildActivity(AuthorizedUserListActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.rv_seal)
         until { rows.adapter!!.itemCount > 1 } // the row and the list's footer
@@ -101,6 +120,28 @@ class DelegationScreensTest : AppTest() {
         val records = Robolectric.buildActivity(AuthorizationRecordActivity::class.java).setup().get()
         val recordRows = records.findViewById<RecyclerView>(R.id.rv_authorization_record)
         until { recordRows.adapter!!.itemCount == 3 } // two events and the footer
+    }
+
+    @Test
+    fun withACertRankTheProtocolIsTheServersPdfAndItIsKept() {
+        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2", "authorizeOthers" to true,
+            "certRankEnabled" to true, "certRankLevel" to "高等")
+        AppBehindLicence.start(server)
+        AppBehindLicence.register(server, grantee)
+        val code = AppBehindLicence.get<AppCoreApi>().getAuthOtherQrCode().data
+        val api = AppBehindLicence.register(server, grantor)
+        api.changeActivatedSeal(grantor, api.uploadSealData(grantor, byteArrayOf(1, 2, 3)))
+        val host = Robolectric.buildActivity(SealListActivity::class.java).setup().get()
+        host.dealQRCode(host, host.baseViewModel, code)
+        val check = Robolectric.buildActivity(AuthMsgCheckActivity::class.java, next(host)).setup().get()
+        until { check.findViewById<CheckBox>(R.id.cb).text.isNotEmpty() } // the protocol shown for the cert rank
+        check.findViewById<CheckBox>(R.id.cb).isChecked = true
+        val page = next(check)
+        assertEquals(PdfJsPageActivity::class.java.name, page.component!!.className)
+        assertEquals("%PDF", String(Base64.decode(page.getStringExtra("dataBase"), Base64.DEFAULT).copyOf(4)))
+        Thread.sleep(850)
+        check.findViewById<View>(R.id.btn_next).performClick()
+        until { server.savedPdfAuthFiles.size == 1 && server.delegations.values.single().status == "valid" }
     }
 
     private companion object {
