@@ -1,6 +1,10 @@
 package com.telmelin.ent.app.view
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,6 +18,7 @@ import com.telmelin.ent.app.view.activity.AuthShowQRCodeActivity
 import com.telmelin.ent.app.view.activity.LockSetActivity
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.PermissionListActivity
+import com.telmelin.ent.app.view.activity.PDFActivity
 import com.telmelin.ent.app.view.activity.WebActivity
 import com.telmelin.ent.app.view.fragment.MineFragment
 import org.junit.After
@@ -71,6 +76,14 @@ class MineScreensTest : AppTest() {
         assertEquals(WebActivity::class.java.name, main.opens(page.findViewById(R.id.tv_personal_info)))
         until { page.findViewById<View>(R.id.iv_qr_code).visibility == View.VISIBLE }
         assertEquals(AuthShowQRCodeActivity::class.java.name, main.opens(page.findViewById(R.id.iv_qr_code)))
+
+        val cached = java.io.File(main.cacheDir, "page.html").apply { writeText("<html></html>") }
+        Thread.sleep(850)
+        page.findViewById<View>(R.id.tv_clear_cache_value).performClick()
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert() != null }
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { !cached.exists() }
     }
 
     @Test
@@ -99,5 +112,27 @@ class MineScreensTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         until { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.mine_time_picker_error_time_tip) }
+    }
+
+    @Test
+    fun aWebPageShowsItsTitleAndOpensAPdfLinkInThePdfScreen() {
+        val url = server.url + "protocol.html"
+        val web = Robolectric.buildActivity(WebActivity::class.java, Intent().putExtra("url", url)).setup().get()
+        val page = web.findViewById<WebView>(R.id.web_view)
+        assertEquals(url, shadowOf(page).lastLoadedUrl)
+        shadowOf(page).pushEntryToHistory(url)
+        shadowOf(page).webViewClient.onPageFinished(page, url)
+        assertEquals(page.title, web.findViewById<TextView>(R.id.tv_title).text.toString())
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(server.url + "files/agreement.pdf")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        val pdf = shadowOf(web).nextStartedActivity
+        assertEquals(PDFActivity::class.java.name to link.url.toString(), pdf.component!!.className to pdf.getStringExtra("url"))
     }
 }
