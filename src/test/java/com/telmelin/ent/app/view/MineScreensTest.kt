@@ -21,6 +21,7 @@ import com.telmelin.ent.app.view.activity.PermissionListActivity
 import com.telmelin.ent.app.view.activity.PDFActivity
 import com.telmelin.ent.app.view.activity.WebActivity
 import com.telmelin.ent.app.view.fragment.MineFragment
+import com.telmelin.ent.lock.entrance.LockVerifyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,12 @@ class MineScreensTest : AppTest() {
         val page = mine.requireView()
         until { page.findViewById<TextView>(R.id.tv_account).text == "c********m" }
         assertEquals(LockSetActivity::class.java.name, main.opens(page.findViewById(R.id.tv_app_lock_value)))
+        val lockSet = Robolectric.buildActivity(LockSetActivity::class.java).setup().get()
+        lockSet.findViewById<View>(R.id.rb_pwd).performClick()
+        val verify = shadowOf(lockSet).nextStartedActivityForResult.intent
+        assertEquals(LockVerifyActivity::class.java.name, verify.component!!.className)
+        shadowOf(lockSet).receiveResult(verify, android.app.Activity.RESULT_OK, Intent()) // the number lock was set there
+        until { page.findViewById<TextView>(R.id.tv_app_lock_value).text == main.getString(R.string.app_lock_pwd) }
         assertEquals(PermissionListActivity::class.java.name, main.opens(page.findViewById(R.id.tv_permission_specification)))
         assertEquals(WebActivity::class.java.name, main.opens(page.findViewById(R.id.tv_personal_info)))
         until { page.findViewById<View>(R.id.iv_qr_code).visibility == View.VISIBLE }
