@@ -21,6 +21,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.util.LoginUtil
 import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.daldemex.ent.app.core.errorCode
 import com.telmelin.ent.app.view.activity.CertActivity
@@ -114,6 +115,8 @@ class IdentityScreensTest : AppTest() {
         until { screen.fragment("fm_confirm_identity_info")?.view != null }
         val confirm = screen.fragment("fm_confirm_identity_info")!!.requireView()
         confirm.findViewById<EditText>(R.id.et_account).setText("zhang@example.com")
+        until { confirm.findViewById<CheckBox>(R.id.cb_policy_agreement).text.isNotEmpty() } // the protocols are shown
+        LoginUtil.isShowDialogNow = false // an earlier test in this sandbox may have left a dialog unanswered
         Thread.sleep(850)
         confirm.findViewById<View>(R.id.btn_goto_face_auth).performClick()
         // the forced protocol opens in a page; the page's message accepts it
