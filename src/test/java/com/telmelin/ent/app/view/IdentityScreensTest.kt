@@ -66,6 +66,12 @@ class IdentityScreensTest : AppTest() {
 
     private fun FragmentActivity.fragment(tag: String): Fragment? = supportFragmentManager.findFragmentByTag(tag)
 
+    /** The view of the flow's page with that tag, once it is shown. */
+    private fun FragmentActivity.page(tag: String): View {
+        until { fragment(tag)?.view != null }
+        return fragment(tag)!!.requireView()
+    }
+
     /** A photo of an ID card whose QR code carries its fields. */
     private fun card(text: String): Uri {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
@@ -112,8 +118,7 @@ class IdentityScreensTest : AppTest() {
         until { ShadowToast.getTextOfLatestToast() == "未能识别身份证" }
         Thread.sleep(850)
         pick(screen, card("name=$name\nnumber=$number\naddress=北京市"))
-        until { screen.fragment("fm_confirm_identity_info")?.view != null }
-        val confirm = screen.fragment("fm_confirm_identity_info")!!.requireView()
+        val confirm = screen.page("fm_confirm_identity_info")
         confirm.findViewById<EditText>(R.id.et_account).setText("zhang@example.com")
         until { confirm.findViewById<CheckBox>(R.id.cb_policy_agreement).text.isNotEmpty() } // the protocols are shown
         LoginUtil.isShowDialogNow = false // an earlier test in this sandbox may have left a dialog unanswered
@@ -128,8 +133,7 @@ class IdentityScreensTest : AppTest() {
         Thread.sleep(850)
         confirm.findViewById<View>(R.id.btn_goto_face_auth).performClick()
 
-        until { screen.fragment("fm_ensure_self_face_auth")?.view != null }
-        val ensure = screen.fragment("fm_ensure_self_face_auth")!!.requireView()
+        val ensure = screen.page("fm_ensure_self_face_auth")
         ensure.findViewById<CheckBox>(R.id.cb_policy_face).isChecked = true
         ensure.findViewById<View>(R.id.tv_agree).performClick()
 
@@ -175,13 +179,11 @@ class IdentityScreensTest : AppTest() {
         var started: Intent? = null
         until { started = started ?: shadowOf(cert).nextStartedActivity; started != null }
         val screen = Robolectric.buildActivity(IdentityAuthActivity::class.java, started).setup().get()
-        until { screen.fragment("fm_identity_info")?.view != null }
-        val info = screen.fragment("fm_identity_info")!!.requireView()
+        val info = screen.page("fm_identity_info")
         info.findViewById<EditText>(R.id.et_name).setText(name)
         info.findViewById<EditText>(R.id.et_idcard).setText(number)
         info.findViewById<View>(R.id.btn_goto_face_auth).performClick()
-        until { screen.fragment("fm_ensure_self_face_auth")?.view != null }
-        val ensure = screen.fragment("fm_ensure_self_face_auth")!!.requireView()
+        val ensure = screen.page("fm_ensure_self_face_auth")
         ensure.findViewById<CheckBox>(R.id.cb_policy_agreement).isChecked = true
         ensure.findViewById<CheckBox>(R.id.cb_policy_face).isChecked = true
         ensure.findViewById<View>(R.id.tv_agree).performClick()
@@ -199,8 +201,7 @@ class IdentityScreensTest : AppTest() {
         val screen = Robolectric.buildActivity(IdentityAuthActivity::class.java, Intent()
             .putExtra("param_register_method", "szca_openapi_face_auth_image_verify_only")
             .putExtra("param_entrance", Entrance.START_NEW_CERT.entrance)).setup().get()
-        until { screen.fragment("fm_identity_info")?.view != null }
-        val info = screen.fragment("fm_identity_info")!!.requireView()
+        val info = screen.page("fm_identity_info")
         info.findViewById<View>(R.id.btn_goto_face_auth).performClick()
         assertEquals(screen.getString(R.string.error_tip_id_card_name_empty), info.findViewById<EditText>(R.id.et_name).error)
 
@@ -213,8 +214,7 @@ class IdentityScreensTest : AppTest() {
         info.findViewById<EditText>(R.id.et_name).setText(name)
         Thread.sleep(850)
         info.findViewById<View>(R.id.btn_goto_face_auth).performClick()
-        until { screen.fragment("fm_ensure_self_face_auth")?.view != null }
-        val ensure = screen.fragment("fm_ensure_self_face_auth")!!.requireView()
+        val ensure = screen.page("fm_ensure_self_face_auth")
         ensure.findViewById<CheckBox>(R.id.cb_policy_agreement).isChecked = true
         ensure.findViewById<View>(R.id.tv_agree).performClick()
         until { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.face_auth_still_no_agree, screen.getString(R.string.face_auth_policy_face)) }
