@@ -359,10 +359,8 @@ class ServerStandIn : AutoCloseable {
         route("v2/szca/general/getAuthLog") { request ->
             val sysCode = request.string("sysCode")
             val logs = answeredOf(userOf(request)).filter { sysCode.isEmpty() || it.sysName == sysCode }
-            val page = request.string("page").toInt()
-            val pageSize = request.string("pageSize").toInt()
-            mapOf("totalCount" to logs.size, "page" to page, "pageSize" to pageSize,
-                "data" to logs.drop((page - 1) * pageSize).take(pageSize).map { authLog(it) })
+            mapOf("totalCount" to logs.size, "page" to request.string("page").toInt(), "pageSize" to request.string("pageSize").toInt(),
+                "data" to page(request, logs).map { authLog(it) })
         }
         route("v2/szca/synergy/syncPublickey") { request ->
             val user = userOf(request, byToken = true)
