@@ -1,6 +1,17 @@
 package com.telmelin.ent.app.view
 
 import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.PowerManager
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
@@ -11,6 +22,7 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
@@ -55,13 +67,15 @@ class MineScreensTest : AppTest() {
         return main to main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
     }
 
+    private var lastOpened: Intent? = null
+
     /** Clicks the view and returns the name of the activity it opens. */
     private fun MainActivity.opens(view: View): String {
         Thread.sleep(850)
         view.performClick()
-        var name: String? = null
-        until { name = name ?: shadowOf(this).nextStartedActivity?.component?.className; name != null }
-        return name!!
+        lastOpened = null
+        until { lastOpened = lastOpened ?: shadowOf(this).nextStartedActivity?.takeIf { it.component != null }; lastOpened != null }
+        return lastOpened!!.component!!.className
     }
 
     @Test
@@ -72,6 +86,7 @@ class MineScreensTest : AppTest() {
         val (main, mine) = mine()
         val page = mine.requireView()
         until { page.findViewById<TextView>(R.id.tv_account).text == "c********m" }
+        assertEquals("1.0", page.findViewById<TextView>(R.id.tv_version_value).text.toString())
         assertEquals(LockSetActivity::class.java.name, main.opens(page.findViewById(R.id.tv_app_lock_value)))
         val lockSet = Robolectric.buildActivity(LockSetActivity::class.java).setup().get()
         lockSet.findViewById<View>(R.id.rb_pwd).performClick()
@@ -119,6 +134,91 @@ class MineScreensTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         until { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.mine_time_picker_error_time_tip) }
+    }
+
+    @Test
+    fun aServerWithCertRanksListsItsProtocolsAndOpensEachInAWebPage() {
+        server.appConfig += mapOf("certRankLevel" to "高等", "authProtocolPrdCode" to "P7")
+        AppBehindLicence.start(server)
+        AppBehindLicence.register(server, account)
+        val (main, mine) = mine()
+        val list = mine.requireView().findViewById<RecyclerView>(R.id.recyclerviewId)
+        until { list.visibility == View.VISIBLE && list.childCount == server.protocols.size }
+        assertEquals(View.GONE, mine.requireView().findViewById<View>(R.id.policyLay).visibility)
+        val row = list.getChildAt(0)
+        assertEquals(server.protocols[0]["protocolName"], row.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(WebActivity::class.java.name, main.opens(row))
+        val url = Uri.parse(lastOpened!!.getStringExtra("url"))
+        assertEquals(listOf("P7", "register", server.protocols[0]["protocolName"]),
+            listOf("prdCode", "scenario", "showOnlyProtocolName").map { url.getQueryParameter(it) })
+    }
+
+    private fun answer(message: Int, confirm: Boolean) {
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert()?.let { shadowOf(it).message } == ApplicationProvider.getApplicationContext<Context>().getString(message) }
+        alert()!!.getButton(if (confirm) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theNotificationOverlayAndBackgroundSwitchesAskThenOpenTheirSettings() {
+        AppBehindLicence.start(server)
+        AppBehindLicence.register(server, account)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val (main, mine) = mine()
+        val page = mine.requireView()
+        answer(R.string.mine_tip_activate_notification, true) // asked as soon as the page shows
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        assertFalse(page.findViewById<SwitchCompat>(R.id.switch_notification_status).isChecked)
+        assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.tv_app_running_label).visibility) // no guide on this maker
+
+        page.findViewById<View>(R.id.switch_overlay_status).performClick()
+        answer(R.string.mine_tip_activate_overlay, false)
+        assertFalse(page.findViewById<SwitchCompat>(R.id.switch_overlay_status).isChecked)
+        page.findViewById<View>(R.id.switch_overlay_status).performClick()
+        answer(R.string.mine_tip_activate_overlay, true)
+        val overlay = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION to MineFragment.REQUEST_CODE_ACTIVATE_OVERLAY, overlay.intent.action to overlay.requestCode)
+
+        page.findViewById<View>(R.id.switch_bg_running_status).performClick()
+        answer(R.string.mine_tip_activate_bg_running, true)
+        val power = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS to MineFragment.REQUEST_CODE_ACTIVATE_BG_RUNNING, power.intent.action to power.requestCode)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(context.packageName, true)
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        mine.onResume() // back from the settings
+        assertTrue(listOf(R.id.switch_notification_status, R.id.switch_overlay_status, R.id.switch_bg_running_status).all { page.findViewById<SwitchCompat>(it).isChecked })
+    }
+
+    @Test
+    fun onAMakerWithAnAutoStartPageTheGuideAndTheBackgroundSwitchOpenIt() {
+        val brand = Build.BRAND
+        ReflectionHelpers.setStaticField(Build::class.java, "BRAND", "Huawei")
+        try {
+            AppBehindLicence.start(server)
+            AppBehindLicence.register(server, account)
+            val manager = ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.Main")
+            shadowOf(ApplicationProvider.getApplicationContext<Context>().packageManager).apply {
+                addActivityIfNotPresent(manager)
+                addIntentFilterForActivity(manager, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
+            val (main, mine) = mine()
+            val page = mine.requireView()
+            until { page.findViewById<View>(R.id.tv_app_running_label).visibility == View.VISIBLE }
+            val opened = { view: Int ->
+                Thread.sleep(850)
+                page.findViewById<View>(view).performClick()
+                var started: Intent? = null
+                until { started = started ?: shadowOf(main).nextStartedActivity; started != null }
+                started!!.component
+            }
+            assertEquals(manager, opened(R.id.tv_app_running_label))
+            assertEquals(manager, opened(R.id.switch_bg_running_status))
+        } finally {
+            ReflectionHelpers.setStaticField(Build::class.java, "BRAND", brand)
+        }
     }
 
     @Test
