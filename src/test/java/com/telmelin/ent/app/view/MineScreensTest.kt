@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.AuthShowQRCodeActivity
 import com.telmelin.ent.app.view.activity.LockSetActivity
 import com.telmelin.ent.app.view.activity.MainActivity
@@ -151,6 +152,36 @@ class MineScreensTest : AppTest() {
         val url = Uri.parse(lastOpened!!.getStringExtra("url"))
         assertEquals(listOf("P7", "register", server.protocols[0]["protocolName"]),
             listOf("prdCode", "scenario", "showOnlyProtocolName").map { url.getQueryParameter(it) })
+    }
+
+    @Test
+    fun revokingPrivacyConsentClearsItAndClosesTheApp() {
+        AppBehindLicence.start(server)
+        AppBehindLicence.register(server, account)
+        val (main, mine) = mine()
+        val privacy = mine.requireView().findViewById<View>(R.id.tv_privacy_policy)
+        until { privacy.hasOnClickListeners() } // once the server's answer picks the old pages
+        assertEquals(WebActivity::class.java.name, main.opens(privacy))
+        val web = Robolectric.buildActivity(WebActivity::class.java, lastOpened).setup().get()
+        val revoke = web.findViewById<View>(R.id.tv_revoke)
+        assertEquals(View.VISIBLE, revoke.visibility)
+        val exits = mutableListOf<Int>()
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() { // keeps the test JVM alive and records the exit
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) { exits += status; throw SecurityException("exit $status") }
+        })
+        try {
+            revoke.performClick()
+            answer(R.string.revoke_tip, true)
+            val repository = AppBehindLicence.get<AppRepository>()
+            until { !repository.getPrivacyAgreement() }
+            until { exits.isNotEmpty() }
+            assertEquals(listOf(0), exits)
+            assertTrue(web.isFinishing)
+        } finally {
+            System.setSecurityManager(previous)
+        }
     }
 
     private fun answer(message: Int, confirm: Boolean) {
