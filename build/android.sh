@@ -43,8 +43,16 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
+# pdf.js (npm's pdfjs-dist) beside the PDF page's viewer, assets/pdfjs/viewer.html.
+pdfjs=$t/pdfjs-assets/pdfjs
+if [ ! -f "$pdfjs/pdf.worker.min.js" ]; then
+  mkdir -p "$pdfjs"
+  (cd "$t" && npm pack -q pdfjs-dist@3.11.174 >/dev/null && tar -xzf pdfjs-dist-3.11.174.tgz -C "$pdfjs" --strip-components=3 \
+    package/legacy/build/pdf.min.js package/legacy/build/pdf.worker.min.js && rm pdfjs-dist-3.11.174.tgz)
+fi
+
 out=$t/app.ap_
-inputs=("$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/src/main/assets" "$t/aars" "$0")
+inputs=("$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/src/main/assets" "$t/pdfjs-assets" "$t/aars" "$0")
 if [ -f "$out" ] && [ -z "$(find "${inputs[@]}" -newer "$out" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
@@ -96,6 +104,7 @@ EOF
 args=(package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res")
 for d in "$t"/aar-res/*; do args+=(-S "$d"); done
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
+args+=(-A "$t/pdfjs-assets")
 extras=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd:)
 aapt "${args[@]}" -I "$framework" -F "$out.tmp" -J "$t/generated-sources/r" --extra-packages "$extras"
 

@@ -26,6 +26,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.view.activity.PdfJsPageActivity
+import com.telmelin.ent.base.mvvm.LiveDataValue
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.AuthShowQRCodeActivity
 import com.telmelin.ent.app.view.activity.LockSetActivity
@@ -261,16 +265,55 @@ class MineScreensTest : AppTest() {
         shadowOf(page).pushEntryToHistory(url)
         shadowOf(page).webViewClient.onPageFinished(page, url)
         assertEquals(page.title, web.findViewById<TextView>(R.id.tv_title).text.toString())
-        val link = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(server.url + "files/agreement.pdf")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        val link = request(server.url + "files/agreement.pdf")
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
         val pdf = shadowOf(web).nextStartedActivity
         assertEquals(PDFActivity::class.java.name to link.url.toString(), pdf.component!!.className to pdf.getStringExtra("url"))
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun thePdfScreenDownloadsTheLinkedDocumentAndShowsAFailedDownload() {
+        val document = "%PDF-1.4\n%%EOF\n".toByteArray()
+        val served = mutableListOf<String>()
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange -> exchange.use { served += it.requestURI.path; it.sendResponseHeaders(200, document.size.toLong()); it.responseBody.write(document) } }
+            start()
+        }
+        val pdf = { url: String -> Robolectric.buildActivity(PDFActivity::class.java, Intent().putExtra("url", url)
+            .putExtra("isNeedDownLoad", true).putExtra("loadType", PDFActivity.URL)).setup().get() }
+        try {
+            val screen = pdf("http://127.0.0.1:${host.address.port}/agreement.pdf")
+            until { screen.baseViewModel.fileData.value is LiveDataValue.Success }
+            assertEquals(listOf("/agreement.pdf"), served)
+        } finally {
+            host.stop(0)
+        }
+        pdf("http://127.0.0.1:${host.address.port}/agreement.pdf") // nothing listens there now
+        until { ShadowToast.getTextOfLatestToast()?.contains(host.address.port.toString()) == true }
+    }
+
+    @Test
+    fun thePdfJsPageServesItsViewerFromTheAppAndHandsItTheDocument() {
+        val document = java.util.Base64.getEncoder().encodeToString("%PDF-1.4\n%%EOF\n".toByteArray())
+        val screen = Robolectric.buildActivity(PdfJsPageActivity::class.java, Intent().putExtra("dataBase", document)).setup().get()
+        val page = screen.findViewById<WebView>(R.id.webView)
+        val viewer = shadowOf(page).lastLoadedUrl
+        val client = shadowOf(page).webViewClient
+        val served = { url: String -> client.shouldInterceptRequest(page, request(url))?.data?.use { String(it.readBytes()) } }
+        val html = served(viewer)!!
+        assertTrue(html.contains("function openPdfBase64"))
+        val scripts = Regex("<script src=\"([^\"]+)\"").findAll(html).map { it.groupValues[1] }.toList()
+        assertTrue(scripts.isNotEmpty() && scripts.all { served(Uri.parse(viewer).buildUpon().path(Uri.parse(viewer).path!!.substringBeforeLast('/') + "/" + it).build().toString()) != null })
+        client.onPageFinished(page, viewer)
+        assertEquals("openPdfBase64(\"$document\")", shadowOf(page).lastEvaluatedJavascript)
     }
 }
