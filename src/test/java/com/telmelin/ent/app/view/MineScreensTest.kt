@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import com.telmelin.ent.app.repository.AppRepository
 import com.telmelin.ent.app.view.activity.AuthShowQRCodeActivity
+import com.telmelin.ent.app.view.activity.AuthorizedUserListActivity
 import com.telmelin.ent.app.view.activity.LockSetActivity
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.PermissionListActivity
@@ -94,6 +95,7 @@ class MineScreensTest : AppTest() {
         assertEquals("1.0", page.findViewById<TextView>(R.id.tv_version_value).text.toString())
         assertEquals(LockSetActivity::class.java.name, main.opens(page.findViewById(R.id.tv_app_lock_value)))
         val lockSet = Robolectric.buildActivity(LockSetActivity::class.java).setup().get()
+        assertEquals(View.GONE, lockSet.findViewById<View>(R.id.rb_fingerprint).visibility) // no biometrics on this device
         lockSet.findViewById<View>(R.id.rb_pwd).performClick()
         val verify = shadowOf(lockSet).nextStartedActivityForResult.intent
         assertEquals(LockVerifyActivity::class.java.name, verify.component!!.className)
@@ -103,6 +105,7 @@ class MineScreensTest : AppTest() {
         assertEquals(WebActivity::class.java.name, main.opens(page.findViewById(R.id.tv_personal_info)))
         until { page.findViewById<View>(R.id.iv_qr_code).visibility == View.VISIBLE }
         assertEquals(AuthShowQRCodeActivity::class.java.name, main.opens(page.findViewById(R.id.iv_qr_code)))
+        assertEquals(AuthorizedUserListActivity::class.java.name, main.opens(page.findViewById(R.id.tv_auth_user)))
 
         val cached = java.io.File(main.cacheDir, "page.html").apply { writeText("<html></html>") }
         Thread.sleep(850)
