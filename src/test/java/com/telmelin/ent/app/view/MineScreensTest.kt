@@ -36,6 +36,7 @@ import com.telmelin.ent.app.view.activity.AuthorizedUserListActivity
 import com.telmelin.ent.app.view.activity.LockSetActivity
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.PermissionListActivity
+import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.telmelin.ent.app.view.activity.PDFActivity
 import com.telmelin.ent.app.view.activity.WebActivity
 import com.telmelin.ent.app.view.fragment.MineFragment
@@ -117,19 +118,22 @@ class MineScreensTest : AppTest() {
     }
 
     @Test
-    fun autoAuthIsSwitchedOnAndItsWindowMustEndAfterItStarts() {
+    fun autoAuthIsSwitchedOnAfterTheSealEditorAndItsWindowMustEndAfterItStarts() {
         server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2")
         AppBehindLicence.start(server)
         val api = AppBehindLicence.register(server, account)
-        api.changeActivatedSeal(account, api.uploadSealData(account, byteArrayOf(1, 2, 3)))
-        val (_, mine) = mine()
+        val (main, mine) = mine()
         val page = mine.requireView()
         until { page.findViewById<View>(R.id.layout_auto_auth_config).visibility == View.VISIBLE }
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } // the page settles
         page.findViewById<SwitchCompat>(R.id.switch_auto_auth_status).performClick()
-        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
-        until { alert() != null }
-        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        answer(R.string.mine_tip_auto_auth, true)
+        var editor: org.robolectric.shadows.ShadowActivity.IntentForResult? = null // no active seal yet: the editor first
+        until { editor = editor ?: shadowOf(main).nextStartedActivityForResult; editor != null }
+        assertEquals(SealEditorActivity::class.java.name, editor!!.intent.component!!.className)
+        api.changeActivatedSeal(account, api.uploadSealData(account, byteArrayOf(1, 2, 3))) // the seal made there
+        shadowOf(main).receiveResult(editor!!.intent, android.app.Activity.RESULT_OK, Intent())
+        answer(R.string.mine_tip_auto_auth, true)
         until { server.users[account]!!.deviceHalf != null && page.findViewById<SwitchCompat>(R.id.switch_auto_auth_status).isChecked }
 
         Thread.sleep(850)

@@ -68,6 +68,13 @@ class MainActivity : MVVMActivity<MainViewModel, ActivityMainBinding>() {
         handlePendingAuth(intent)
     }
 
+    /** Mine starts the seal editor and the settings pages from this activity and reads their results itself. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag(TAG_MINE)?.onActivityResult(requestCode, resultCode, data)
+    }
+
     /** The request that a notification or the auth service passed, or else one still waiting. */
     private fun handlePendingAuth(intent: Intent?) {
         val authInfo = intent?.getParcelableExtra<AuthInfo>(PARAM_AUTH_INFO) ?: baseViewModel.findPendingAuthInfo() ?: return
