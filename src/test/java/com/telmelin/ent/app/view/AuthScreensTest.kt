@@ -1,6 +1,8 @@
 package com.telmelin.ent.app.view
 
+import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,7 +15,12 @@ import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.ext.dealQRCode
 import com.telmelin.ent.app.view.activity.AuthActivity
+import com.telmelin.ent.app.view.activity.LockSetActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
+import com.telmelin.ent.lock.entrance.LockVerifyActivity
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +73,28 @@ class AuthScreensTest : AppTest() {
         val other = server.raiseAuth(account, "QrLogin", "OA")
         authScreen(api, other).findViewById<View>(R.id.btn_cancel).performClick()
         until { server.authRequests[other]!!.answer == "Cancel" }
+    }
+
+    @Test
+    fun withAnAppLockTheRequestAsksForItAndAFailedCheckCancelsIt() {
+        val api = registered()
+        val app = RuntimeEnvironment.getApplication()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val lockSet = Robolectric.buildActivity(LockSetActivity::class.java).setup().get()
+        lockSet.findViewById<View>(R.id.rb_fingerprint).performClick()
+        val setting = shadowOf(lockSet).nextStartedActivityForResult.intent
+        val lock = Robolectric.buildActivity(LockVerifyActivity::class.java, setting).setup().get()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(lockSet).receiveResult(setting, shadowOf(lock).resultCode, null) // the fingerprint lock is set
+
+        val login = server.raiseAuth(account, "QrLogin", "OA")
+        val screen = authScreen(api, login)
+        var asked: Intent? = null
+        until { asked = asked ?: shadowOf(screen).nextStartedActivityForResult?.intent; asked != null }
+        assertEquals(LockVerifyActivity::class.java.name, asked!!.component!!.className)
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_CANCELED, null)
+        until { server.authRequests[login]!!.answer == "Cancel" }
     }
 
     @Test
