@@ -25,6 +25,7 @@ import com.telmelin.ent.app.view.activity.AuthorizationRecordActivity
 import com.telmelin.ent.app.view.activity.AuthorizedUserDetailActivity
 import com.telmelin.ent.app.view.activity.AuthorizedUserListActivity
 import com.telmelin.ent.app.view.activity.SealListActivity
+import com.kennyc.view.MultiStateView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,8 @@ class DelegationScreensTest : AppTest() {
         val expired = server.authOtherCodes.entries.first { it.value.second < server.now }.key
 
         val api = AppBehindLicence.register(server, grantor)
+        val noRecords = Robolectric.buildActivity(AuthorizationRecordActivity::class.java).setup().get()
+        until { noRecords.viewDataBinding.stateViewSeal.viewState == MultiStateView.ViewState.EMPTY }
         val host = Robolectric.buildActivity(SealListActivity::class.java).setup().get()
         host.dealQRCode(host, host.baseViewModel, expired)
         until { ShadowToast.getTextOfLatestToast()?.contains("4001") == true }
@@ -106,16 +109,23 @@ class DelegationScreensTest : AppTest() {
         assertEquals(delegation to delegation, server.authRequests[request]!!.otherId to server.users[grantee]!!.defaultSigner)
         runBlocking { AppBehindLicence.get<AppRepository>().setAccount(grantor) }
 
+        val firstRow = { list: AuthorizedUserListActivity ->
+            val rows = list.findViewById<RecyclerView>(R.id.rv_seal)
+            until { rows.adapter!!.itemCount > 1 } // the row and the list's footer
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1920)
+            rows.getChildAt(0)
+        }
         val list = Robolectric.buildActivity(AuthorizedUserListActivity::class.java).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.rv_seal)
-        until { rows.adapter!!.itemCount > 1 } // the row and the list's footer
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
-        assertEquals(grantee, rows.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
-        rows.getChildAt(0).performClick()
+        assertEquals(grantee, firstRow(list).findViewById<TextView>(R.id.tv_name).text.toString())
+        val ending = firstRow(list).findViewById<TextView>(R.id.tv_out_time) // it ends within 30 days
+        assertEquals(View.VISIBLE to list.getString(R.string.auth_out_time), ending.visibility to ending.text.toString())
+        firstRow(list).performClick()
         val detail = Robolectric.buildActivity(AuthorizedUserDetailActivity::class.java, next(list)).setup().get()
         detail.findViewById<View>(R.id.btn_cancel).performClick()
         until { server.delegations.values.single().status == "authExpired" }
+        val cancelled = firstRow(Robolectric.buildActivity(AuthorizedUserListActivity::class.java).setup().get()).findViewById<TextView>(R.id.tv_out_time)
+        assertEquals(View.VISIBLE to list.getString(R.string.cert_item_invalid), cancelled.visibility to cancelled.text.toString())
 
         val records = Robolectric.buildActivity(AuthorizationRecordActivity::class.java).setup().get()
         val recordRows = records.findViewById<RecyclerView>(R.id.rv_authorization_record)
