@@ -23,7 +23,7 @@ class AuthWorker(context: Context, params: WorkerParameters) :
      * until startAuthWorker is called.
      */
     override suspend fun doWork(): Result {
-        val account = appRepository.getAccount()
+        val account = appRepository.getAccount(true)
         return if (account.isEmpty()) {
             Timber.e("当前用户不存在")
             stopAuthService()

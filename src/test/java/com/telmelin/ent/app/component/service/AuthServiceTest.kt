@@ -2,6 +2,7 @@ package com.telmelin.ent.app.component.service
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
@@ -15,6 +16,13 @@ import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.daldemex.ent.app.core.errorCode
 import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.jeremyliao.liveeventbus.LiveEventBus
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
+import com.telmelin.ent.app.component.worker.startAuthWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,6 +69,27 @@ class AuthServiceTest : AppTest() {
         assertTrue(notifications.any { it.extras.getString("android.title") == app.getString(R.string.pending_auth_notification_title) })
         assertEquals(null, server.authRequests[asked]!!.answer)
         service.onDestroy()
+    }
+
+    @Test
+    fun theAuthWorkerStopsTheServiceWithoutAUserAndKeepsItRunningForOne() {
+        AppBehindLicence.start(server) // no user yet
+        val app = RuntimeEnvironment.getApplication()
+        val manager = WorkManagerImpl.getInstance(app)
+        val authService = { intent: Intent? -> intent?.let { app.packageManager.resolveService(it, 0)?.serviceInfo?.name } == AuthService::class.java.name }
+        val run = { // as the system's job service starts the periodic work that the app queues
+            startAuthWorker(app)
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("szca_auth_worker").get().single().id
+            WorkLauncherImpl(manager.processor, manager.workTaskExecutor).startWork(StartStopToken(WorkGenerationalId(work.toString(), 0)))
+            work
+        }
+        val unsigned = run()
+        until { WorkManager.getInstance(app).getWorkInfoById(unsigned).get()!!.state == WorkInfo.State.CANCELLED }
+        assertTrue(authService(shadowOf(app).nextStoppedService))
+
+        AppBehindLicence.register(server, account)
+        run()
+        until { authService(shadowOf(app).peekNextStartedService()) }
     }
 
     @Test
