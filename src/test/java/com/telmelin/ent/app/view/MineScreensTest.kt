@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -193,6 +194,20 @@ class MineScreensTest : AppTest() {
         } finally {
             System.setSecurityManager(previous)
         }
+    }
+
+    @Test
+    fun thePermissionPageListsWhatTheAppAsksForAndWhetherItIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(PermissionListActivity::class.java).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_permission).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+        }
+        val states = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .associate { it.findViewById<TextView>(R.id.tv_name).text.toString() to it.findViewById<TextView>(R.id.tv_state).text.toString() }
+        assertEquals(screen.getString(R.string.permission_granted), states[screen.getString(R.string.permission_name_camera)])
+        assertEquals(screen.getString(R.string.permission_denied), states[screen.getString(R.string.permission_name_record_audio)])
     }
 
     private fun answer(message: Int, confirm: Boolean) {
