@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AuthScreensTest : AppTest() {
@@ -41,10 +42,7 @@ class AuthScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilStep: Duration? = null
 
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server)

@@ -39,11 +39,6 @@ class CertScreensTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } }
-        assertTrue(done())
-    }
-
     /** A registered user with a certificate, as the registration screens leave it. */
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server, "本机服务器")

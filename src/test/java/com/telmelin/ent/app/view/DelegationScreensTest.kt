@@ -47,11 +47,6 @@ class DelegationScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } }
-        assertTrue(done())
-    }
-
     private fun next(from: AppCompatActivity): Intent {
         var started: Intent? = null
         until { started = started ?: shadowOf(from).nextStartedActivity; started != null }

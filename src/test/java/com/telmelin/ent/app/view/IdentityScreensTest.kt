@@ -59,11 +59,6 @@ class IdentityScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } }
-        assertTrue(done())
-    }
-
     private fun FragmentActivity.fragment(tag: String): Fragment? = supportFragmentManager.findFragmentByTag(tag)
 
     /** The view of the flow's page with that tag, once it is shown. */

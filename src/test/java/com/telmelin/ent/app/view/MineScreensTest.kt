@@ -63,11 +63,6 @@ class MineScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } }
-        assertTrue(done())
-    }
-
     private fun mine(): Pair<MainActivity, MineFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.item_mine).performClick()

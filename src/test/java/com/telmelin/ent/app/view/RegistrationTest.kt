@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest : AppTest() {
@@ -38,10 +39,7 @@ class RegistrationTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { idle(); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilStep: Duration? = null
 
     private fun ActivityAuthCodeLoginBinding.press(button: View) {
         Thread.sleep(850)

@@ -54,10 +54,7 @@ class SealScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilStep: Duration? = Duration.ofMillis(20)
 
     private fun registered(): AppCoreApi {
         AppBehindLicence.start(server)

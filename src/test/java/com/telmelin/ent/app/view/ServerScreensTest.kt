@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ServerScreensTest : AppTest() {
@@ -52,10 +53,8 @@ class ServerScreensTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun until(done: () -> Boolean) {
-        repeat(100) { if (!done()) { idle(); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilTries = 100
+    override val untilStep: Duration? = null
 
     private fun rows(list: RecyclerView): List<RecyclerView.ViewHolder> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

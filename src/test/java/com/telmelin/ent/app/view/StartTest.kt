@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.ServerStandIn
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
@@ -41,10 +42,8 @@ class StartTest : AppTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun until(done: () -> Boolean) {
-        repeat(100) { if (!done()) { idle(); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilTries = 100
+    override val untilStep: Duration? = null
 
     private fun splash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { idle() }
 

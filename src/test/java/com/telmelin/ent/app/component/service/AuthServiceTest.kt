@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ServerStandIn
+import java.time.Duration
 
 /** AuthService polling the server for the signed-in user's auth requests and handling each as its kind asks. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +44,8 @@ class AuthServiceTest : AppTest() {
     @After
     fun stop() = server.close()
 
-    private fun until(done: () -> Boolean) {
-        repeat(300) { if (!done()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-        assertTrue(done())
-    }
+    override val untilTries = 300
+    override val untilStep: Duration? = null
 
     private fun registered() {
         AppBehindLicence.start(server)
