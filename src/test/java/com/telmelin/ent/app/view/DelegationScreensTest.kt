@@ -112,10 +112,11 @@ class DelegationScreensTest : AppTest() {
             rows.getChildAt(0)
         }
         val list = Robolectric.buildActivity(AuthorizedUserListActivity::class.java).setup().get()
-        assertEquals(grantee, firstRow(list).findViewById<TextView>(R.id.tv_name).text.toString())
-        val ending = firstRow(list).findViewById<TextView>(R.id.tv_out_time) // it ends within 30 days
+        val row = firstRow(list)
+        assertEquals(grantee, row.findViewById<TextView>(R.id.tv_name).text.toString())
+        val ending = row.findViewById<TextView>(R.id.tv_out_time) // it ends within 30 days
         assertEquals(View.VISIBLE to list.getString(R.string.auth_out_time), ending.visibility to ending.text.toString())
-        firstRow(list).performClick()
+        row.performClick()
         val detail = Robolectric.buildActivity(AuthorizedUserDetailActivity::class.java, next(list)).setup().get()
         detail.findViewById<View>(R.id.btn_cancel).performClick()
         until { server.delegations.values.single().status == "authExpired" }

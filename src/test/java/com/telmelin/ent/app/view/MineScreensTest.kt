@@ -107,9 +107,7 @@ class MineScreensTest : AppTest() {
         val cached = java.io.File(main.cacheDir, "page.html").apply { writeText("<html></html>") }
         Thread.sleep(850)
         page.findViewById<View>(R.id.tv_clear_cache_value).performClick()
-        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
-        until { alert() != null }
-        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        answer(R.string.mine_tip_clear_cache, true)
         until { !cached.exists() }
     }
 
