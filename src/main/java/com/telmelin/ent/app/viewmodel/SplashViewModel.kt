@@ -128,13 +128,15 @@ class SplashViewModel : BaseViewModel() {
         }
     }
 
-    fun initLockInfo(cxt: Context) {
+    /** Sets the lock's label for the user and migrates the stored lock, then runs [then]. */
+    fun initLockInfo(cxt: Context, then: () -> Unit) {
         launch {
             val account = appRepository.getAccount()
             val serverID = appRepository.getServerID()
             // Label is "serverID|account", e.g. ID 3 and account "u01" give "3|u01".
             LockProvider.setServerUserLabel("$serverID|$account")
             LockUpdateUtils.checkUpdate(cxt)
+            then()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.telmelin.ent.app.view
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
@@ -9,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.data.db.ServerInfo
 import com.telmelin.ent.app.data.sdk.AppCoreApi
+import com.telmelin.ent.app.repository.AppRepository
+import com.telmelin.ent.app.view.activity.ServerSettingActivity
+import kotlinx.coroutines.runBlocking
 import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.SplashActivity
@@ -118,8 +123,9 @@ class CertScreensTest : AppTest() {
     }
 
     @Test
-    fun logoutFromMineDeletesTheUserAndRestarts() {
+    fun logoutFromMineDeletesTheUserAndRestartsAtTheDefaultServersSettings() {
         val api = registered()
+        runBlocking { AppBehindLicence.get<AppRepository>().setPrivacyAgreement(true) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.item_mine).performClick()
         idle()
@@ -130,7 +136,17 @@ class CertScreensTest : AppTest() {
         alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until { main.isFinishing }
         assertFalse(api.userCertExists(account))
-        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, restart).setup().get()
+        val settings = shadowOf(splash).nextStartedActivity
+        assertEquals(ServerSettingActivity::class.java.name, settings.component!!.className)
+        assertEquals("http://127.0.0.1:8080/ent-app-api/", settings.getParcelableExtra<ServerInfo>("param_server")!!.url)
+        AppBehindLicence.start(server) // the server the user sets
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null)
+        until { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(AuthCodeLoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

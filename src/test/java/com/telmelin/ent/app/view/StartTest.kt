@@ -19,9 +19,14 @@ import com.telmelin.ent.app.view.activity.MainActivity
 import com.telmelin.ent.app.view.activity.SplashActivity
 import com.telmelin.ent.app.view.fragment.HomeFragment
 import com.telmelin.ent.app.view.fragment.MineFragment
+import com.telmelin.ent.lock.LockProvider
+import com.telmelin.ent.lock.LockType
+import com.telmelin.ent.lock.entrance.LockVerifyActivity
+import com.telmelin.ent.lock.getLockSpFileName
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.ServerStandIn
+import xcrash.XCrash
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +62,12 @@ class StartTest : AppTest() {
         assertTrue(declined.isFinishing)
 
         val agreed = splash()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_agree).performClick()
+        XCrash::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false) // as in a new process
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        val agree = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_agree)
+        assertTrue("Agree is shown beside Disagree", agree.isShown && agree.width > 0)
+        agree.performClick()
+        assertNotNull("crash reporting starts with the consent", Thread.getDefaultUncaughtExceptionHandler())
         val status = agreed.findViewById<TextView>(R.id.tv_status)
         until { status.text.isNotEmpty() }
         val refusal = runCatching { CoreSdk.Builder(agreed).license(BehindLicence.licence(agreed)).build().init() }.exceptionOrNull() as CoreException
@@ -80,7 +91,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun aRegisteredUserStartsAtMain() {
+    fun aRegisteredUserStartsAtMainAndANewProcessAsksForTheirLock() {
         AppBehindLicence.start(server)
         val api = AppBehindLicence.register(server, "carol@example.com")
         runBlocking { get<AppRepository>().setPrivacyAgreement(true) }
@@ -88,6 +99,13 @@ class StartTest : AppTest() {
         splash()
         until { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences(getLockSpFileName(app), 0).edit().putString("lock_type_old", LockType.TYPE_NUMBER).putString("lock_pwd", "1").commit()
+        LockProvider.setServerUserLabel("") // as in a new process
+        splash()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(LockVerifyActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

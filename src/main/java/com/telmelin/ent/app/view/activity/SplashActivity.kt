@@ -8,6 +8,7 @@ import com.daldemex.ent.app.core.model.RegisterMethod
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.databinding.ActivitySplashBinding
+import com.telmelin.ent.app.util.SdkInit
 import com.telmelin.ent.app.viewmodel.SplashViewModel
 import com.telmelin.ent.base.mvvm.LiveDataValue
 import com.telmelin.ent.base.mvvm.MVVMActivity
@@ -59,7 +60,7 @@ class SplashActivity : MVVMActivity<SplashViewModel, ActivitySplashBinding>(), P
             }
         }
         if (baseViewModel.privacyAgreement) {
-            baseViewModel.checkServerState()
+            afterConsent()
         } else {
             PrivacyDialogFragment().apply { privacyListener = this@SplashActivity }.show(supportFragmentManager)
         }
@@ -70,9 +71,26 @@ class SplashActivity : MVVMActivity<SplashViewModel, ActivitySplashBinding>(), P
         when (action) {
             PrivacyDialogAction.Agree -> {
                 baseViewModel.privacyAgreement = true
-                baseViewModel.checkServerState()
+                afterConsent()
             }
             PrivacyDialogAction.Disagree -> finish()
+        }
+    }
+
+    /** With the consent given: crash reporting, then the server check, or without a stored server its settings first. */
+    private fun afterConsent() {
+        SdkInit.init(applicationContext)
+        if (baseViewModel.getServerUrlAddress()) {
+            baseViewModel.checkServerState()
+        } else {
+            ServerSettingActivity.start(this, baseViewModel.getDefaultServerUrl())
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ServerSettingActivity.REQ_CODE_SERVER_SETTING && resultCode == Activity.RESULT_OK) {
+            baseViewModel.checkServerState()
         }
     }
 
@@ -89,8 +107,7 @@ class SplashActivity : MVVMActivity<SplashViewModel, ActivitySplashBinding>(), P
     }
 
     private fun checkLock() {
-        baseViewModel.initLockInfo(this)
-        LockProvider.needVerifyPwd(this, lockLauncher)
+        baseViewModel.initLockInfo(this) { LockProvider.needVerifyPwd(this, lockLauncher) }
     }
 
     private fun goMain() {
