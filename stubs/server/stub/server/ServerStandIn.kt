@@ -430,7 +430,7 @@ class ServerStandIn : AutoCloseable {
             delegation.status = "valid"
             delegationLog += grantor.account to mapOf("eventType" to 1, "name" to users[delegation.grantee]!!.name,
                 "eventTypeText" to "授权", "createTime" to time(now))
-            delegationInfo(delegation)
+            delegationInfo(delegation, "startTime" to time(delegation.start), "endTime" to time(delegation.end))
         }
         route("v2/szca/general/cancelAuthOther") { request ->
             val grantor = checkedUser(request)
@@ -529,12 +529,12 @@ class ServerStandIn : AutoCloseable {
         return userOf(request)
     }
 
-    private fun delegationInfo(d: Delegation): Map<String, Any?> {
+    private fun delegationInfo(d: Delegation, vararg times: Pair<String, String>): Map<String, Any?> {
         val grantor = users[d.grantor]!!
         val grantee = users[d.grantee]!!
         val cert = org.bouncycastle.cert.X509CertificateHolder(Base64.getDecoder().decode(grantor.cert))
         return mapOf("certInfo" to mapOf("certDn" to cert.subject.toString(), "owner" to grantor.name, "certSn" to grantor.certSn),
-            "authTo" to mapOf("name" to grantee.name, "idcard" to grantee.idCardNo))
+            "authTo" to mapOf("name" to grantee.name, "idcard" to grantee.idCardNo, *times))
     }
 
     private fun <T> page(request: Request, items: List<T>): List<T> {

@@ -63,6 +63,7 @@ class AuthScreensTest : AppTest() {
         val screen = authScreen(api, login)
         assertEquals("OA", screen.findViewById<TextView>(R.id.tv_system).text)
         assertEquals(server.authRequests[login]!!.authCode, screen.findViewById<TextView>(R.id.tv_auth_code).text)
+        assertEquals("no grantor: no default signer to set", View.GONE, screen.findViewById<View>(R.id.cb).visibility)
         screen.findViewById<View>(R.id.btn_confirm).performClick()
         until { screen.isFinishing }
         assertEquals("OK", server.authRequests[login]!!.answer)

@@ -89,8 +89,12 @@ class DelegationScreensTest : AppTest() {
         api.changeActivatedSeal(grantor, api.uploadSealData(grantor, byteArrayOf(1, 2, 3)))
         Thread.sleep(850)
         check.findViewById<View>(R.id.btn_next).performClick()
-        assertEquals(AuthSuccessActivity::class.java.name, next(check).component!!.className)
-        assertEquals("valid", server.delegations.values.single().status)
+        val success = Robolectric.buildActivity(AuthSuccessActivity::class.java, next(check)).setup().get()
+        val given = server.delegations.values.single()
+        assertEquals("valid", given.status)
+        val time = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+        assertEquals(listOf(given.start, given.end).map { time.format(java.util.Date(it)) },
+            listOf(R.id.tv_auth_time, R.id.tv_valid_until).map { success.findViewById<TextView>(it).text.toString() })
 
         // the grantee answers a request signing for the grantor, and keeps the grantor as the default signer
         runBlocking { AppBehindLicence.get<AppRepository>().setAccount(grantee) }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -61,10 +62,10 @@ class IdentityScreensTest : AppTest() {
 
     private fun FragmentActivity.fragment(tag: String): Fragment? = supportFragmentManager.findFragmentByTag(tag)
 
-    /** The view of the flow's page with that tag, once it is shown. */
+    /** The view of the flow's page with that tag, once it is shown; it hides the pages beneath and takes their touches. */
     private fun FragmentActivity.page(tag: String): View {
         until { fragment(tag)?.view != null }
-        return fragment(tag)!!.requireView()
+        return fragment(tag)!!.requireView().also { assertTrue(tag, it.isClickable && (it.background as ColorDrawable).alpha == 255) }
     }
 
     /** A photo of an ID card whose QR code carries its fields. */

@@ -85,6 +85,7 @@ class SealScreensTest : AppTest() {
         val screen = Robolectric.buildActivity(SealListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_seal)
         until { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        screen.findViewById<View>(R.id.tool_bar).bottom.let { bar -> assertTrue("the list lies below the toolbar", bar > 0 && screen.findViewById<View>(R.id.state_view_seal).top >= bar) }
         val activeRow = api.getSealList(account).indexOfFirst { it.sealId == first }
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(activeRow)!!.itemView.findViewById<View>(R.id.tv_activated).visibility)
 

@@ -72,6 +72,7 @@ class ServerScreensTest : AppTest() {
         val screen = Robolectric.buildActivity(ServerListActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_server)
         until { list.adapter!!.itemCount == 2 }
+        screen.findViewById<View>(R.id.tool_bar).bottom.let { bar -> assertTrue("the list lies below the toolbar", bar > 0 && screen.findViewById<View>(R.id.state_view_server).top >= bar) }
         val shown = rows(list).map { Triple(text(it.itemView, R.id.tv_alias), text(it.itemView, R.id.tv_url), it.itemView.findViewById<View>(R.id.tv_used).visibility == View.VISIBLE) }
         assertEquals(listOf(Triple("第一", first.url, true), Triple("第二", second.url, false)), shown)
 

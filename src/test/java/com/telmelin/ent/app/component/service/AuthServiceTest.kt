@@ -65,7 +65,8 @@ class AuthServiceTest : AppTest() {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        assertTrue(notifications.any { it.extras.getString("android.title") == app.getString(R.string.pending_auth_notification_title) })
+        assertTrue(notifications.any { it.extras.getString("android.title") == app.getString(R.string.pending_auth_notification_title)
+            && it.extras.getCharSequence("android.text")!!.contains(server.authRequests[asked]!!.authCode) })
         assertEquals(null, server.authRequests[asked]!!.answer)
         service.onDestroy()
     }
