@@ -13,13 +13,13 @@ import com.telmelin.ent.app.R
 import com.telmelin.ent.app.data.db.ServerInfo
 import com.telmelin.ent.app.data.sdk.AppCoreApi
 import com.telmelin.ent.app.repository.AppRepository
-import com.telmelin.ent.app.view.activity.ServerSettingActivity
-import kotlinx.coroutines.runBlocking
 import com.telmelin.ent.app.view.activity.CertActivity
 import com.telmelin.ent.app.view.activity.MainActivity
+import com.telmelin.ent.app.view.activity.ServerSettingActivity
 import com.telmelin.ent.app.view.activity.SplashActivity
 import com.telmelin.ent.app.view.activity.AuthCodeLoginActivity
 import com.telmelin.ent.cnative.constant.UsageType
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
