@@ -24,11 +24,11 @@ fun File.getMd5(): String {
         val buffer = ByteArray(8192)
         var len = 0
         val digest = MessageDigest.getInstance("MD5")
-        val fis = FileInputStream(this)
-        while (fis.read(buffer).also { len = it } != -1) {
-            digest.update(buffer, 0, len)
+        FileInputStream(this).use { fis ->
+            while (fis.read(buffer).also { len = it } != -1) {
+                digest.update(buffer, 0, len)
+            }
         }
-        fis.close()
         val bytes = digest.digest()
         // Signum 1 keeps the digest positive, so toString(16) never prints a minus sign.
         bigInt = BigInteger(1, bytes)
@@ -37,7 +37,8 @@ fun File.getMd5(): String {
     } catch (e: IOException) {
         e.printStackTrace()
     }
-    return bigInt?.toString(16) ?: ""
+    // Padded to 32 digits, as toString(16) drops leading zeros.
+    return bigInt?.toString(16)?.padStart(32, '0') ?: ""
 }
 
 fun ByteArray.toHexString(): String {

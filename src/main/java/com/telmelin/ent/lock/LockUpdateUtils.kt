@@ -11,8 +11,9 @@ import com.daldemex.ent.app.core.ext.put
 object LockUpdateUtils {
 
     fun checkUpdate(cxt: Context) {
-        update2022010401(cxt)
+        // The old file is moved over first, so that a plain-text password in it is hashed too.
         update2024051301(cxt)
+        update2022010401(cxt)
     }
 
     private fun update2024051301(cxt: Context) {

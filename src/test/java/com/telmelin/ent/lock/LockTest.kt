@@ -113,6 +113,22 @@ class LockTest : AppTest() {
     }
 
     @Test
+    fun aPlainPasswordInTheOldFileIsMovedOverHashedAndStillUnlocks() {
+        host.getSharedPreferences(getLockSpFileNameOld(host), 0).edit()
+            .putString("lock_type_old", LockType.TYPE_NUMBER).putString("lock_pwd", "123456").commit()
+        LockProvider.jump2VerifyActivity(host, "", host.launcher)
+        assertEquals("123456".hashCode().toString(), host.getSharedPreferences(getLockSpFileName(host), 0).getString("lock_pwd", ""))
+        lockScreen().apply { pin("123456"); finishInto() }
+        assertEquals(listOf("ok"), host.results)
+    }
+
+    @Test
+    fun aFileMd5KeepsItsLeadingZeros() {
+        val file = java.io.File(host.filesDir, "md5").apply { writeText("27") }
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", file.getMd5())
+    }
+
+    @Test
     fun gestureLockRefusesAShortPatternAndVerifiesTheDrawnOne() {
         LockProvider.jump2VerifyActivity(host, LockType.TYPE_GESTURE, host.launcher)
         lockScreen().apply {

@@ -38,12 +38,8 @@ internal fun createSSLParams(bksFile: InputStream?, pwd: String?, vararg certs: 
             defaultFactory.init(null as KeyStore?)
             chooseTrustManager(defaultFactory.trustManagers)!!
         }
-        // Uses the same condition as the trust manager choice above.
-        val hostnameVerifier: HostnameVerifier = if (trustManager != null) {
-            UnSafeHostnameVerifier()
-        } else {
-            HttpsURLConnection.getDefaultHostnameVerifier()
-        }
+        // The host name is checked with or without pinned certificates.
+        val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
         val sslContext = SSLContext.getInstance("TLS")
         // A null SecureRandom means the default source is used.

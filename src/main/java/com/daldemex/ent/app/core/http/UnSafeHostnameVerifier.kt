@@ -4,8 +4,8 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLSession
 
 /**
- * Used with given certificates only: the certificate itself is checked by EdaoTrustManager, the host
- * name is not.
+ * Accepts every host name. The SSL params don't use it: they check the host name with the platform's
+ * verifier.
  */
 internal class UnSafeHostnameVerifier : HostnameVerifier {
     override fun verify(hostname: String?, session: SSLSession?): Boolean = true

@@ -700,7 +700,7 @@ class CoreSdk private constructor(builder: Builder) {
         if (userConfigService.updateAutoAuthStatus(serverUrl, account, serverName, status)) {
             userService.handleUserPriKey2(serverUrl, account, serverName, status)
         } else {
-            true
+            false
         }
     }
 

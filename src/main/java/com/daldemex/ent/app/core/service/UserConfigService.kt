@@ -76,20 +76,15 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
     internal fun batchUpdateUserConfig(url: String, account: String, serverName: String, configJson: String): Boolean {
         var configJson = configJson
         // With password sync on, the locally stored signPass hash is merged into the payload, so
-        // it is sent to the server and stored again below.
+        // it is sent to the server and stored again below. Without a stored hash none is merged.
         if (this.appConfigService.isSyncPwd(serverName)) {
-            val pswHash = getUserConfig(account, serverName, "signPass")?.value.toString()
+            val pswHash = getUserConfig(account, serverName, "signPass")?.value
             val jo = JSONObject(configJson)
-            jo.put("signPass", pswHash)
+            pswHash?.let { jo.put("signPass", it) }
             configJson = jo.toString()
         }
-        val pack = callNative4Pack("batchUpdateUserConfig") {
-            UserNativeApi.packBatchUpdateUserConfig(this.appContext, account, serverName, configJson)
-        }
-        this.parseServerResp(serverName, this.post(url, "v2/szca/general/batchUpdateUserConfig", pack), object :
-            TypeReference<BaseServerResp>() {}, account)
-        // This validation runs after the server accepted the batch, and entries stored before a
-        // bad time stay written locally.
+        // The times are checked before the batch is sent, so a bad time is neither sent nor
+        // stored.
         val config = Jackson.string2Obj(configJson!!, object : TypeReference<Map<String, String>?>() {})
         val autoAuthKeys = arrayOf("SZCA_AUTO_AUTH_START_TIME", "SZCA_AUTO_AUTH_END_TIME")
         if (config != null) {
@@ -103,9 +98,14 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
                         throw CoreException(6710010, "时间格式有误")
                     }
                 }
-                this.replaceUserConfig(account, serverName, key, value)
             }
         }
+        val pack = callNative4Pack("batchUpdateUserConfig") {
+            UserNativeApi.packBatchUpdateUserConfig(this.appContext, account, serverName, configJson)
+        }
+        this.parseServerResp(serverName, this.post(url, "v2/szca/general/batchUpdateUserConfig", pack), object :
+            TypeReference<BaseServerResp>() {}, account)
+        config?.forEach { (key, value) -> this.replaceUserConfig(account, serverName, key, value) }
         return true
     }
 

@@ -4,11 +4,20 @@ import com.telmelin.ent.AppTest
 import com.daldemex.ent.app.core.model.CoreException
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stub.server.CertificateAuthority
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
+import java.security.KeyPairGenerator
+import java.security.cert.CertificateFactory
+import java.util.Base64
+import javax.net.ssl.SSLSession
 
 @RunWith(RobolectricTestRunner::class)
 class CoreHttpClientTest : AppTest() {
@@ -49,5 +58,17 @@ class CoreHttpClientTest : AppTest() {
         server.stop(0)
         val down = runCatching { client.get(base + "state", timeout = 2000) }.exceptionOrNull() as CoreException
         assertEquals(6710004, down.code)
+    }
+
+    @Test
+    fun pinnedCertificatesStillHaveTheHostNameChecked() {
+        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair().public
+        val der = Base64.getDecoder().decode(CertificateAuthority().certificate(X500Name("CN=a.example"), SubjectPublicKeyInfo.getInstance(key.encoded), 1).first)
+        val params = createSSLParams(null, null, der.inputStream())
+        val cert = CertificateFactory.getInstance("X.509").generateCertificate(der.inputStream())
+        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SSLSession::class.java)) { _, method, _ ->
+            if (method.name == "getPeerCertificates") arrayOf(cert) else null
+        } as SSLSession
+        assertFalse(params.hostnameVerifier.verify("b.example", session))
     }
 }

@@ -107,7 +107,7 @@ class AuthServiceTest : AppTest() {
 
     @Test
     fun aSealRequestWithoutASealAsksForOneFirstAndAutoAuthInsideItsWindowIsGranted() {
-        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2")
+        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2", "syncSignPass" to true)
         registered()
         server.raiseAuth(account, "Seal", "OA")
         val service = Robolectric.buildService(AuthService::class.java).create().get()
@@ -122,7 +122,10 @@ class AuthServiceTest : AppTest() {
         assertEquals(6750002, errorCode { api.updateAutoAuthStatus2(account, true) })
         api.changeActivatedSeal(account, api.uploadSealData(account, byteArrayOf(1, 2, 3)))
         assertEquals(6710009, errorCode { api.updateAutoAuthConfig(account, AutoAuthConfig().apply { startTime = "18:00"; endTime = "09:00" }) })
+        assertEquals(6710010, errorCode { api.updateAutoAuthConfig(account, AutoAuthConfig().apply { startTime = "09:00"; endTime = "25:00" }) })
+        assertEquals("a bad time is not sent", null, server.users[account]!!.config["SZCA_AUTO_AUTH_END_TIME"])
         api.updateAutoAuthConfig(account, AutoAuthConfig().apply { startTime = "00:00"; endTime = "23:59" })
+        assertEquals("without a stored password hash none is synced", null, server.users[account]!!.config["signPass"])
         api.updateAutoAuthStatus2(account, true)
         assertTrue(server.users[account]!!.deviceHalf != null)
         val sign = server.raiseAuth(account, "Sign", "OA")
