@@ -3,9 +3,9 @@ package com.daldemex.ent.app.core.http
 import com.telmelin.ent.AppTest
 import com.daldemex.ent.app.core.model.CoreException
 import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
