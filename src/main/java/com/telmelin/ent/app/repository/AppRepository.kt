@@ -112,7 +112,7 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
     }
 
     /**
-     * Always returns true. Any throwable silently skips the remaining steps.
+     * Returns false when a step throws; the steps after it are then skipped.
      */
     suspend fun deleteAccount(account: String): Boolean {
         try {
@@ -132,6 +132,7 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
             } catch (e: Throwable) {
             }
         } catch (e: Throwable) {
+            return false
         }
         return true
     }

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationCompat
@@ -72,6 +73,7 @@ fun openNotificationSetting(context: Context) {
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.applicationInfo.uid)
     } else {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        intent.data = Uri.fromParts("package", context.packageName, null)
         intent.putExtra("app_package", context.packageName)
         intent.putExtra("app_uid", context.applicationInfo.uid)
     }

@@ -197,7 +197,7 @@ object SpanUtil {
         val allText = buildProtocolRawText(list)
         return SpannableString(allText).apply {
             list.forEachIndexed { index, item ->
-                val protocolTitle = "《${item.protocolName}》"
+                val protocolTitle = getProtocolItemTitle(item)
                 // Offsets come from the first occurrence of this title in allText. The click
                 // reports the item's position in list.
                 val clickStart = allText.indexOf(protocolTitle)

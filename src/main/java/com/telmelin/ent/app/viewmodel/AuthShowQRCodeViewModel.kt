@@ -47,4 +47,9 @@ class AuthShowQRCodeViewModel : BaseViewModel() {
             }, expireAsMillis)
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        time.cancel()
+    }
 }

@@ -78,18 +78,19 @@ class MineViewModel : BaseViewModel() {
             val account = appRepository.getAccount()
             // The order matters: if clearing pending auth infos throws, the account is not deleted
             // and the protocol data is kept.
+            var loggedOut = false
             try {
                 //清除待认证信息
                 authRepository.clearPendingAuthInfos()
                 //删除账户
-                appRepository.deleteAccount(account)
+                loggedOut = appRepository.deleteAccount(account)
                 //清除协议数据
-                LoginUtil.removeProtocolData(context, appRepository.getServerID())
+                if (loggedOut) LoginUtil.removeProtocolData(context, appRepository.getServerID())
             } catch (exp: Exception) {
             } finally {
-                // Runs whether or not a step above threw, so logout always reports success. A step
-                // that throws skips every step after it.
-                logoutResultLiveData.postValue(LiveDataValue.Success(true))
+                // Runs whether or not a step above threw; false when the account was not deleted.
+                // A step that throws skips every step after it.
+                logoutResultLiveData.postValue(LiveDataValue.Success(loggedOut))
             }
         }
     }

@@ -27,13 +27,13 @@ class PDFShowViewModel : BaseViewModel() {
                 okHttpClient.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         // -100 marks a transport failure, apart from the -1 used for exceptions.
-                        fileData.postValue(LiveDataValue.Failure(-100, e.message!!))
+                        fileData.postValue(LiveDataValue.Failure(-100, e.message ?: e.toString()))
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         println("successful download")
                         val stream = response.body?.byteStream()
-                        if (stream != null) {
+                        if (stream != null && response.isSuccessful) {
                             try {
                                 // The body stream is posted unread; the observer reads it.
                                 fileData.postValue(LiveDataValue.Success(stream))

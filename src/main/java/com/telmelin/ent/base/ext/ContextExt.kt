@@ -20,9 +20,8 @@ import kotlin.random.Random
 fun Context.getAppMetaData(key: String): String {
     val appInfo: ApplicationInfo =
         packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-    // A missing key gives an empty string. metaData is null when the manifest declares no
-    // meta-data at all.
-    return appInfo.metaData.getString(key) ?: ""
+    // A missing key, or a manifest that declares no meta-data at all, gives an empty string.
+    return appInfo.metaData?.getString(key) ?: ""
 }
 
 fun Context.getScreenWidth(): Int {
@@ -95,7 +94,7 @@ fun Context.generateTempFile(prefix: String, extension: String = "jpg") =
     }
 
 fun Context.filePath2Uri(fileProviderAuthority: String, filePath: String) =
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         Uri.fromFile(File(filePath))
     } else {
         FileProvider.getUriForFile(

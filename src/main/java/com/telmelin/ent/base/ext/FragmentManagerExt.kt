@@ -41,13 +41,11 @@ fun FragmentManager.loadFragments(
     }
     apply {
         beginTransaction().apply {
-            // Tags already present are not added again, but the passed instance is still the one
-            // shown or hidden.
-            fragments.forEach { (tag, fragment) ->
-                if (findFragmentByTag(tag) == null) {
-                    // 如需要管理更精细的生命周期，请自行实现
-                    add(containerViewId, fragment, tag)
-                }
+            // Tags already present are not added again; the fragment already under the tag is the
+            // one shown or hidden.
+            fragments.forEach { (tag, passed) ->
+                // 如需要管理更精细的生命周期，请自行实现
+                val fragment = findFragmentByTag(tag) ?: passed.also { add(containerViewId, it, tag) }
                 // Only the shown fragment may reach RESUMED. Hidden ones are capped at STARTED, so
                 // onResume and onPause follow visibility. If curShowTag matches no tag, all are
                 // hidden.

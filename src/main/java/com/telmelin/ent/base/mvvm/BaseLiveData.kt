@@ -13,13 +13,18 @@ import timber.log.Timber
 class BaseLiveData<T> : MutableLiveData<T>() {
 
     /**
-     * The wrapper exists only after super.observe, so the version fix must come second. Any
-     * reflection failure is only logged, and the observer then gets the current value as usual.
+     * The wrapper exists only after super.observe, so the version fix must come second. An owner
+     * already started gets the current value while super.observe adds the observer, so that value
+     * is held back. Any reflection failure is only logged; an observer added before its owner
+     * starts then gets the current value once the owner starts.
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, observer)
+        var adding = true
+        val fresh = Observer<T> { if (!adding) observer.onChanged(it) }
+        super.observe(owner, fresh)
+        adding = false
         try {
-            fixLastVersion(observer)
+            fixLastVersion(fresh)
         } catch (t: Throwable) {
             Timber.e(t)
         }

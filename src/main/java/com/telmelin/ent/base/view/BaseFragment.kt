@@ -35,8 +35,9 @@ abstract class BaseFragment : Fragment(), LoadingView, ToastView {
     }
 
     override fun toastInfo(content: String) {
+        val appContext = requireContext().applicationContext
         requireActivity().runOnUiThread {
-            Toasty.info(requireContext().applicationContext, content).show()
+            Toasty.info(appContext, content).show()
         }
     }
 
@@ -52,8 +53,9 @@ abstract class BaseFragment : Fragment(), LoadingView, ToastView {
     }
 
     override fun toastError(content: String) {
+        val appContext = requireContext().applicationContext
         requireActivity().runOnUiThread {
-            Toasty.error(requireContext().applicationContext, content).show()
+            Toasty.error(appContext, content).show()
         }
     }
 
@@ -68,8 +70,12 @@ abstract class BaseFragment : Fragment(), LoadingView, ToastView {
         requireActivity().supportFragmentManager.popBackStack()
     }
 
+    /**
+     * With an empty back stack there is nothing to pop, so the activity closes.
+     */
     protected open fun onBackPressed() {
-        popBackStack()
+        if (requireActivity().supportFragmentManager.backStackEntryCount > 0) popBackStack()
+        else requireActivity().finish()
     }
 
     /**

@@ -48,7 +48,7 @@ class DrawingBoard @JvmOverloads constructor(
     private var eraserSize = context.dp2Px(11)
     /**
      * While false, erase strokes are neither drawn nor recorded. It becomes true once a stroke is
-     * recorded, and undo to empty or clear() resets it.
+     * recorded or redone, and undo to empty or clear() resets it.
      */
     private var canErase = false
 
@@ -85,7 +85,7 @@ class DrawingBoard @JvmOverloads constructor(
     fun changePenSize(size: Int) {
         // size is in dp, clamped to 1..11 before conversion. For example, 20 gives an 11 dp width.
         this.penSize = context.dp2Px(size.coerceIn(PEN_SIZE_MIN, PEN_SIZE_MAX))
-        paint.strokeWidth = penSize.toFloat()
+        if (opMode == OpMode.Draw) paint.strokeWidth = penSize.toFloat()
     }
 
     fun canRedo(): Boolean {
@@ -99,7 +99,7 @@ class DrawingBoard @JvmOverloads constructor(
     fun redo() {
         if (canRedo()) {
             drawingList.add(removedList.removeLast())
-            canErase = false
+            canErase = true
             reDraw()
         }
     }
@@ -159,6 +159,8 @@ class DrawingBoard @JvmOverloads constructor(
         val curPath = Path(path)
         val singleDrawingInfo = PathDrawingInfo(curPaint, curPath)
         drawingList.add(singleDrawingInfo)
+        // A new stroke ends the strokes that undo removed, so redo cannot bring them back.
+        removedList.clear()
         canErase = true
     }
 

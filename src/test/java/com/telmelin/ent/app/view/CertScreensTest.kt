@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,8 @@ class CertScreensTest : AppTest() {
         card.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(CertActivity::class.java.name to account, started.component!!.className to started.getStringExtra("param_account"))
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue("back on home closes the app", main.isFinishing)
     }
 
     @Test
@@ -147,6 +150,23 @@ class CertScreensTest : AppTest() {
         shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null)
         until { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(AuthCodeLoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLogoutFromMineThatCannotDeleteTheUserIsToldAndKeepsTheAccount() {
+        val api = registered()
+        api.deleteUser(account)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.item_mine).performClick()
+        idle()
+        Thread.sleep(1100)
+        main.findViewById<View>(R.id.tv_logout_label).performClick()
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
+        until { alert() != null }
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.mine_tip_logout_failed) }
+        assertFalse(main.isFinishing)
+        assertEquals(account, AppBehindLicence.get<AppRepository>().getAccount())
     }
 
     @Test

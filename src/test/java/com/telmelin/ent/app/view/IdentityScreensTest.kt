@@ -80,7 +80,7 @@ class IdentityScreensTest : AppTest() {
 
     private fun start(): IdentityAuthActivity {
         server.appConfig += mapOf("regAuthType" to "szca_openapi_face_auth_image_verify", "certRankEnabled" to true, "certRankLevel" to "高等")
-        server.protocols += linkedMapOf("protocolName" to "业务申请协议", "scenario" to "BUS_APPLY,FORCE_READ", "version" to "1.0",
+        server.protocols += linkedMapOf("protocolName" to "《业务申请协议》", "scenario" to "BUS_APPLY,FORCE_READ", "version" to "1.0",
             "notBefore" to "2026-01-01 00:00:00", "htmData" to "<html>业务申请协议</html>")
         server.protocols += linkedMapOf("protocolName" to "人脸识别协议", "scenario" to "FACE_AUTH", "version" to "1.0",
             "notBefore" to "2026-01-01 00:00:00", "htmData" to "<html>人脸识别协议</html>")

@@ -23,6 +23,7 @@ import android.widget.TimePicker
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.daldemex.ent.app.core.service.RegisterService
 import com.telmelin.ent.AppTest
 import com.telmelin.ent.app.AppBehindLicence
 import com.telmelin.ent.app.R
@@ -43,6 +44,7 @@ import com.telmelin.ent.app.view.fragment.MineFragment
 import com.telmelin.ent.lock.entrance.LockVerifyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ServerStandIn
@@ -63,8 +66,11 @@ class MineScreensTest : AppTest() {
     @After
     fun stop() = server.close()
 
+    private lateinit var shown: ActivityController<MainActivity>
+
     private fun mine(): Pair<MainActivity, MineFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shown = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = shown.get()
         main.findViewById<View>(R.id.item_mine).performClick()
         until { main.supportFragmentManager.fragments.any { it is MineFragment && it.view != null } }
         return main to main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
@@ -157,6 +163,18 @@ class MineScreensTest : AppTest() {
         val url = Uri.parse(lastOpened!!.getStringExtra("url"))
         assertEquals(listOf("P7", "register", server.protocols[0]["protocolName"]),
             listOf("prdCode", "scenario", "showOnlyProtocolName").map { url.getQueryParameter(it) })
+
+        server.protocols[0].remove("htmData") // the server now fails to list them
+        RegisterService.htmlProtocolList = null
+        ShadowToast.reset()
+        repeat(2) {
+            shown.pause().resume()
+            until { ShadowToast.shownToastCount() > it }
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("one failure told per return to the page", 2, ShadowToast.shownToastCount())
+        assertNotEquals(main.getString(R.string.tip_update_success), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -301,6 +319,7 @@ class MineScreensTest : AppTest() {
         val served = mutableListOf<String>()
         val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange -> exchange.use { served += it.requestURI.path; it.sendResponseHeaders(200, document.size.toLong()); it.responseBody.write(document) } }
+            createContext("/missing.pdf") { exchange -> exchange.use { it.sendResponseHeaders(404, -1) } }
             start()
         }
         val pdf = { url: String -> Robolectric.buildActivity(PDFActivity::class.java, Intent().putExtra("url", url)
@@ -309,6 +328,8 @@ class MineScreensTest : AppTest() {
             val screen = pdf("http://127.0.0.1:${host.address.port}/agreement.pdf")
             until { screen.baseViewModel.fileData.value is LiveDataValue.Success }
             assertEquals(listOf("/agreement.pdf"), served)
+            val missing = pdf("http://127.0.0.1:${host.address.port}/missing.pdf")
+            until { (missing.baseViewModel.fileData.value as? LiveDataValue.Failure)?.errorCode == 404 }
         } finally {
             host.stop(0)
         }

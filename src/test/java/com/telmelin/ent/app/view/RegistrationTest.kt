@@ -110,18 +110,30 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun createCertAcceptsTheProtocolsFirstAndOffersRetryOnFailure() {
+    fun createCertAcceptsTheProtocolsBeforeTheCertificateIsRequested() {
         server.appConfig["certRankLevel"] = "L2"
         sdk = AppBehindLicence.start(server)
         val next = registerByAuthCode("bob@example.com")
         Robolectric.buildActivity(CreateCertActivity::class.java, next).setup()
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertEquals("bob@example.com", server.acceptedProtocols["bob@example.com"])
+    }
 
+    @Test
+    fun aRefusedCertificateRequestIsToldOnceForEachTry() {
+        server.appConfig["certRankLevel"] = "L2"
+        sdk = AppBehindLicence.start(server)
         val refused = Robolectric.buildActivity(CreateCertActivity::class.java,
-            Intent(next).putExtra("param_token", "stale")).setup().get()
+            Intent(registerByAuthCode("carol@example.com")).putExtra("param_token", "stale")).setup().get()
         val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
         until { alert() != null }
+        val shown = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().size }
+        val before = shown()
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { shown() > before && alert() != null }
+        Thread.sleep(1500)
+        idle()
+        assertEquals(before + 1, shown())
         alert()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         until { refused.isFinishing }
     }

@@ -119,6 +119,12 @@ class SealScreensTest : AppTest() {
         assertEquals(screen.getString(R.string.seal_editor_tip_invalid_edit), ShadowToast.getTextOfLatestToast())
         screen.findViewById<View>(R.id.iv_edit_redo).performClick()
         assertEquals(screen.getString(R.string.seal_editor_tip_can_not_redo), ShadowToast.getTextOfLatestToast())
+        stroke(screen, 2)
+        screen.findViewById<View>(R.id.iv_edit_undo).performClick()
+        stroke(screen, 3)
+        ShadowToast.reset()
+        screen.findViewById<View>(R.id.iv_edit_redo).performClick()
+        assertEquals("a new stroke ends redo", screen.getString(R.string.seal_editor_tip_can_not_redo), ShadowToast.getTextOfLatestToast())
         screen.findViewById<View>(R.id.iv_edit_pen).performClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<SeekBar>(R.id.seek_bar) != null }
         ShadowDialog.getLatestDialog().findViewById<SeekBar>(R.id.seek_bar).progress = 100
@@ -172,13 +178,17 @@ class SealScreensTest : AppTest() {
         assertEquals(listOf(0x11, 0x77, 0x33), listOf(centre shr 16 and 0xFF, centre shr 8 and 0xFF, centre and 0xFF).map { (it + 8) / 17 * 17 })
     }
 
-    private fun drawAndSave(screen: SealEditorActivity, slope: Int) {
+    private fun stroke(screen: SealEditorActivity, slope: Int) {
         val board = screen.findViewById<View>(R.id.drawing_board)
         until { board.width > 0 }
         val time = SystemClock.uptimeMillis()
         board.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         for (i in 1..6) board.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10f + i * 8, 10f + i * slope, 0))
         board.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, 58f, 10f + 6f * slope, 0))
+    }
+
+    private fun drawAndSave(screen: SealEditorActivity, slope: Int) {
+        stroke(screen, slope)
         Thread.sleep(850)
         screen.findViewById<View>(R.id.iv_edit_save).performClick()
         until { screen.isFinishing }

@@ -126,6 +126,10 @@ class ServerScreensTest : AppTest() {
         binding.fill("新服务器", "127.0.0.1", "")
         binding.commit()
         assertEquals(screen.getString(R.string.server_setting_error_port), binding.etPort.error)
+        binding.etPort.error = null
+        binding.fill("新服务器", "127.0.0.1", "99999999999")
+        binding.commit()
+        assertEquals(screen.getString(R.string.server_setting_error_port), binding.etPort.error)
 
         val closed = ServerStandIn().apply { close() }
         binding.fill("新服务器", "127.0.0.1", closed.url.substringAfter("127.0.0.1:").substringBefore("/"))

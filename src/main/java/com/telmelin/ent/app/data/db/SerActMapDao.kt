@@ -14,8 +14,9 @@ interface SerActMapDao: BaseDao<ServerAccountMap> {
     suspend fun stopAllAccount(serverId: String)
 
     /**
-     * status 1 marks the active account; stopAllAccount resets it to 0 for one server.
+     * status 1 marks the active account; stopAllAccount resets it to 0 for one server. Null when no
+     * account is active.
      */
     @Query("SELECT account FROM server_account WHERE status=1")
-    fun getAccount(): String
+    fun getAccount(): String?
 }

@@ -14,10 +14,9 @@ interface ServerDataDao: BaseDao<ServerInfo> {
     fun getAllServerInfo(): List<ServerInfo>
 
     /**
-     * There is no filter, so this returns the first row SQLite yields, or null when the table is
-     * empty.
+     * The active server, or null when none is active.
      */
-    @Query("SELECT * FROM server_data")
+    @Query("SELECT * FROM server_data WHERE status != 0")
     fun getServerUrl(): ServerInfo?
 
     @Query("SELECT * FROM server_data WHERE url = :url")

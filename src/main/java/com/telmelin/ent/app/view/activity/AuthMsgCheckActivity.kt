@@ -155,6 +155,7 @@ class AuthMsgCheckActivity :
                     }
                 }
                 is LiveDataValue.Failure -> {
+                    toastError(it.errorMsg)
                 }
             }
         }

@@ -139,6 +139,7 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
                     toastError(it.errorMsg)
                     if (it.errorCode == 2020)
                         baseViewModel.logout()
+                    else reClickableState()
                 }
             }
 
@@ -178,9 +179,10 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
     }
 
     private fun newOrOldRenewCertState(data: CertLiveState) {
-        // A fresh observer is registered on each call. A non-blank rank level sends the user
-        // through protocol acceptance first. Otherwise CLOSE renews directly and OVERDUE
+        // The observer replaces the one an earlier call registered. A non-blank rank level sends
+        // the user through protocol acceptance first. Otherwise CLOSE renews directly and OVERDUE
         // re-authenticates by the register method. Any other state does nothing.
+        baseViewModel.certRankLevelLiveData.removeObservers(this)
         baseViewModel.certRankLevelLiveData.observe(this, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
@@ -210,7 +212,10 @@ class CertActivity : MVVMActivity<CertViewModel, ActivityCertBinding>() {
                     }
                 }
 
-                is LiveDataValue.Failure -> {}
+                is LiveDataValue.Failure -> {
+                    toastError(it.errorMsg)
+                    reClickableState()
+                }
             }
         })
         baseViewModel.certRankLevel()

@@ -111,6 +111,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
     }
 
     private fun requestUserCertNewProtocol() {
+        baseViewModel.upLoadProtocolLiveData.removeObservers(this)
         baseViewModel.upLoadProtocolLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
@@ -175,6 +176,7 @@ class CreateCertActivity : MVVMActivity<CreateCertViewModel, ActivityCreateCertB
         }
         // A non-blank rank level sends the protocol upload first; a blank result or a failed
         // lookup requests the certificate directly.
+        baseViewModel.certRankLevelLiveData.removeObservers(this)
         baseViewModel.certRankLevelLiveData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {

@@ -120,8 +120,7 @@ class PDFActivity : MVVMActivity<PDFShowViewModel, ActivityPdfBinding>(){
 
     /**
      * Writes the decoded bytes to filePath/fileName and overwrites any existing file. It returns
-     * null if decoding throws before the File is built. Once the File exists, its path is returned
-     * even if the write then fails.
+     * null if decoding or writing throws.
      */
     fun base64ToPdf(base64String: String?, filePath: String, fileName: String?): String? {
         var file: File? = null
@@ -131,11 +130,10 @@ class PDFActivity : MVVMActivity<PDFShowViewModel, ActivityPdfBinding>(){
             // The parent directories must exist or FileOutputStream cannot create the file.
             if (!dir.exists()) dir.mkdirs()
             file = File(filePath, fileName)
-            val fos = FileOutputStream(file)
-            fos.write(bytes)
-            fos.close()
+            FileOutputStream(file).use { fos -> fos.write(bytes) }
         } catch (e: Exception) {
             e.printStackTrace()
+            file = null
         }
         return file?.absolutePath
     }

@@ -349,7 +349,7 @@ class SealEditorActivity : MVVMActivity<SealEditorViewModel, ActivitySealEditorB
     private fun handleUCropResult(result: Intent) {
         // The crop output is re-encoded as PNG before it is stored and previewed.
         UCrop.getOutput(result)?.let { uri ->
-            BitmapFactory.decodeStream(contentResolver.openInputStream(uri))!!
+            contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }!!
                 .toBytes(Bitmap.CompressFormat.PNG)
                 .apply { galleryData = this }
                 .let { handleGalleryData(it) }

@@ -100,8 +100,8 @@ class ServerSettingActivity : MVVMActivity<ServerSettingViewModel, ActivityServe
                         val host = viewDataBinding.etHost.text?.toString()
                         if (!host.isNullOrEmpty()) {
                             val portStr = viewDataBinding.etPort.text?.toString()
-                            if (!portStr.isNullOrEmpty()) {
-                                val port = portStr.toInt()
+                            val port = portStr?.toIntOrNull()
+                            if (port != null) {
                             val path = viewDataBinding.etPath.text?.toString() ?: ""
                                 val serverUrl = ServerUrl().apply {
                                     this.name = name

@@ -132,7 +132,7 @@ class ConfirmIdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, Fragment
         accountInput = ""
         viewDataBinding.etAccount.setText(accountInput)
 
-        baseViewModel.certRankLevelLiveData.observe(this, Observer {
+        baseViewModel.certRankLevelLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
                     // A non-blank rank level turns on the agreement flow. A blank value or a

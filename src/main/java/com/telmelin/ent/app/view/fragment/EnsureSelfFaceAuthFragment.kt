@@ -76,7 +76,7 @@ class EnsureSelfFaceAuthFragment : MVVMFragment<IdentityAuthViewModel, FragmentE
         }
         // Both a blank level and a failure fall back to the old protocol texts and show the
         // agreement checkbox again.
-        baseViewModel.certRankLevelLiveData.observe(this) {
+        baseViewModel.certRankLevelLiveData.observe(viewLifecycleOwner) {
             if (it is LiveDataValue.Success) {
                 certRankLevel = it.data
                 if (it.data.isNotBlank()) {

@@ -110,7 +110,7 @@ class IdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, FragmentIdentit
             baseViewModel.verifyIdCard(idCard, idCard, name)
         }
 
-        baseViewModel.certRankLevelLiveData.observe(this) {
+        baseViewModel.certRankLevelLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is LiveDataValue.Success -> {
                     // A non-blank level turns on the agreement gate and loads the protocol text. A

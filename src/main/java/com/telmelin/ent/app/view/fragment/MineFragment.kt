@@ -142,7 +142,9 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         })
 
         baseViewModel.logoutResultLiveData.observe(viewLifecycleOwner, Observer {
-            LiveEventBus.get(AppLiveEvent.Logout::class.java).post(AppLiveEvent.Logout)
+            if ((it as? LiveDataValue.Success)?.data == true)
+                LiveEventBus.get(AppLiveEvent.Logout::class.java).post(AppLiveEvent.Logout)
+            else toastError(R.string.mine_tip_logout_failed)
         })
 
         viewDataBinding.tvAppLockValue.setOnClickListener(LockTypeClickListener(Ref.LongRef(), 800, type, this))
@@ -164,6 +166,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                 baseViewModel.updateAutoAuthStatus(true)
             }
             viewDataBinding.tvAppLockValue.text = getString(getLockTypeStrID(it.lockType))
+            type.element = it.lockType
         })
 
         viewDataBinding.switchAutoAuthStatus.setSafeClickListener {
@@ -211,7 +214,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         }
 
         //获取协议列表
-        baseViewModel.certRankLevelLiveData.observe(this, Observer {
+        baseViewModel.certRankLevelLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
                     //新版本
@@ -257,6 +260,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         viewDataBinding.policyLay.visibility = View.GONE
         initPrivacy()
         baseViewModel.getHtmlProtocolData()
+        baseViewModel.requestHtmlProtocolData.removeObservers(viewLifecycleOwner)
         baseViewModel.requestHtmlProtocolData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
@@ -269,7 +273,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                     }
                 }
                 is LiveDataValue.Failure -> {
-                    toastInfo(R.string.tip_update_success)
+                    toastError(it.errorMsg)
                 }
 
             }

@@ -92,11 +92,11 @@ class Migration1To2(val context: Context): Migration(1, 2) {
     // 获取app_data的值
     private fun getAppDataValue(cursor: Cursor): String? {
         var account: String? = null
-        // Only the first matching row is read. The cursor is closed only here, when a row exists.
+        // Only the first matching row is read.
         if (cursor.moveToFirst()) {
             account = cursor.getString(cursor.getColumnIndex("value"))
-            cursor.close()
         }
+        cursor.close()
 
         return account
     }
