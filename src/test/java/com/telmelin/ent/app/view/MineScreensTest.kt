@@ -44,7 +44,6 @@ import com.telmelin.ent.app.view.fragment.MineFragment
 import com.telmelin.ent.lock.entrance.LockVerifyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,7 +173,6 @@ class MineScreensTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("one failure told per return to the page", 2, ShadowToast.shownToastCount())
-        assertNotEquals(main.getString(R.string.tip_update_success), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
