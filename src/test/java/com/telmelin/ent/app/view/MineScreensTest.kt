@@ -41,7 +41,9 @@ import com.telmelin.ent.app.view.activity.SealEditorActivity
 import com.telmelin.ent.app.view.activity.PDFActivity
 import com.telmelin.ent.app.view.activity.WebActivity
 import com.telmelin.ent.app.view.fragment.MineFragment
+import com.telmelin.ent.lock.LockType
 import com.telmelin.ent.lock.entrance.LockVerifyActivity
+import com.telmelin.ent.lock.getLockSpFileName
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,7 +120,7 @@ class MineScreensTest : AppTest() {
 
     @Test
     fun autoAuthIsSwitchedOnAfterTheSealEditorAndItsWindowMustEndAfterItStarts() {
-        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2")
+        server.appConfig += mapOf("autoAuthInWhile" to true, "mode" to "synergyCloud", "caAsymAlgo" to "SM2", "syncSignPass" to true)
         AppBehindLicence.start(server)
         val api = AppBehindLicence.register(server, account)
         val (main, mine) = mine()
@@ -145,6 +147,17 @@ class MineScreensTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
         }
         until { ShadowToast.getTextOfLatestToast() == mine.getString(R.string.mine_time_picker_error_time_tip) }
+
+        // the synced lock hash follows each change of the lock type within one visit of the lock page
+        assertEquals(LockSetActivity::class.java.name, main.opens(page.findViewById(R.id.tv_app_lock_value)))
+        val lockSet = Robolectric.buildActivity(LockSetActivity::class.java).setup().get()
+        val lock = main.getSharedPreferences(getLockSpFileName(main), 0)
+        for ((button, type) in listOf(R.id.rb_pwd to LockType.TYPE_NUMBER, R.id.rb_none to "")) {
+            lockSet.findViewById<View>(button).performClick()
+            lock.edit().putString("lock_type_old", type).putString("lock_pwd", "2468").commit() // as the lock screen leaves it
+            shadowOf(lockSet).receiveResult(shadowOf(lockSet).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent())
+            until { server.users[account]!!.config["signPass"]?.let { (it == "cleanPwd") == type.isEmpty() } == true }
+        }
     }
 
     @Test
