@@ -125,10 +125,8 @@ class CertScreensTest : AppTest() {
         assertTrue(api.checkUserCertValid(account))
     }
 
-    @Test
-    fun logoutFromMineDeletesTheUserAndRestartsAtTheDefaultServersSettings() {
-        val api = registered()
-        runBlocking { AppBehindLicence.get<AppRepository>().setPrivacyAgreement(true) }
+    /** Confirms a logout from Mine on a new main screen, and returns that screen. */
+    private fun logoutFromMine(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.item_mine).performClick()
         idle()
@@ -137,6 +135,14 @@ class CertScreensTest : AppTest() {
         val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
         until { alert() != null }
         alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return main
+    }
+
+    @Test
+    fun logoutFromMineDeletesTheUserAndRestartsAtTheDefaultServersSettings() {
+        val api = registered()
+        runBlocking { AppBehindLicence.get<AppRepository>().setPrivacyAgreement(true) }
+        val main = logoutFromMine()
         until { main.isFinishing }
         assertFalse(api.userCertExists(account))
         val restart = shadowOf(main).nextStartedActivity
@@ -156,14 +162,7 @@ class CertScreensTest : AppTest() {
     fun aLogoutFromMineThatCannotDeleteTheUserIsToldAndKeepsTheAccount() {
         val api = registered()
         api.deleteUser(account)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.item_mine).performClick()
-        idle()
-        Thread.sleep(1100)
-        main.findViewById<View>(R.id.tv_logout_label).performClick()
-        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }
-        until { alert() != null }
-        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val main = logoutFromMine()
         until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.mine_tip_logout_failed) }
         assertFalse(main.isFinishing)
         assertEquals(account, AppBehindLicence.get<AppRepository>().getAccount())
