@@ -132,9 +132,9 @@ class MineViewModel : BaseViewModel() {
     }
 
     /**
-     * 更新用户密码哈希值
+     * 更新用户密码哈希值; with autoAuthStatus, that status is updated once the hash is stored.
      */
-    fun updateUserPswHash(pswHash: String) {
+    fun updateUserPswHash(pswHash: String, autoAuthStatus: Boolean? = null) {
         val account = appRepository.getAccount()
         launchOnIO {
             try {
@@ -149,6 +149,7 @@ class MineViewModel : BaseViewModel() {
                     )
                 )
             }
+            autoAuthStatus?.let { updateAutoAuthStatus(it) }
         }
     }
 

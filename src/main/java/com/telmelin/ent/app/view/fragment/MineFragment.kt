@@ -158,12 +158,9 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                 // 将锁密码的安全密码更新
                 val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.getAccount())
 
-                // The new hash is stored before updateAutoAuthStatus(true) is requested.
-                // switchAutoAuthStatus uses the same order.
-                baseViewModel.updateUserPswHash(newAutoAuthPswHash)
-
-                // 更新自动认证的安全密码
-                baseViewModel.updateAutoAuthStatus(true)
+                // 更新自动认证的安全密码: the new hash is stored first, then updateAutoAuthStatus(true)
+                // sends it. switchAutoAuthStatus uses the same order.
+                baseViewModel.updateUserPswHash(newAutoAuthPswHash, autoAuthStatus = true)
             }
             viewDataBinding.tvAppLockValue.text = getString(getLockTypeStrID(it.lockType))
             type.element = it.lockType
