@@ -174,7 +174,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
                 post(url, "v2/szca/general/uploadUserSealData", sealReq),
                 object : TypeReference<UploadSealDataResp>() {},
                 account
-                ) as UploadSealDataResp
+                )
 
         // 写入文件&数据库
         genSealFile(account, serverName, resp.code).writeByteArray(data)
@@ -331,7 +331,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
             callNative4Pack("getSealList") { SealNativeApi.packGetSealList(appContext, userName, caIssuer) }
         val bytes = post(serverUrl, "v2/szca/general/listUserSeal", getSealListReq)
         val resp =
-            parseServerResp(caIssuer, bytes, object : TypeReference<GetSealListResp>() {}, userName) as GetSealListResp
+            parseServerResp(caIssuer, bytes, object : TypeReference<GetSealListResp>() {}, userName)
         return resp.data
     }
 
@@ -342,7 +342,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
             }
         val bytes = post(serverUrl, "v2/szca/general/getSealData", getSealDataReq)
         val resp =
-            parseServerResp(caIssuer, bytes, object : TypeReference<GetSealDataResp>() {}, userName) as GetSealDataResp
+            parseServerResp(caIssuer, bytes, object : TypeReference<GetSealDataResp>() {}, userName)
         return SealData().apply {
             // The response field minType is mapped to a MimeType, and sealData is Base64-decoded
             // to the raw image bytes.

@@ -14,8 +14,7 @@ object AESUtils {
      */
     @Throws(Exception::class)
     fun encrypt(sSrc: String, sKey: ByteArray): String {
-        val raw = sKey
-        val skeySpec = SecretKeySpec(raw, "AES")
+        val skeySpec = SecretKeySpec(sKey, "AES")
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding") // "算法/模式/补码方式"
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec)
         val encrypted = cipher.doFinal(sSrc.toByteArray(Charset.forName("utf-8")))
@@ -31,15 +30,13 @@ object AESUtils {
     @Throws(Exception::class)
     fun decrypt(sSrc: String, sKey: ByteArray): String? {
         try {
-            val raw = sKey
-            val skeySpec = SecretKeySpec(raw, "AES")
+            val skeySpec = SecretKeySpec(sKey, "AES")
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, skeySpec)
-            val encrypted1 = Base64.decode(sSrc, Base64.NO_WRAP)
+            val encrypted = Base64.decode(sSrc, Base64.NO_WRAP)
             try {
-                val original = cipher.doFinal(encrypted1)
-                val originalString = String(original, Charsets.UTF_8)
-                return originalString
+                val original = cipher.doFinal(encrypted)
+                return String(original, Charsets.UTF_8)
             } catch (e: Exception) {
                 println(e.toString())
                 return null

@@ -1,5 +1,3 @@
-@file:JvmName("ThirdConfigKt")
-
 package com.daldemex.ent.app.third.constant
 
 const val SERVICE_PACKAGE_BASE_NAME = "com.telmelin.ent.app.mo."

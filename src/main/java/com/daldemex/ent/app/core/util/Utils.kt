@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.daldemex.ent.app.core.util
 
 import java.util.UUID
