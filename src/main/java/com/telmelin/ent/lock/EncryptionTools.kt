@@ -62,11 +62,11 @@ fun String.toHexByteArray(): ByteArray {
     // An odd trailing char is ignored, e.g. "ABC" gives the single byte 0xAB.
     val len = str.length / 2
     val chars = str.toCharArray()
-    val l = ByteArray(len)
+    val bytes = ByteArray(len)
     for (i in 0 until len) {
-        l[i] = (chars[2 * i].toHexByte().toInt() shl 4 or chars[2 * i + 1].toHexByte().toInt()).toByte()
+        bytes[i] = (chars[2 * i].toHexByte().toInt() shl 4 or chars[2 * i + 1].toHexByte().toInt()).toByte()
     }
-    return l
+    return bytes
 }
 
 fun Char.toHexByte(): Byte {

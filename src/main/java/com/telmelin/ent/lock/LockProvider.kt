@@ -43,7 +43,7 @@ object LockProvider {
      * 获取当前密码类型：一般称为获取"密码框输入状态"
      */
     fun getLockType(cxt: Context): String {
-        return cxt.getSharedPres(getLockSpFileName(cxt)).get("lock_type_old", "")
+        return cxt.getSharedPres(getLockSpFileName(cxt)).get(LockArgs.ARG_LOCK_TYPE_OLD, "")
     }
 
     /**
@@ -98,8 +98,8 @@ object LockProvider {
         val cxt = checkActFrgIllegal(actFrg)
 
         val spf = cxt.getSharedPres(getLockSpFileName(cxt))
-        val pwdType = spf.get("lock_type_old", "")
-        val pwd = spf.get("lock_pwd", "")
+        val pwdType = spf.get(LockArgs.ARG_LOCK_TYPE_OLD, "")
+        val pwd = spf.get(LockArgs.ARG_LOCK_PWD, "")
 
         if (pwdType.isNullOrBlank() || pwd.isNullOrBlank()) {
             getSucAction(actFrg, activityLauncher)?.invoke()
@@ -137,8 +137,8 @@ object LockProvider {
 
         LockUpdateUtils.checkUpdate(cxt)
         val spf = cxt.getSharedPres(getLockSpFileName(cxt))
-        val lockTypeOld = spf.get("lock_type_old", "")
-        val lockPwd = spf.get("lock_pwd", "")
+        val lockTypeOld = spf.get(LockArgs.ARG_LOCK_TYPE_OLD, "")
+        val lockPwd = spf.get(LockArgs.ARG_LOCK_PWD, "")
         val lockStatus: String
         if (newLockType.isNullOrBlank()) {
             if (lockPwd.isNullOrBlank() || lockTypeOld.isNullOrBlank()) { //之前没有启用成功过，一旦密码或者密码类型为空，就会默认没有密码
@@ -164,10 +164,10 @@ object LockProvider {
         }
 
         val intent = Intent(cxt, LockVerifyActivity::class.java).apply {
-            putExtra("lock_type_old", lockTypeOld)
-            putExtra("lock_type_new", newLockType)
-            putExtra("lock_status", lockStatus)
-            putExtra("lock_pwd", lockPwd)
+            putExtra(LockArgs.ARG_LOCK_TYPE_OLD, lockTypeOld)
+            putExtra(LockArgs.ARG_LOCK_TYPE_NEW, newLockType)
+            putExtra(LockArgs.ARG_LOCK_STATUS, lockStatus)
+            putExtra(LockArgs.ARG_LOCK_PWD, lockPwd)
             if (cxt !is ComponentActivity) {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -195,19 +195,18 @@ object LockProvider {
      *
      * 算法：sha256(密码 + 账号)
      */
-    fun <T> getPswHash(actFrg: T, accout: String): String {
+    fun <T> getPswHash(actFrg: T, account: String): String {
         val cxt = checkActFrgIllegal(actFrg)
 
         val spf = cxt.getSharedPres(getLockSpFileName(cxt))
-        val lockTypeOld = spf.get("lock_type_old", "")
-        val lockTypeNew = spf.get("lock_type_new", "")
-        val lockPwd = spf.get("lock_pwd", "")
+        val lockTypeOld = spf.get(LockArgs.ARG_LOCK_TYPE_OLD, "")
+        val lockPwd = spf.get(LockArgs.ARG_LOCK_PWD, "")
 
         return if (LockType.TYPE_NUMBER != lockTypeOld) {
             //只支持number类型
             "cleanPwd"
         } else {
-            val parcel = lockPwd + accout
+            val parcel = lockPwd + account
             val md = MessageDigest.getInstance("SHA-256")
             val digest = md.digest(parcel.toByteArray())
             digest.bytesToHex()

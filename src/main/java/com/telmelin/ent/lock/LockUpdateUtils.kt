@@ -18,7 +18,7 @@ object LockUpdateUtils {
 
     private fun update2024051301(cxt: Context) {
         val newSpf = cxt.getSharedPres(getLockSpFileName(cxt))
-        if (newSpf.get("update_2024051301", false)) {
+        if (newSpf.get(LockArgs.FIELD_UPDATE_2024051301, false)) {
             return
         }
 
@@ -31,7 +31,7 @@ object LockUpdateUtils {
                 newSpf.put(it.key, value, true)
             }
         }
-        newSpf.put("update_2024051301", true, true)
+        newSpf.put(LockArgs.FIELD_UPDATE_2024051301, true, true)
     }
 
     /**
@@ -39,13 +39,13 @@ object LockUpdateUtils {
      */
     private fun update2022010401(cxt: Context) {
         val spf = cxt.getSharedPres(getLockSpFileName(cxt))
-        if (spf.get("update_2022010401", false)) {
+        if (spf.get(LockArgs.FIELD_UPDATE_2022010401, false)) {
             return
         }
-        val lockPwd = spf.get("lock_pwd", "")
+        val lockPwd = spf.get(LockArgs.ARG_LOCK_PWD, "")
         if (lockPwd.isNotBlank()) {
-            spf.put("lock_pwd", lockPwd.hashCode().toString())
+            spf.put(LockArgs.ARG_LOCK_PWD, lockPwd.hashCode().toString())
         }
-        spf.put("update_2022010401", true, true)
+        spf.put(LockArgs.FIELD_UPDATE_2022010401, true, true)
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.telmelin.ent.lock.LockArgs
+import com.telmelin.ent.lock.LockStatus
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.ToastUtil
 import com.telmelin.ent.lock.interface_.ILockAction
@@ -23,9 +25,9 @@ abstract class LockBaseFragment : Fragment(), OnCompleteListener {
     override fun onCreate(saveInstanceState: Bundle?) {
         super.onCreate(saveInstanceState)
         arguments?.let {
-            newLockType = it.getString("lock_type_new", "")
-            lockStatus = it.getString("lock_status", "")
-            curPwd = it.getString("lock_pwd", "")
+            newLockType = it.getString(LockArgs.ARG_LOCK_TYPE_NEW, "")
+            lockStatus = it.getString(LockArgs.ARG_LOCK_STATUS, "")
+            curPwd = it.getString(LockArgs.ARG_LOCK_PWD, "")
         }
     }
 
@@ -38,7 +40,7 @@ abstract class LockBaseFragment : Fragment(), OnCompleteListener {
 
     abstract fun getLockAction(): ILockAction
 
-    abstract fun getSecondWrongDealyTime(): Long
+    abstract fun getSecondWrongDelayTime(): Long
 
     protected abstract fun initTitle()
 
@@ -48,20 +50,20 @@ abstract class LockBaseFragment : Fragment(), OnCompleteListener {
 
     override fun onComplete(pwd: String) {
         when (lockStatus) {
-            "input_first" -> {
+            LockStatus.INPUT_FIRST -> {
                 curPwd = pwd
-                lockStatus = "input_second"
+                lockStatus = LockStatus.INPUT_SECOND
                 iLockAction.clearPassword()
                 initTitle()
             }
-            "input_second" -> {
+            LockStatus.INPUT_SECOND -> {
                 if (pwd != curPwd) {
                     ToastUtil.error(requireContext(), R.string.verify_error)
-                    lockStatus = "input_first"
+                    lockStatus = LockStatus.INPUT_FIRST
                     iLockAction.error()
                     handler.postDelayed({
                         initTitle()
-                    }, getSecondWrongDealyTime())
+                    }, getSecondWrongDelayTime())
                 } else {
                     saveLockInfo(requireContext(), newLockType, pwd)
                     doFinish()
@@ -75,9 +77,9 @@ abstract class LockBaseFragment : Fragment(), OnCompleteListener {
                     return
                 }
 
-                if (lockStatus == "verify_update") {
+                if (lockStatus == LockStatus.VERIFY_UPDATE) {
                     (requireActivity() as LockVerifyActivity).nextFragment()
-                } else if (lockStatus == "verify_clear") {
+                } else if (lockStatus == LockStatus.VERIFY_CLEAR) {
                     saveLockInfo(requireContext(), "", "")
                     doFinish()
                 } else {

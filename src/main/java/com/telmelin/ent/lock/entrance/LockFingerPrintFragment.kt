@@ -13,6 +13,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.telmelin.ent.lock.EncryptionTools
+import com.telmelin.ent.lock.LockArgs
+import com.telmelin.ent.lock.LockStatus
+import com.telmelin.ent.lock.LockType
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.ToastUtil
 import com.telmelin.ent.lock.biometric.getBiometric
@@ -52,9 +55,9 @@ class LockFingerPrintFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val bundle = arguments
         if (null != bundle) {
-            newLockType = bundle.getString("lock_type_new", "")
-            lockStatus = bundle.getString("lock_status", "")
-            curPwd = bundle.getString("lock_pwd", "")
+            newLockType = bundle.getString(LockArgs.ARG_LOCK_TYPE_NEW, "")
+            lockStatus = bundle.getString(LockArgs.ARG_LOCK_STATUS, "")
+            curPwd = bundle.getString(LockArgs.ARG_LOCK_PWD, "")
         }
     }
 
@@ -94,21 +97,21 @@ class LockFingerPrintFragment : Fragment() {
     private fun verifySuccess(cipher: Cipher) {
         // "verify_input" and any other status finish with RESULT_OK without saving.
         when (lockStatus) {
-            "verify_clear" -> {
+            LockStatus.VERIFY_CLEAR -> {
                 //关闭指纹解锁
                 saveLockInfo(requireContext(), "", "")
                 doFinish()
             }
-            "verify_update" -> {
+            LockStatus.VERIFY_UPDATE -> {
                 //原始密码验证成功
-                if (newLockType != "type_fingerprint") {
+                if (newLockType != LockType.TYPE_FINGERPRINT) {
                     //非指纹解锁,下一步交给Activity处理
                     (requireActivity() as LockVerifyActivity).nextFragment()
                 } else {
                     doFinish()
                 }
             }
-            "input_first" -> {
+            LockStatus.INPUT_FIRST -> {
                 // Saves the new type with the cipher IV as hex; this is the only branch that
                 // stores a non-empty record.
                 saveLockInfo(requireContext(), newLockType, EncryptionTools.toHexString(cipher.iv))

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.telmelin.ent.lock.LockStatus
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.ToastUtil
 import com.telmelin.ent.lock.databinding.FragmentLockGestureBinding
@@ -44,10 +45,10 @@ class LockGestureFragment : LockBaseFragment(), OnIllegalListener {
     override fun initTitle() {
         // Any status other than the two input steps shows the verify prompt.
         val resId = when (lockStatus) {
-            "input_first" -> {
+            LockStatus.INPUT_FIRST -> {
                 R.string.gesture_input_first
             }
-            "input_second" -> {
+            LockStatus.INPUT_SECOND -> {
                 R.string.input_second
             }
             else -> {
@@ -70,7 +71,7 @@ class LockGestureFragment : LockBaseFragment(), OnIllegalListener {
     /**
      * The number screen returns 1100 for this delay.
      */
-    override fun getSecondWrongDealyTime(): Long {
+    override fun getSecondWrongDelayTime(): Long {
         return 300
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.telmelin.ent.lock.LockStatus
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.databinding.FragmentLockNumberBinding
 import com.telmelin.ent.lock.interface_.ILockAction
@@ -40,10 +41,10 @@ class LockNumberFragment : LockBaseFragment() {
     override fun initTitle() {
         // Same title mapping as the gesture screen except for the first-input string.
         val resId = when (lockStatus) {
-            "input_first" -> {
+            LockStatus.INPUT_FIRST -> {
                 R.string.number_input_first
             }
-            "input_second" -> {
+            LockStatus.INPUT_SECOND -> {
                 R.string.input_second
             }
             else -> {
@@ -56,7 +57,7 @@ class LockNumberFragment : LockBaseFragment() {
     /**
      * The gesture screen returns 300 for this delay.
      */
-    override fun getSecondWrongDealyTime(): Long {
+    override fun getSecondWrongDelayTime(): Long {
         return 1100
     }
 }

@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.telmelin.ent.lock.LockArgs
+import com.telmelin.ent.lock.LockStatus
+import com.telmelin.ent.lock.LockType
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.databinding.ActivityLockVerifyBinding
 
@@ -33,10 +36,10 @@ class LockVerifyActivity : AppCompatActivity() {
     private fun initData() {
         val bundle = intent.extras
         if (null != bundle) {
-            oldLockType = bundle.getString("lock_type_old", "")
-            newLockType = bundle.getString("lock_type_new", "")
-            lockStatus = bundle.getString("lock_status", "")
-            curPwd = bundle.getString("lock_pwd", "")
+            oldLockType = bundle.getString(LockArgs.ARG_LOCK_TYPE_OLD, "")
+            newLockType = bundle.getString(LockArgs.ARG_LOCK_TYPE_NEW, "")
+            lockStatus = bundle.getString(LockArgs.ARG_LOCK_STATUS, "")
+            curPwd = bundle.getString(LockArgs.ARG_LOCK_PWD, "")
         }
     }
 
@@ -44,13 +47,13 @@ class LockVerifyActivity : AppCompatActivity() {
         // Input steps show the new type, and verify steps show the old one. Any other status
         // throws.
         when (lockStatus) {
-            "input_first",
-            "input_second" -> {
+            LockStatus.INPUT_FIRST,
+            LockStatus.INPUT_SECOND -> {
                 setCurFragment(getFragmentByType(newLockType))
             }
-            "verify_update",
-            "verify_input",
-            "verify_clear" -> {
+            LockStatus.VERIFY_UPDATE,
+            LockStatus.VERIFY_INPUT,
+            LockStatus.VERIFY_CLEAR -> {
                 setCurFragment(getFragmentByType(oldLockType))
             }
             else -> {
@@ -64,19 +67,19 @@ class LockVerifyActivity : AppCompatActivity() {
         val bundle = Bundle()
         // The bundle always carries newLockType, whatever type is shown; the fingerprint screen
         // reads it to decide its next step.
-        bundle.putString("lock_type_new", newLockType)
-        bundle.putString("lock_status", lockStatus)
-        bundle.putString("lock_pwd", curPwd)
+        bundle.putString(LockArgs.ARG_LOCK_TYPE_NEW, newLockType)
+        bundle.putString(LockArgs.ARG_LOCK_STATUS, lockStatus)
+        bundle.putString(LockArgs.ARG_LOCK_PWD, curPwd)
         return when (type) {
-            "type_fingerprint" -> {
+            LockType.TYPE_FINGERPRINT -> {
                 binding.toolBar.title = getString(R.string.authorization_fingerprint)
                 LockFingerPrintFragment.newInstance(bundle)
             }
-            "type_gesture" -> {
+            LockType.TYPE_GESTURE -> {
                 binding.toolBar.title = getString(R.string.authorization_gesture)
                 LockGestureFragment.newInstance(bundle)
             }
-            "type_number" -> {
+            LockType.TYPE_NUMBER -> {
                 binding.toolBar.title = getString(R.string.authorization_number)
                 LockNumberFragment.newInstance(bundle)
             }
@@ -105,7 +108,7 @@ class LockVerifyActivity : AppCompatActivity() {
      */
     fun nextFragment() {
         // Set before building so the next fragment receives "input_first".
-        lockStatus = "input_first"
+        lockStatus = LockStatus.INPUT_FIRST
         setCurFragment(getFragmentByType(newLockType))
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.telmelin.ent.lock.EncryptionTools
 import com.telmelin.ent.lock.LockProvider
+import com.telmelin.ent.lock.LockType
 import com.telmelin.ent.lock.R
 import com.telmelin.ent.lock.ToastUtil
 import com.telmelin.ent.lock.biometric.getBiometric
@@ -46,10 +47,10 @@ class LockTestActivity : AppCompatActivity() {
             // With no radio button checked, or an unlisted id, the else branch passes an empty
             // type.
             val type=when(binding.rgLock.checkedRadioButtonId){
-                R.id.rb_number->"type_number"
-                R.id.rb_gesture->"type_gesture"
-                R.id.rb_fingerPrint->"type_fingerprint"
-                R.id.rb_clear->"type_clear"
+                R.id.rb_number->LockType.TYPE_NUMBER
+                R.id.rb_gesture->LockType.TYPE_GESTURE
+                R.id.rb_fingerPrint->LockType.TYPE_FINGERPRINT
+                R.id.rb_clear->LockType.TYPE_CLEAR
                 else->""
             }
             LockProvider.jump2VerifyActivity(this,type,activityResultLauncher)
