@@ -317,28 +317,28 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 是否同步密码
      */
     internal fun isSyncPwd(serverName: String): Boolean {
-        return getAppConfig(serverName, "aync_sign_pass")?.value?.let { it.toBoolean() } ?: false
+        return getAppConfig(serverName, "aync_sign_pass")?.value?.toBoolean() ?: false
     }
 
     /**
      * 是否授权他人
      */
     internal fun authorizedOther(serverName: String): Boolean {
-        return getAppConfig(serverName, "authorize_others")?.value?.let { it.toBoolean() } ?: false
+        return getAppConfig(serverName, "authorize_others")?.value?.toBoolean() ?: false
     }
 
     /**
      * 授权他人时限选项配置
      */
     internal fun authTimeOp(serverName: String): String {
-        return getAppConfig(serverName, "auth_time")?.value?.let { it } ?: ""
+        return getAppConfig(serverName, "auth_time")?.value ?: ""
     }
 
     /**
      * 是否开启端对端加密
      */
     internal fun encryptionEnabled(serverName: String): Boolean {
-        return getAppConfig(serverName, "encryption_enabled")?.value?.let { it.toBoolean() } ?: false
+        return getAppConfig(serverName, "encryption_enabled")?.value?.toBoolean() ?: false
 
     }
 
@@ -346,21 +346,21 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 认证协议 证书应用场景
      */
     internal fun authProtocolPrdCode(serverName: String): String {
-        return getAppConfig(serverName, "auth_protocol_prdCode")?.value?.let { it }?: ""
+        return getAppConfig(serverName, "auth_protocol_prdCode")?.value ?: ""
     }
 
     /**
      * 可选的证书等级
      */
     internal fun certRankLevel(serverName: String): String {
-        return getAppConfig(serverName, "cert_rank_level")?.value?.let { it }?: ""
+        return getAppConfig(serverName, "cert_rank_level")?.value ?: ""
     }
 
     /**
      * 是否开启证书分级
      */
     internal fun certRankEnabled(serverName: String): Boolean {
-        return getAppConfig(serverName, "cert_rank_enabled")?.value?.let { it.toBoolean() } ?: false
+        return getAppConfig(serverName, "cert_rank_enabled")?.value?.toBoolean() ?: false
     }
 
 

@@ -1,1 +1,0 @@
-package com.telmelin.ent.app.repository
