@@ -216,7 +216,7 @@ object LockProvider {
     @Throws(IOException::class)
     private fun ByteArray.bytesToHex(): String {
         return this.joinToString("") {
-            java.lang.String.format("%02x", it)
+            "%02x".format(it)
         }
     }
 
