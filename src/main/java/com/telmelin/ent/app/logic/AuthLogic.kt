@@ -1,5 +1,3 @@
-@file:JvmName("AuthLogicKt")
-
 package com.telmelin.ent.app.logic
 
 import android.app.PendingIntent

@@ -1,5 +1,3 @@
-@file:JvmName("CertLogicKt")
-
 package com.telmelin.ent.app.logic
 
 import android.view.View

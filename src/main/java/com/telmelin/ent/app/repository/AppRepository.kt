@@ -25,9 +25,9 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
     // 是否同意隐私政策
     fun getPrivacyAgreement(): Boolean {
         val appData = appDataDao.getAppDataAtOnce("privacy_agreement")
-        // A missing record gives null, which parseBoolean reads as false, so an unset agreement
+        // A missing record gives null, which toBoolean reads as false, so an unset agreement
         // counts as not agreed.
-        return java.lang.Boolean.parseBoolean(appData?.value)
+        return appData?.value.toBoolean()
     }
 
     suspend fun setPrivacyAgreement(agreement: Boolean) {

@@ -99,8 +99,8 @@ class MineViewModel : BaseViewModel() {
         val account = appRepository.getAccount()
         launchOnIO {
             try {
-                val booleanValue = authRepository.updateAutoAuthStatus2(account, status)
-                updateAutoAuthLiveData.postValue(LiveDataValue.Success(booleanValue))
+                val updated = authRepository.updateAutoAuthStatus2(account, status)
+                updateAutoAuthLiveData.postValue(LiveDataValue.Success(updated))
             } catch (coreExp: CoreException) {
                 // Status and config updates post to the same LiveData, so an observer sees the
                 // results of both.
@@ -118,8 +118,8 @@ class MineViewModel : BaseViewModel() {
         val account = appRepository.getAccount()
         launchOnIO {
             try {
-                val booleanValue = authRepository.updateAutoAuthConfig(account, autoAuthConfig)
-                updateAutoAuthLiveData.postValue(LiveDataValue.Success(booleanValue))
+                val updated = authRepository.updateAutoAuthConfig(account, autoAuthConfig)
+                updateAutoAuthLiveData.postValue(LiveDataValue.Success(updated))
             } catch (coreExp: CoreException) {
                 updateAutoAuthLiveData.postValue(
                     LiveDataValue.Failure(
