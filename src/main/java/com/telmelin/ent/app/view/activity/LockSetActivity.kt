@@ -12,6 +12,7 @@ import com.telmelin.ent.app.viewmodel.LockViewModel
 import com.telmelin.ent.base.mvvm.MVVMActivity
 import com.telmelin.ent.base.mvvm.MVVMConfig
 import com.telmelin.ent.lock.LockProvider
+import com.telmelin.ent.lock.LockType
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LockSetActivity : MVVMActivity<LockViewModel, ActivityLockSetBinding>() {
@@ -69,13 +70,13 @@ class LockSetActivity : MVVMActivity<LockViewModel, ActivityLockSetBinding>() {
      */
     private fun setChoiceType(type: String) {
         when (type) {
-            "type_fingerprint" -> {
+            LockType.TYPE_FINGERPRINT -> {
                 viewDataBinding?.rbFingerprint?.isChecked = true
             }
-            "type_gesture" -> {
+            LockType.TYPE_GESTURE -> {
                 viewDataBinding?.rbGesture?.isChecked = true
             }
-            "type_number" -> {
+            LockType.TYPE_NUMBER -> {
                 viewDataBinding?.rbPwd?.isChecked = true
             }
             else -> {
@@ -89,16 +90,16 @@ class LockSetActivity : MVVMActivity<LockViewModel, ActivityLockSetBinding>() {
             finish()
         }
         viewDataBinding?.rbNone?.setOnClickListener {
-            jump2VerifyActivity("type_clear")
+            jump2VerifyActivity(LockType.TYPE_CLEAR)
         }
         viewDataBinding?.rbPwd?.setOnClickListener {
-            jump2VerifyActivity("type_number")
+            jump2VerifyActivity(LockType.TYPE_NUMBER)
         }
         viewDataBinding?.rbGesture?.setOnClickListener {
-            jump2VerifyActivity("type_gesture")
+            jump2VerifyActivity(LockType.TYPE_GESTURE)
         }
         viewDataBinding?.rbFingerprint?.setOnClickListener {
-            jump2VerifyActivity("type_fingerprint")
+            jump2VerifyActivity(LockType.TYPE_FINGERPRINT)
         }
     }
 

@@ -14,7 +14,6 @@ import com.telmelin.ent.base.mvvm.MVVMConfig
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 import java.io.FileOutputStream
-import java.io.InputStream
 
 class PDFActivity : MVVMActivity<PDFShowViewModel, ActivityPdfBinding>(){
     private var url: String? = ""
@@ -68,13 +67,10 @@ class PDFActivity : MVVMActivity<PDFShowViewModel, ActivityPdfBinding>(){
         }
         // The observer is bound to this activity's lifecycle. It is registered even when loadType
         // is not URL and no download was started.
-        val viewModel = (baseViewModel as PDFShowViewModel)
-        viewModel.fileData.observe(this) {
+        baseViewModel.fileData.observe(this) {
             when (it) {
                 is LiveDataValue.Success -> {
-                    // Success data is rendered as an InputStream, so a different payload type
-                    // throws here.
-                    showPdf(viewDataBinding.pdfImgId?.fromStream(it.data as InputStream))
+                    showPdf(viewDataBinding.pdfImgId?.fromStream(it.data))
                 }
 
                 is LiveDataValue.Failure -> {

@@ -90,9 +90,9 @@ class AuthInfoAdapter(context: Context) :
     }
 
     private fun onBindOtherHolder(holder: OtherHolder, position: Int) {
-        val data1 = dataList[position]
-        holder.tvInfoKey.text = data1.key
-        holder.tvContent.text = data1.value
+        val data = dataList[position]
+        holder.tvInfoKey.text = data.key
+        holder.tvContent.text = data.value
         holder.clOther.setOnClickListener {
             // A choice stores its id in otherId and shows its name as the row value, then redraws
             // only that row.

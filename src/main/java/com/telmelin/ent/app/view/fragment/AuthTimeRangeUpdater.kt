@@ -21,47 +21,39 @@ class AuthTimeRangeUpdater(
      * 弹出两次时间选择后提交新配置。
      */
     suspend fun updateTimeRange() {
-        val (initHour, initMin) = authConfig.startTime.split(":").let {
-            val hour = it[0]
-            val minute = it[1]
-            hour to minute
-        }
+        val (startInitHour, startInitMin) = authConfig.startTime.split(":").let { it[0] to it[1] }
 
-        val result1 = showTimePickerDialog(
+        val startResult = showTimePickerDialog(
             fragment.childFragmentManager,
             fragment.getString(R.string.mine_start_time_title),
-            initHour.toInt(),
-            initMin.toInt()
+            startInitHour.toInt(),
+            startInitMin.toInt()
         )
 
-        if (result1 is TimePickerDialogAction.Cancel) {
+        if (startResult is TimePickerDialogAction.Cancel) {
             return
         }
 
-        result1 as TimePickerDialogAction.Confirm
-        val startHour = result1.hour
-        val startMin = result1.minute
+        startResult as TimePickerDialogAction.Confirm
+        val startHour = startResult.hour
+        val startMin = startResult.minute
 
-        val (initHour1, initMin1) = authConfig.endTime.split(":").let {
-            val hour = it[0]
-            val minute = it[1]
-            hour to minute
-        }
+        val (endInitHour, endInitMin) = authConfig.endTime.split(":").let { it[0] to it[1] }
 
-        val result = showTimePickerDialog(
+        val endResult = showTimePickerDialog(
             fragment.childFragmentManager,
             fragment.getString(R.string.mine_end_time_title),
-            initHour1.toInt(),
-            initMin1.toInt()
+            endInitHour.toInt(),
+            endInitMin.toInt()
         )
 
-        if (result is TimePickerDialogAction.Cancel) {
+        if (endResult is TimePickerDialogAction.Cancel) {
             return
         }
 
-        result as TimePickerDialogAction.Confirm
-        val endHour = result.hour
-        val endMin = result.minute
+        endResult as TimePickerDialogAction.Confirm
+        val endHour = endResult.hour
+        val endMin = endResult.minute
 
         if ((endHour == startHour && endMin <= startMin) || endHour < startHour) {
             fragment.toastError(R.string.mine_time_picker_error_time_tip)
@@ -71,8 +63,8 @@ class AuthTimeRangeUpdater(
         val param = AutoAuthConfig()
         param.serverStatus = authConfig.serverStatus
         param.status = authConfig.status
-        param.startTime = result1.formatTime()
-        param.endTime = result.formatTime()
+        param.startTime = startResult.formatTime()
+        param.endTime = endResult.formatTime()
 
         fragment.baseViewModel.updateAutoAuthConfig(param)
     }

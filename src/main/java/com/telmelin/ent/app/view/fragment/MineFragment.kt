@@ -41,6 +41,7 @@ import com.telmelin.ent.base.util.getFolderSize
 import com.telmelin.ent.base.util.requirePermission
 import com.telmelin.ent.base.view.BaseRecyclerViewAdapter
 import com.telmelin.ent.lock.LockProvider
+import com.telmelin.ent.lock.LockType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -100,7 +101,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         super.onActivityCreated(savedInstanceState)
 
         // 当前锁定类型，默认不锁定
-        val type = Ref.ObjectRef<Any?>().apply { element = "type_clear" }
+        val type = Ref.ObjectRef<Any?>().apply { element = LockType.TYPE_CLEAR }
         baseViewModel.autoAuthConfigLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is LiveDataValue.Success -> {
@@ -152,8 +153,8 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
         LiveEventBus.get(AppLiveEvent.LockTypeChange::class.java).observe(this, Observer {
             // The hash is refreshed only when the lock moves into or out of "type_number". A
             // change between two other types only relabels tvAppLockValue.
-            if (type.element == "type_number" && it.lockType != "type_number" ||
-                type.element != "type_number" && it.lockType == "type_number"
+            if (type.element == LockType.TYPE_NUMBER && it.lockType != LockType.TYPE_NUMBER ||
+                type.element != LockType.TYPE_NUMBER && it.lockType == LockType.TYPE_NUMBER
             ) {
                 // 将锁密码的安全密码更新
                 val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.getAccount())
@@ -297,9 +298,9 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
 
     private fun getLockTypeStrID(lockType: String): Int {
         return when (lockType) {
-            "type_number" -> R.string.app_lock_pwd
-            "type_fingerprint" -> R.string.app_lock_fingerprint
-            "type_gesture" -> R.string.app_lock_gesture
+            LockType.TYPE_NUMBER -> R.string.app_lock_pwd
+            LockType.TYPE_FINGERPRINT -> R.string.app_lock_fingerprint
+            LockType.TYPE_GESTURE -> R.string.app_lock_gesture
             else -> R.string.app_lock_none
         }
     }

@@ -19,11 +19,11 @@ class NewProtocolDataUpdater(
      * 把筛选出的协议列表写入本地协议列表 adapter。
      */
     suspend fun updateNewProtocolData() {
-        val protocolData2 = fragment.requireActivity().selectListProtocolData(
+        val protocolList = fragment.requireActivity().selectListProtocolData(
             (protocolData as LiveDataValue.Success).data,
             "PROTOCOL_PUB_NOTICE"
         ).toMutableList()
 
-        fragment.adapterPrivacy.setData(protocolData2)
+        fragment.adapterPrivacy.setData(protocolList)
     }
 }
