@@ -107,7 +107,7 @@ fun Context.filePath2Uri(fileProviderAuthority: String, filePath: String) =
 /**
  * Evaluated once, when the file is loaded, from the running SDK level.
  */
-val EXTERNAL_PHOTO_REQUIRE_PERMISSIONS = if (Build.VERSION.SDK_INT >= 34) {
+val EXTERNAL_PHOTO_REQUIRE_PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
     // android14 引入了部分读取权限
     listOf(
         // 读取媒体文件
@@ -117,7 +117,7 @@ val EXTERNAL_PHOTO_REQUIRE_PERMISSIONS = if (Build.VERSION.SDK_INT >= 34) {
         // 读取部分媒体文件
         "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
     )
-} else if (Build.VERSION.SDK_INT == 33) {
+} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
     listOf(
         Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_VIDEO

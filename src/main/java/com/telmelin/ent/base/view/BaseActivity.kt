@@ -51,14 +51,14 @@ abstract class BaseActivity : AppCompatActivity(), LoadingView, ToastView {
 
 
         // Status bar setup runs before super.onCreate.
-        setStatueTitle()
+        setStatusBar()
         super.onCreate(savedInstanceState)
     }
 
     // 沉浸式状态栏支持
-    fun setStatueTitle() {
+    fun setStatusBar() {
         // Only on API 35 and above, where content is drawn edge to edge under the system bars.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             ViewUtils.setStatusBarBackgroundColor(
                 this,
@@ -126,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingView, ToastView {
     override fun toastInfo(content: Int, vararg args: Int) {
         // Each vararg is a string resource id, resolved to text and passed in order as a format
         // argument of content.
-        val params = args.map { it -> getString(it) }.toTypedArray()
+        val params = args.map { getString(it) }.toTypedArray()
         val msg = String.format(getString(content), *params)
         toastInfo(msg)
     }

@@ -16,13 +16,13 @@ class UseUCropActivity : UCropActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         //设置沉浸式状态栏
-        setStatueTitle()
+        setStatusBar()
         super.onCreate(savedInstanceState)
     }
-    fun setStatueTitle() {
+    fun setStatusBar() {
         // From API 35, the status bar is coloured and the content is padded by the system bar
         // insets, which are then consumed.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             ViewUtils.setStatusBarBackgroundColor(
                 this,
