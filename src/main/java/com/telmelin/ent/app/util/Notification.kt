@@ -66,7 +66,7 @@ fun Context.getNotificationManager(): NotificationManagerCompat {
 
 fun openNotificationSetting(context: Context) {
     val intent = Intent()
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // android 8.0引导
         intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
