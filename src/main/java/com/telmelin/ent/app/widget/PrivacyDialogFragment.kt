@@ -33,7 +33,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
 
     override fun convertView(holder: ViewHolder) {
         // On API 35 and up, the spacer view is given the height from DialogUtils.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             setNavigationBarHeight(holder.getView(R.id.mainNavigationBarPaddingId))
         }
         holder.getView<WebView>(R.id.tv_privacy).loadUrl("file:///android_asset/privacy.html")
