@@ -1,5 +1,6 @@
 package com.daldemex.ent.app.core.executor
 
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 
 import java.io.IOException
@@ -26,7 +27,7 @@ class CoreFuture<T>(private val future: Future<T>) {
         return try {
             future.get()
         } catch (e: InterruptedException) {
-            throw CoreException(6710001, "执行线程被中断")
+            throw CoreException(CoreErrorCode.THREAD_INTERRUPTED, "执行线程被中断")
         } catch (e: CoreException) {
             throw extractCoreException(e)
         } catch (e: Exception) {
@@ -40,13 +41,13 @@ class CoreFuture<T>(private val future: Future<T>) {
         return try {
             future.get(timeout, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            throw CoreException(6710001, "执行线程被中断")
+            throw CoreException(CoreErrorCode.THREAD_INTERRUPTED, "执行线程被中断")
         } catch (e: CoreException) {
             throw extractCoreException(e)
         } catch (e: TimeoutException) {
             // TimeoutException is caught before the generic Exception branch. Otherwise a timeout
             // would map to 6710000 instead of 6710002.
-            throw CoreException(6710002, "任务执行超时")
+            throw CoreException(CoreErrorCode.EXECUTION_TIMEOUT, "任务执行超时")
         } catch (e: Exception) {
             throw extractCoreException(e)
         }
@@ -61,12 +62,12 @@ class CoreFuture<T>(private val future: Future<T>) {
         if (e.cause is CoreException) {
             return e.cause as CoreException
         } else if (e.cause is IOException) {
-            return CoreException(6710004, "网络错误")
+            return CoreException(CoreErrorCode.NETWORK_ERROR, "网络错误")
         } else if (e is CoreException) {
             return e
         } else if (e is IOException) {
-            return CoreException(6710004, "网络错误")
+            return CoreException(CoreErrorCode.NETWORK_ERROR, "网络错误")
         }
-        return CoreException(6710000, e.cause?.message ?: e.message ?: "未知错误")
+        return CoreException(CoreErrorCode.UNKNOWN_ERROR, e.cause?.message ?: e.message ?: "未知错误")
     }
 }

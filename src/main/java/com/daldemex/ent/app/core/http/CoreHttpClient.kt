@@ -1,6 +1,7 @@
 package com.daldemex.ent.app.core.http
 
 import android.net.Uri
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.util.Loggy
 import java.io.ByteArrayOutputStream
@@ -92,7 +93,7 @@ class CoreHttpClient {
             }
             val responseCode = httpConn.responseCode
             if (!isSuccessfulResp(responseCode)) {
-                throw CoreException(6710005, "HTTP响应码为$responseCode")
+                throw CoreException(CoreErrorCode.HTTP_RESP_ERROR, "HTTP响应码为$responseCode")
             }
             input = httpConn.inputStream
             byteout = ByteArrayOutputStream()
@@ -113,7 +114,7 @@ class CoreHttpClient {
             Loggy.d("https", "===Exception=== url:$url" + "\nException:${e.message}")
             Loggy.d("request Exception " + e.message)
             // The cause is only logged. The thrown error carries a fixed code and message.
-            throw CoreException(6710004, "网络错误")
+            throw CoreException(CoreErrorCode.NETWORK_ERROR, "网络错误")
         } finally {
             input?.close()
             output?.close()

@@ -5,7 +5,7 @@ open class BaseServerResp {
      * Defaults to a nonzero code, so a response that omits errorCode reads as unsuccessful. Only 0
      * counts as success.
      */
-    var errorCode: Int = 6710000
+    var errorCode: Int = CoreErrorCode.UNKNOWN_ERROR
 
     var msg: String = ""
 

@@ -16,6 +16,7 @@ import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.daldemex.ent.app.core.model.CertInfo
 import com.daldemex.ent.app.core.model.CertLiveState
 import com.daldemex.ent.app.core.model.ConfirmAuthResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.GetQRCodeResp
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
@@ -579,7 +580,7 @@ class CoreSdk private constructor(builder: Builder) {
         checkUserData(account, serverName)
         if (authInfo.actionType == AuthActionType.SEAL.type && AuthType.OK == authType) {
             val sealId = userConfigService.getActivatedSealId(account, serverName)
-            if (sealId.isNullOrEmpty()) throw CoreException(6750002, "\u6b64\u7528\u6237\u7f3a\u5c11\u6d3b\u8dc3\u7684\u5370\u7ae0")
+            if (sealId.isNullOrEmpty()) throw CoreException(CoreErrorCode.ACTIVATED_SEAL_LACK, "\u6b64\u7528\u6237\u7f3a\u5c11\u6d3b\u8dc3\u7684\u5370\u7ae0")
         }
         authService.auth(serverUrl, account, serverName, authInfo, authType)
     }
@@ -600,7 +601,7 @@ class CoreSdk private constructor(builder: Builder) {
     fun getAuthLog(
         account: String, serverName: String, page: Int, pageSize: Int, sysCode: String? = null
     ) = submitTask {
-        if (page < 1 || pageSize < 0) throw CoreException(6710008, "\u53c2\u6570\u6709\u8bef")
+        if (page < 1 || pageSize < 0) throw CoreException(CoreErrorCode.PARAM_ERROR, "\u53c2\u6570\u6709\u8bef")
         checkUserData(account, serverName)
         authService.getAuthLog(serverUrl, account, serverName, page, pageSize, sysCode)
     }
@@ -693,10 +694,10 @@ class CoreSdk private constructor(builder: Builder) {
      * */
     fun updateAutoAuthStatus2(account: String, serverName: String, status: Boolean) = submitTask {
         checkUserData(account, serverName)
-        if (!appConfigService.supportKeyCloudStorage(serverName)) throw CoreException(6730001, "\u4e0d\u652f\u6301\u5bc6\u94a5\u4e91\u6258\u7ba1")
-        if (!appConfigService.getServerAuthAuthStatus(serverName)) throw CoreException(6760001, "\u4e0d\u652f\u6301\u81ea\u52a8\u6388\u6743")
-        if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(6740000, "\u7528\u6237\u8bc1\u4e66\u4e0d\u5b58\u5728")
-        if (userConfigService.getActivatedSealId(account, serverName).isNullOrEmpty()) throw CoreException(6750002, "\u6b64\u7528\u6237\u7f3a\u5c11\u6d3b\u8dc3\u7684\u5370\u7ae0")
+        if (!appConfigService.supportKeyCloudStorage(serverName)) throw CoreException(CoreErrorCode.KEY_CLOUD_STORAGE_NOT_SUPPORT, "\u4e0d\u652f\u6301\u5bc6\u94a5\u4e91\u6258\u7ba1")
+        if (!appConfigService.getServerAuthAuthStatus(serverName)) throw CoreException(CoreErrorCode.AUTO_AUTH_NOT_SUPPORT, "\u4e0d\u652f\u6301\u81ea\u52a8\u6388\u6743")
+        if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "\u7528\u6237\u8bc1\u4e66\u4e0d\u5b58\u5728")
+        if (userConfigService.getActivatedSealId(account, serverName).isNullOrEmpty()) throw CoreException(CoreErrorCode.ACTIVATED_SEAL_LACK, "\u6b64\u7528\u6237\u7f3a\u5c11\u6d3b\u8dc3\u7684\u5370\u7ae0")
         if (userConfigService.updateAutoAuthStatus(serverUrl, account, serverName, status)) {
             userService.handleUserPriKey2(serverUrl, account, serverName, status)
         } else {

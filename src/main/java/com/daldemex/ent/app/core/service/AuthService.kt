@@ -10,6 +10,7 @@ import com.daldemex.ent.app.core.model.AuthLog
 import com.daldemex.ent.app.core.model.AuthLogResp
 import com.daldemex.ent.app.core.model.AuthType
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.PageInfo
 import com.daldemex.ent.app.core.model.PageInfoResp
@@ -104,7 +105,7 @@ class AuthService(context: Context) : CoreService(context) {
     if (!certService.certExists(account, serverName)) {
       // The certificate check runs before any request is packed, so a missing certificate fails
       // with 6740000 without network traffic.
-      throw CoreException(6740000, "用户证书不存在")
+      throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
     val body = callNative4Pack("getAuthInfo") {
       AuthNativeApi.packGetAuthInfo(appContext, account, serverName)
@@ -124,7 +125,7 @@ class AuthService(context: Context) : CoreService(context) {
   internal fun getAuthInfoByAuthId(url: String, account: String, serverName: String, authId: String): AuthInfo {
     // 检查是否有证书
     if (!certService.certExists(account, serverName)) {
-      throw CoreException(6740000, "用户证书不存在")
+      throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
     val body = callNative4Pack("getAuthInfoByAuthId") {
       AuthNativeApi.packGetAuthInfoByAuthId(appContext, account, serverName, authId)
@@ -145,7 +146,7 @@ class AuthService(context: Context) : CoreService(context) {
   internal fun auth(url: String, account: String, serverName: String, authInfo: AuthInfo, authType: AuthType = AuthType.OK): Boolean {
     // 检查是否有证书
     if (!certService.certExists(account, serverName)) {
-      throw CoreException(6740000, "用户证书不存在")
+      throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
     // Synergy certificates sign each fingerprint through signService before submitting, while
     // general auth passes the fingerprints to the packer as they are.
@@ -167,7 +168,7 @@ class AuthService(context: Context) : CoreService(context) {
   internal fun getLatestAuthLog(url: String, account: String, serverName: String): AuthLog {
     // 检查是否有证书
     if (!certService.certExists(account, serverName)) {
-      throw CoreException(6740000, "用户证书不存在")
+      throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
     val body = callNative4Pack("getLatestAuthLog") {
       AuthNativeApi.packGetLatestAuthLog(appContext, account, serverName)
@@ -186,7 +187,7 @@ class AuthService(context: Context) : CoreService(context) {
   internal fun getAuthLog(url: String, account: String, serverName: String, page: Int, pageSize: Int, sysCode: String? = null): PageInfo<AuthLog> {
     // 检查是否有证书
     if (!certService.certExists(account, serverName)) {
-      throw CoreException(6740000, "用户证书不存在")
+      throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
     val body = callNative4Pack("getAuthLog") {
       AuthNativeApi.packGetAuthLog(appContext, account, serverName, "", page, pageSize, sysCode)

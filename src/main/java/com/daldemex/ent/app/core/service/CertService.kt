@@ -10,6 +10,7 @@ import com.daldemex.ent.app.core.model.CertInfo
 import com.daldemex.ent.app.core.model.CertLiveState
 import com.daldemex.ent.app.core.model.CertSubject
 import com.daldemex.ent.app.core.model.CertSubjectTemplate
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.RenewCertResp
 import com.daldemex.ent.app.core.model.RenewPublicKey2Resp
@@ -157,7 +158,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
             .plusDays(days + 1)
         if (renewDays.isBefore(certAfter) || renewDays.isEqual(certAfter)) {
             throw CoreException(
-                6740002,
+                CoreErrorCode.WRONG_TIMING_TO_RENEW_CERT,
                 String.format("证书过期前%s天方可续期", days)
             )
         }
@@ -186,7 +187,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
     ): CertInfo {
         if (!certExists(account, serverName, usageType)) {
             throw CoreException(
-                6740000,
+                CoreErrorCode.USER_CERT_NOT_FOUND,
                 "用户证书不存在" + usageType.type
             )
         }
@@ -202,12 +203,12 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
                 usageType
             )
         } ?: throw CoreException(
-            6740000,
+            CoreErrorCode.USER_CERT_NOT_FOUND,
             "用户证书不存在 callNative " + usageType.type
         )
         val certInfo =
             Jackson.string2Obj(certInfoJson, CertInfo::class.java)
-                ?: throw CoreException(6710007, "JSON解析失败")
+                ?: throw CoreException(CoreErrorCode.JSON_ERROR, "JSON解析失败")
         // 时间标准化
         certInfo.notBefore = certInfo.notBefore.utc2SystemZone()
         certInfo.notAfter = certInfo.notAfter.utc2SystemZone()
@@ -230,7 +231,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         usageType: UsageType
     ): String {
         if (!certExists(account, serverName, usageType)) {
-            throw CoreException(6740000, "用户证书不存在")
+            throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
         }
         val certData = callNative {
             CertNativeApi.getUserCertData(
@@ -243,7 +244,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
             )
         }
         if (certData == null) {
-            throw CoreException(6740000, "用户证书不存在")
+            throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
         }
         // The exported certificate is returned Base64-encoded.
         return certData.encodeBase64()
@@ -260,7 +261,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         // Only the database record is removed; this method does not touch the native certificate
         // data. Afterwards certExists reports false.
         if (!certExists(account, serverName)) {
-            throw CoreException(6740000, "用户证书不存在")
+            throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
         }
         val id = "$serverName|$account"
         return userCertDao.delete(id)
@@ -325,7 +326,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
     private fun getUserCertRecord(account: String, serverName: String): UserCertRecord {
         val id = "$serverName|$account"
         return userCertDao.findOne(id)
-            ?: throw CoreException(6740000, "用户证书不存在")
+            ?: throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
     }
 
     /**
@@ -538,7 +539,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         // reentrant, so the nested calls to getCertInfo and renewPublicKey on the same instance do
         // not block.
         val userCertRecord = userCertDao.findOne("$serverName|$account")
-            ?: throw CoreException(6740000, "用户证书不存在")
+            ?: throw CoreException(CoreErrorCode.USER_CERT_NOT_FOUND, "用户证书不存在")
         val certInfo = getCertInfo(account, serverName, UsageType.SIGN)
         // A null or empty subject falls back to the subject of the current SIGN certificate.
         val certSubject = if (subject.isNullOrEmpty()) certInfo.subject else subject
@@ -630,7 +631,7 @@ class CertService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         }
         // A null pack is reported with the operation name "renewCert".
         bizJson ?: throw CoreException(
-            6720006,
+            CoreErrorCode.NATIVE_PACK_ERROR,
             String.format("%s打包数据出错", "renewCert")
         )
         // The session id is added as a top-level "verificationSessionId" key of the packed JSON.

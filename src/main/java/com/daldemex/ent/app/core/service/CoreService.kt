@@ -7,6 +7,7 @@ import com.daldemex.ent.app.core.executor.NativeExecutor
 import com.daldemex.ent.app.core.executor.NetworkExecutor
 import com.daldemex.ent.app.core.http.CoreHttpClient
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.util.Jackson
 import com.daldemex.ent.app.core.util.Loggy
@@ -77,7 +78,7 @@ abstract class CoreService(context: Context) {
                                                        account: String? = null): T {
         val res = String(data)
         Loggy.d("http", "name == $serverName  resp == : $res")
-        val serverResp = Jackson.string2Obj(res, typeReference) ?: throw CoreException(6710007, "JSON解析失败")
+        val serverResp = Jackson.string2Obj(res, typeReference) ?: throw CoreException(CoreErrorCode.JSON_ERROR, "JSON解析失败")
         if (serverResp.unsuccessful) {
             var errorMsg: String
             // 对错误消息进行处理
@@ -91,7 +92,7 @@ abstract class CoreService(context: Context) {
         } else {
             if (serverResp.checkSig.isNotEmpty() && !ServerNativeApi.checkServerResp(appContext, data, account, serverName)) {
                 // 抛出错误信息
-                throw CoreException(6720002, "无效的服务器响应")
+                throw CoreException(CoreErrorCode.SERVER_RESP_INVALID, "无效的服务器响应")
             }
             return serverResp
         }
@@ -131,7 +132,7 @@ abstract class CoreService(context: Context) {
      */
     @Synchronized
     protected fun callNative4Pack(msg: String, task: () -> ByteArray?) : ByteArray {
-        return submitNativeTask(task).get() ?: throw CoreException(6720006,  String.format("%s打包数据出错", msg))
+        return submitNativeTask(task).get() ?: throw CoreException(CoreErrorCode.NATIVE_PACK_ERROR,  String.format("%s打包数据出错", msg))
     }
 
     /**
@@ -140,7 +141,7 @@ abstract class CoreService(context: Context) {
      * @param task 具体调用代码
      */
     protected fun <T> callNative4Result(msg: String, task: () -> T?) : T {
-        return submitNativeTask(task).get() ?: throw CoreException(6720007,  String.format("%s生成结果失败", msg))
+        return submitNativeTask(task).get() ?: throw CoreException(CoreErrorCode.NATIVE_RESULT_ERROR,  String.format("%s生成结果失败", msg))
     }
 
 }

@@ -11,6 +11,7 @@ import com.daldemex.ent.app.core.ext.toBytes
 import com.daldemex.ent.app.core.http.HttpContentType
 import com.daldemex.ent.app.core.http.HttpHeaderField
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.GetAuthRandomNumberResp
 import com.daldemex.ent.app.core.model.HtmlProtocolListResp
@@ -81,7 +82,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
         // The auth-code flow is allowed only when the configured method is AUTH_CODE. The ID-card
         // and liveness flows below require the opposite.
         if (RegisterMethod.AUTH_CODE != appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //处理异常，当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //处理异常，当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         // The returned byte array becomes the receiver of the following run blocks and is posted
@@ -114,7 +115,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
     ): RegisterResult {
         //1.检查是否支持当前注册方式
         if (RegisterMethod.AUTH_CODE != appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         //2.PACK接口
@@ -133,7 +134,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
     internal fun recognizeIdCard(serverName: String, url: String, photo: ByteArray): IdCard {
         //1.检查是否支持当前注册方式
         if (RegisterMethod.AUTH_CODE == appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         // Stays the original array unless the size check below replaces it.
@@ -145,7 +146,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
             compressedPhoto = try {
                 photo.toBitmap().scale(0.6f).toBytes()
             } catch (e: Throwable) {
-                throw CoreException(6720008, "图片压缩失败") //图片压缩失败
+                throw CoreException(CoreErrorCode.IMAGE_COMPRESS_ERROR, "图片压缩失败") //图片压缩失败
             }
         }
         //3.PACK接口
@@ -181,7 +182,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
         }
         //5.2解析idCard数据
         val idcardRecogResp: IdcardRecogResp = Jackson.string2Obj(resultJson, typeReference)
-                ?: throw CoreException(6710007, "JSON解析失败")
+                ?: throw CoreException(CoreErrorCode.JSON_ERROR, "JSON解析失败")
 
         //5.3识别无效时，处理异常
         if (idcardRecogResp.unsuccessful && 1004 == idcardRecogResp.errorCode && idcardRecogResp.msg.isNotEmpty()) {
@@ -229,7 +230,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
     ): Boolean {
         //1.检查是否支持当前注册方式
         if (RegisterMethod.AUTH_CODE == appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //处理异常，当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //处理异常，当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         //2.是否需要加密身份证数据
@@ -262,7 +263,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
      */
     internal fun generateLiveAuthRequest(serverName: String, url: String): LiveAuthRequest {
         if (RegisterMethod.AUTH_CODE == appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         val request = callNative4Pack("generateLiveAuthRequest") {
@@ -297,7 +298,7 @@ internal class RegisterService(context: Context) : CoreService(context) {
     ): RegisterResult {
         //1.检查是否支持当前注册方式
         if (RegisterMethod.AUTH_CODE == appConfigService.getRegisterMethod(serverName)) {
-            throw CoreException(6730002, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
+            throw CoreException(CoreErrorCode.REGISTER_METHOD_NOT_SUPPORT, "不支持此注册方式") //当服务端配置的注册方式不在支持的列表内
         }
         genAppTempKey(serverName, url)
         // Reads the register method again. LIVE_AUTH_RESULT uploads detection data; any other

@@ -8,6 +8,7 @@ import com.daldemex.ent.app.core.ext.base64Decode
 import com.daldemex.ent.app.core.ext.readByteArray
 import com.daldemex.ent.app.core.ext.writeByteArray
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.GetSealDataResp
 import com.daldemex.ent.app.core.model.GetSealListResp
@@ -49,7 +50,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
                 } catch (e: CoreException) {
                     // Code 1003 means only this seal is skipped; it is left out of the local list,
                     // and any other error aborts the whole sync.
-                    if (e.code != 1003) {
+                    if (e.code != CoreErrorCode.DATA_NOT_FOUND) {
                         throw e
                     } else {
                         // 业务异常，可能远端seal不存在，则继续下一个
@@ -136,7 +137,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         val localUserId = "$serverName|$account"
         val sealRecord =
             sealDao.findOne(localUserId, sealId)
-                ?: throw CoreException(6750000, "签名图不存在")
+                ?: throw CoreException(CoreErrorCode.SEAL_NOT_FOUND, "签名图不存在")
         val activatedSealId = userConfigService.getActivatedSealId(account, serverName)
         return Seal().apply {
             this.account = localUserId
@@ -217,13 +218,13 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
      */
     internal fun deleteSeal(url: String, account: String, serverName: String, sealId: String): Boolean {
         if (!sealExists(account, serverName, sealId)) {
-            throw CoreException(6750000, "签名图不存在")
+            throw CoreException(CoreErrorCode.SEAL_NOT_FOUND, "签名图不存在")
         }
 
         val activatedSealId = userConfigService.getActivatedSealId(account, serverName)
         // The active seal can never be deleted; another seal must be activated first.
         if (sealId == activatedSealId) {
-            throw CoreException(6750001, "不允许删除活跃的签名图")
+            throw CoreException(CoreErrorCode.NOT_ALLOWED_TO_DELETE_ACTIVATED_SEAL, "不允许删除活跃的签名图")
         }
 
         val deleteSealData =
@@ -236,7 +237,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         } catch (e: CoreException) {
             // A 1003 reply is tolerated, so the local record and file are still removed when the
             // server rejects the delete that way.
-            if (e.code != 1003) {
+            if (e.code != CoreErrorCode.DATA_NOT_FOUND) {
                 throw e
             }
         }
@@ -266,7 +267,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
         mimeType: MimeType
     ): Boolean {
         if (!sealExists(account, serverName, sealId)) {
-            throw CoreException(6750000, "签名图不存在")
+            throw CoreException(CoreErrorCode.SEAL_NOT_FOUND, "签名图不存在")
         }
 
         val updateSealDataReq =
@@ -302,7 +303,7 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
      */
     internal fun changeActivatedSeal(url: String, account: String, serverName: String, sealId: String): Boolean {
         if (!sealExists(account, serverName, sealId)) {
-            throw CoreException(6750000, "签名图不存在")
+            throw CoreException(CoreErrorCode.SEAL_NOT_FOUND, "签名图不存在")
         }
 
         val activatedSealId = userConfigService.getActivatedSealId(account, serverName)
@@ -395,8 +396,8 @@ class SealService(context: Context, coreDbHelper: CoreDbHelper) : CoreService(co
     private fun <T : BaseServerResp> handleSealServerResp(handler: () -> T): T =
         runCatching { handler.invoke() }
             .getOrElse {
-                if (it is CoreException && it.code == 1003) {
-                    throw CoreException(6750003, "无效签名图")
+                if (it is CoreException && it.code == CoreErrorCode.DATA_NOT_FOUND) {
+                    throw CoreException(CoreErrorCode.INVALID_SEAL, "无效签名图")
                 } else {
                     throw it
                 }

@@ -1,6 +1,7 @@
 package com.daldemex.ent.app.core.service
 
 import android.content.Context
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.SynSignStep1Resp
 import com.daldemex.ent.app.core.model.SynSignStep2Resp
@@ -35,7 +36,7 @@ internal class SignService(context: Context) : CoreService(context) {
     ): String {
         // Only synergy certs may use this path. Others fail with 6740001 before any network call.
         if (!certService.isSynergyCert(account, serverName)) throw CoreException(
-            6740001,
+            CoreErrorCode.WRONG_CERT_USAGE,
             "错误的证书用途"
         )
         // One lock spans both server rounds and the merge, so no two synergy signs, plain or p7,
@@ -100,7 +101,7 @@ internal class SignService(context: Context) : CoreService(context) {
         attach: Boolean
     ): String {
         if (!certService.isSynergyCert(account, serverName)) throw CoreException(
-            6740001,
+            CoreErrorCode.WRONG_CERT_USAGE,
             "错误的证书用途"
         )
         // Shares the lock and the doSign endpoint with synergySign. Only the native pack and merge
@@ -159,7 +160,7 @@ internal class SignService(context: Context) : CoreService(context) {
     ): String {
         // The reverse check: synergy certs cannot sign locally and must use the synergy methods.
         if (certService.isSynergyCert(account, serverName)) throw CoreException(
-            6740001,
+            CoreErrorCode.WRONG_CERT_USAGE,
             "错误的证书用途"
         )
         return callNative4Result("p1Sign") {
@@ -175,7 +176,7 @@ internal class SignService(context: Context) : CoreService(context) {
         account: String, serverName: String, src: ByteArray, attach: Boolean
     ): String {
         if (certService.isSynergyCert(account, serverName)) throw CoreException(
-            6740001,
+            CoreErrorCode.WRONG_CERT_USAGE,
             "错误的证书用途"
         )
         return callNative4Result("p7Sign") {
@@ -193,7 +194,7 @@ internal class SignService(context: Context) : CoreService(context) {
         // Verifying needs only a sign-usage cert to exist. Whether it is a synergy cert is not
         // checked here.
         if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(
-            6740000,
+            CoreErrorCode.USER_CERT_NOT_FOUND,
             "用户证书不存在"
         )
         return callNative {

@@ -6,6 +6,7 @@ import com.daldemex.ent.app.core.db.UserConfigDao
 import com.daldemex.ent.app.core.db.UserConfigRecord
 import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.GetUserConfigResp
 import com.daldemex.ent.app.core.model.UserCertValidityConfig
@@ -95,7 +96,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
                     val pattern = "^([01]?\\d|2[0-3]):([0-5]?\\d)$"
                     val matcher = Pattern.compile(pattern).matcher(value)
                     if (!matcher.matches()) {
-                        throw CoreException(6710010, "时间格式有误")
+                        throw CoreException(CoreErrorCode.TIME_FORMAT_ERROR, "时间格式有误")
                     }
                 }
             }
@@ -117,7 +118,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
         val pack = this.callNative4Pack("updateUserConfig") {
             val pack = UserNativeApi.packUpdateUserConfig(this.appContext, account, serverName, key, value)
                 ?: throw CoreException(
-                    6720006,
+                    CoreErrorCode.NATIVE_PACK_ERROR,
                     String.format("%s打包数据出错", "updateUserConfig")
                 )
             pack
@@ -134,7 +135,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
     internal fun deleteUserConfig(url: String, account: String, serverName: String, key: String): Boolean {
         // The check is local, so a key missing here fails with 6760000 before any network call.
         if (!this.userConfigExists(account, serverName, key)) {
-            throw CoreException(6760000, "用户配置不存在")
+            throw CoreException(CoreErrorCode.USER_CONFIG_NOT_FOUND, "用户配置不存在")
         }
         val pack = this.callNative4Pack("deleteUserConfig") {
             UserNativeApi.packDeleteUserConfig(this.appContext, account, serverName, key)
@@ -179,7 +180,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
      */
     internal fun updateAutoAuthConfig(url: String, account: String, serverName: String, config: AutoAuthConfig): Boolean {
         if (!this.appConfigService.getServerAuthAuthStatus(serverName)) {
-            throw CoreException(6760001, "不支持自动授权")
+            throw CoreException(CoreErrorCode.AUTO_AUTH_NOT_SUPPORT, "不支持自动授权")
         }
         // Any AM or PM marker in either time discards both values and resets the window to
         // 09:00–18:00.
@@ -195,18 +196,18 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
         try {
             startDate = sdf.parse(config.startTime)!!
         } catch (e: ParseException) {
-            throw CoreException(6710010, "时间格式有误")
+            throw CoreException(CoreErrorCode.TIME_FORMAT_ERROR, "时间格式有误")
         }
         try {
             endDate = sdf.parse(config.endTime)!!
         } catch (e: ParseException) {
-            throw CoreException(6710010, "时间格式有误")
+            throw CoreException(CoreErrorCode.TIME_FORMAT_ERROR, "时间格式有误")
         }
 
         // Both times parse onto the same day, so equal times pass but an overnight window such as
         // 22:00–06:00 is rejected.
         if (startDate.after(endDate)) {
-            throw CoreException(6710009, "开始时间必须早于结束时间")
+            throw CoreException(CoreErrorCode.START_TIME_MUST_BE_LESS_THAN_END_TIME, "开始时间必须早于结束时间")
         }
         // The plain text is handled as configJson, so it must parse as a JSON object of string
         // values.

@@ -5,6 +5,7 @@ import com.daldemex.ent.app.core.db.CoreDbHelper
 import com.daldemex.ent.app.core.db.UserDao
 import com.daldemex.ent.app.core.db.UserRecord
 import com.daldemex.ent.app.core.model.BaseServerResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.telmelin.ent.cnative.api.UserNativeApi
@@ -25,9 +26,9 @@ internal class UserService(context: Context, coreDbHelper: CoreDbHelper) :
     ): Boolean {
         // Both the user record and its signing cert must exist before the server is asked to
         // compare data.
-        if (!userExists(account, serverName)) throw CoreException(6730000, "用户不存在")
+        if (!userExists(account, serverName)) throw CoreException(CoreErrorCode.ACCOUNT_NOT_FOUND, "用户不存在")
         if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(
-            6740000,
+            CoreErrorCode.USER_CERT_NOT_FOUND,
             "用户证书不存在"
         )
         val request = callNative4Pack("checkUserData") {
@@ -50,7 +51,7 @@ internal class UserService(context: Context, coreDbHelper: CoreDbHelper) :
         // The user's cert settings must match the app-level settings for this server on all four
         // fields. Any difference throws 6740003.
         if (app.certAlgo != user.certAlgo || app.hashAlgo != user.hashAlgo || app.useDoubleCert != user.useDoubleCert || app.useSynergyCert != user.useSynergyCert) {
-            throw CoreException(6740003, "无效的用户证书")
+            throw CoreException(CoreErrorCode.INVALID_USER_CERT, "无效的用户证书")
         }
         return true
     }
@@ -73,7 +74,7 @@ internal class UserService(context: Context, coreDbHelper: CoreDbHelper) :
      * the row stays and the user still exists.
      */
     internal fun deleteUser(account: String, serverName: String, clear: Boolean = true): Boolean {
-        if (!userExists(account, serverName)) throw CoreException(6730000, "用户不存在")
+        if (!userExists(account, serverName)) throw CoreException(CoreErrorCode.ACCOUNT_NOT_FOUND, "用户不存在")
         if (clear) {
             sealService.clearSealList(account, serverName)
             userConfigService.clearUserConfig(account, serverName)
@@ -131,19 +132,19 @@ internal class UserService(context: Context, coreDbHelper: CoreDbHelper) :
      */
     internal fun uploadUserPriKey(url: String, account: String, serverName: String): Boolean {
         if (!appConfigService.supportKeyCloudStorage(serverName)) throw CoreException(
-            6730001,
+            CoreErrorCode.KEY_CLOUD_STORAGE_NOT_SUPPORT,
             "不支持密钥云托管"
         )
         if (!appConfigService.getServerAuthAuthStatus(serverName)) throw CoreException(
-            6760001,
+            CoreErrorCode.AUTO_AUTH_NOT_SUPPORT,
             "不支持自动授权"
         )
         if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(
-            6740000,
+            CoreErrorCode.USER_CERT_NOT_FOUND,
             "用户证书不存在"
         )
         if (userConfigService.getActivatedSealId(account, serverName).isNullOrEmpty()) {
-            throw CoreException(6750002, "此用户缺少活跃的印章")
+            throw CoreException(CoreErrorCode.ACTIVATED_SEAL_LACK, "此用户缺少活跃的印章")
         }
         val request = callNative4Pack("uploadUserPriKey") {
             UserNativeApi.packUploadUserPriKey(appContext, account, serverName)
@@ -173,11 +174,11 @@ internal class UserService(context: Context, coreDbHelper: CoreDbHelper) :
 
     private fun deleteUserPriKey(url: String, account: String, serverName: String): Boolean {
         if (!appConfigService.supportKeyCloudStorage(serverName)) throw CoreException(
-            6730001,
+            CoreErrorCode.KEY_CLOUD_STORAGE_NOT_SUPPORT,
             "不支持密钥云托管"
         )
         if (!certService.certExists(account, serverName, UsageType.SIGN)) throw CoreException(
-            6740000,
+            CoreErrorCode.USER_CERT_NOT_FOUND,
             "用户证书不存在"
         )
         val request = callNative4Pack("deleteUserPriKey") {
