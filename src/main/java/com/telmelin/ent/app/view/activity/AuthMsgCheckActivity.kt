@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.ScanQRCodeMsgResp
 import com.daldemex.ent.app.core.model.SignPdfAuthFileResp
 import com.daldemex.ent.app.core.util.Loggy
@@ -88,7 +89,7 @@ class AuthMsgCheckActivity :
                 is LiveDataValue.Failure -> {
                     // This error code opens the seal editor and shows the message as info instead
                     // of an error.
-                    if (result.errorCode == 6750002) {
+                    if (result.errorCode == CoreErrorCode.ACTIVATED_SEAL_LACK) {
                         jump2SealEditorAty()
                         toastInfo(result.errorMsg)
                     } else {

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
 import com.daldemex.ent.app.core.ext.SpDelegate
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.Entrance
 import com.telmelin.ent.app.R
 import com.telmelin.ent.app.component.AppContext
@@ -46,7 +47,7 @@ class ConfirmIdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, Fragment
                     if (baseViewModel.mEntrance == Entrance.DELAY_CERT) {
                         // Only for the renewal entrance, this one error code gets a fixed message.
                         // All other failures show the server's text.
-                        if (it.errorCode == 6730000){
+                        if (it.errorCode == CoreErrorCode.ACCOUNT_NOT_FOUND){
                             toastError("续期帐号是否和登陆的帐号一样")
                         }else{
                             toastError(it.errorMsg)

@@ -3,6 +3,7 @@ package com.telmelin.ent.app.view.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.Entrance
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
 import com.telmelin.ent.app.R
@@ -44,7 +45,7 @@ class IdentityInfoFragment : MVVMFragment<IdentityAuthViewModel, FragmentIdentit
                     if (baseViewModel.mEntrance == Entrance.DELAY_CERT) {
                         // Only for DELAY_CERT entry does this one error code get its own message.
                         // Every other failure shows the server text.
-                        if (it.errorCode == 6730000) {
+                        if (it.errorCode == CoreErrorCode.ACCOUNT_NOT_FOUND) {
                             toastError("续期帐号是否和登陆的帐号一样")
                         } else {
                             toastError(it.errorMsg)

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.daldemex.ent.app.core.model.AutoAuthConfig
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.telmelin.ent.app.R
@@ -130,7 +131,7 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                     // For this one error code the seal editor is opened and the server message is
                     // shown as info rather than as an error. When the editor returns RESULT_OK,
                     // onActivityResult runs switchAutoAuthStatus again.
-                    if (it.errorCode == 6750002) {
+                    if (it.errorCode == CoreErrorCode.ACTIVATED_SEAL_LACK) {
                         jump2SealEditorAty()
                         toastInfo(it.errorMsg)
                     } else {
