@@ -1,6 +1,7 @@
 package com.telmelin.ent.app.viewmodel
 
 import com.daldemex.ent.app.core.model.ConfirmAuthResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
 import com.daldemex.ent.app.core.model.ScanQRCodeMsgResp
@@ -77,7 +78,7 @@ class AuthMsgCheckViewModel : BaseViewModel() {
             } catch (e: ParseException) {
                 verifyPwdLiveData.postValue(
                     LiveDataValue.Failure(
-                        6710010,
+                        CoreErrorCode.TIME_FORMAT_ERROR,
                         "时间格式有误"
                     )
                 )

@@ -3,6 +3,7 @@ package com.telmelin.ent.app.viewmodel
 import android.content.Context
 import com.daldemex.ent.app.core.model.AuthInfo
 import com.daldemex.ent.app.core.model.AuthType
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.telmelin.ent.app.logic.cancelAuthNotification
 import com.telmelin.ent.app.repository.AuthOtherRepository
@@ -102,7 +103,7 @@ class AuthViewModel : LogicViewModel() {
                 // 6710010 instead of being thrown.
                 verifyPwdLiveData.postValue(
                     LiveDataValue.Failure(
-                        6710010,
+                        CoreErrorCode.TIME_FORMAT_ERROR,
                         "时间格式有误"
                     )
                 )

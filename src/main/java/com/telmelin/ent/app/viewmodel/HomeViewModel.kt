@@ -2,6 +2,7 @@ package com.telmelin.ent.app.viewmodel
 
 import com.daldemex.ent.app.core.ext.daysDiff
 import com.daldemex.ent.app.core.model.CertInfo
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.util.Loggy
 import com.telmelin.ent.app.repository.AppRepository
@@ -101,7 +102,7 @@ class HomeViewModel : BaseViewModel() {
                 // If no certificate qualifies, including when the input list is empty, a failure
                 // is posted instead of keeping the old value.
                 if (filterList.isEmpty()) {
-                    needDelayCert.postValue(LiveDataValue.Failure(6710008, "参数有误"))
+                    needDelayCert.postValue(LiveDataValue.Failure(CoreErrorCode.PARAM_ERROR, "参数有误"))
                 } else {
                     needDelayCert.postValue(LiveDataValue.Success<CertInfo>(filterList[0]))
                 }

@@ -2,6 +2,7 @@ package com.telmelin.ent.app.viewmodel
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.telmelin.ent.app.BR
 import com.telmelin.ent.app.data.db.ServerInfo
@@ -60,7 +61,7 @@ class ServerUrl : BaseObservable() {
             val uri = runCatching { URI(url.trim()) }.getOrNull()
             val scheme = uri?.scheme?.lowercase()
             if (uri == null || (scheme != "http" && scheme != "https") || uri.host.isNullOrEmpty()) {
-                throw CoreException(6710008, "服务器地址无效：$url")
+                throw CoreException(CoreErrorCode.PARAM_ERROR, "服务器地址无效：$url")
             }
             return ServerUrl().apply {
                 this.scheme = scheme

@@ -1,6 +1,7 @@
 package com.telmelin.ent.app.viewmodel
 
 import android.content.Context
+import com.daldemex.ent.app.core.model.CoreErrorCode
 
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.ServerConfig
@@ -91,7 +92,7 @@ class SplashViewModel : BaseViewModel() {
         if (account.isBlank()) {
             // setValue delivers synchronously, so this early-out must run on the main thread; a
             // blank account never reaches certRepository.
-            userCertExistsLiveData.setValue(LiveDataValue.Failure(6730000, "用户不存在"))
+            userCertExistsLiveData.setValue(LiveDataValue.Failure(CoreErrorCode.ACCOUNT_NOT_FOUND, "用户不存在"))
             return
         }
         launchOnIO(false) {

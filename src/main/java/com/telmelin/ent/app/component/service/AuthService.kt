@@ -121,7 +121,7 @@ class AuthService : Service() {
             if (e.code in AppErrorCode.ACCOUNT_LOGIN_OTHER_DEVICE) {
                 Timber.e("账号异地登录：${e.code}_${e.msg}")
                 logOut(account, e.msg)
-            } else if (e.code != 1003) {
+            } else if (e.code != AppErrorCode.DATA_NOT_FOUND) {
                 // 错误码1003不打印
                 Timber.e(e.msg)
             }

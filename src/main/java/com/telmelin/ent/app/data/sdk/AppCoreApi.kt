@@ -11,6 +11,7 @@ import com.daldemex.ent.app.core.model.AutoAuthConfig
 import com.daldemex.ent.app.core.model.CertInfo
 import com.daldemex.ent.app.core.model.CertLiveState
 import com.daldemex.ent.app.core.model.ConfirmAuthResp
+import com.daldemex.ent.app.core.model.CoreErrorCode
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.model.GetQRCodeResp
 import com.daldemex.ent.app.core.model.HtmlProtocolResp
@@ -135,7 +136,7 @@ class AppCoreApi {
     fun getServerAccount(ignoreNull: Boolean = false): String {
         val account = serActMapDao.getAccount()
         if (!ignoreNull && account.isNullOrBlank()) {
-            throw CoreException(6770001, "当前服务器中未查询到激活状态的账号数据")
+            throw CoreException(CoreErrorCode.MAPPING_ID_ERROR, "当前服务器中未查询到激活状态的账号数据")
         }
         return account ?: ""
     }
