@@ -11,6 +11,7 @@ import com.daldemex.ent.app.core.model.ScanQRCodeMsgResp
 import com.daldemex.ent.app.core.model.SignPdfAuthFileResp
 import com.daldemex.ent.app.core.util.Loggy
 import com.telmelin.ent.app.R
+import com.telmelin.ent.app.config.AUTH_CHECK_SEAL_EDITOR_CODE_REQUEST
 import com.telmelin.ent.app.databinding.ActivityAuthMsgCheckBinding
 import com.telmelin.ent.app.util.SpanUtil
 import com.telmelin.ent.app.viewmodel.AuthMsgCheckViewModel
@@ -202,17 +203,17 @@ class AuthMsgCheckActivity :
     }
 
     private fun jump2SealEditorAty(sealId: String? = null) {
-        SealEditorActivity.start(this, 274, sealId)
+        SealEditorActivity.start(this, AUTH_CHECK_SEAL_EDITOR_CODE_REQUEST, sealId)
     }
 
     private fun showDetail(data: ScanQRCodeMsgResp) {
-        // A missing key gives null text; a value that is not a CharSequence throws
+        // A missing key gives null text; a value that is not a String throws
         // ClassCastException here.
-        viewDataBinding.tvAuthTheme.text = data.certInfo["certDn"] as CharSequence?
-        viewDataBinding.tvAuthOwner.text = data.certInfo["owner"] as CharSequence?
-        viewDataBinding.tvAuthSerial.text = data.certInfo["certSn"] as CharSequence?
-        viewDataBinding.tvBeAuthName.text = data.authTo["name"] as CharSequence?
-        viewDataBinding.tvBeAuthIdNumber.text = data.authTo["idcard"] as CharSequence?
+        viewDataBinding.tvAuthTheme.text = data.certInfo["certDn"]
+        viewDataBinding.tvAuthOwner.text = data.certInfo["owner"]
+        viewDataBinding.tvAuthSerial.text = data.certInfo["certSn"]
+        viewDataBinding.tvBeAuthName.text = data.authTo["name"]
+        viewDataBinding.tvBeAuthIdNumber.text = data.authTo["idcard"]
         if (authTimeList.isNotEmpty()) {
             viewDataBinding.tvAuthTime.text = authTimeList[0].title
             authTimeValue = authTimeList[0].data
