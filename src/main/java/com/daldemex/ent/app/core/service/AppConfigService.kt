@@ -49,73 +49,73 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
         val appConfig = this.parseServerResp(serverName, bytes, object : TypeReference<AppConfigResp>() {})
 
         // 服务器是否开启自动授权
-        replaceAppConfig(serverName, "server_auto_auth_status", appConfig.autoAuthInWhile.toString())
+        replaceAppConfig(serverName, AppConfigKey.SERVER_AUTO_AUTH_STATUS, appConfig.autoAuthInWhile.toString())
 
         // 注册认证方式
-        replaceAppConfig(serverName, "register_method", appConfig.regAuthType)
+        replaceAppConfig(serverName, AppConfigKey.REGISTER_METHOD, appConfig.regAuthType)
 
         // 授权码发送方式
-        replaceAppConfig(serverName, "auth_code_receiver", appConfig.authCodeSendType)
+        replaceAppConfig(serverName, AppConfigKey.AUTH_CODE_RECEIVER, appConfig.authCodeSendType)
 
         // 密钥模式
-        replaceAppConfig(serverName, "key_mode", appConfig.mode)
+        replaceAppConfig(serverName, AppConfigKey.KEY_MODE, appConfig.mode)
 
 
         // cert native config
         // 非对称算法
-        replaceAppConfig(serverName, "asym_algo", appConfig.caAsymAlgo)
+        replaceAppConfig(serverName, AppConfigKey.ASYM_ALGO, appConfig.caAsymAlgo)
 
         // 非对称算法key size
-        replaceAppConfig(serverName, "asym_key_size", appConfig.caAsymKeySize.toString())
+        replaceAppConfig(serverName, AppConfigKey.ASYM_KEY_SIZE, appConfig.caAsymKeySize.toString())
 
         // 对称算法
-        replaceAppConfig(serverName, "sym_algo", appConfig.caSymAlgo)
+        replaceAppConfig(serverName, AppConfigKey.SYM_ALGO, appConfig.caSymAlgo)
 
         // 对称算法key size
-        replaceAppConfig(serverName, "sym_key_size", appConfig.caSymKeySize.toString())
+        replaceAppConfig(serverName, AppConfigKey.SYM_KEY_SIZE, appConfig.caSymKeySize.toString())
 
         // hash算法
-        replaceAppConfig(serverName, "hash_algo", appConfig.caHashAlgo)
+        replaceAppConfig(serverName, AppConfigKey.HASH_ALGO, appConfig.caHashAlgo)
 
         // 摘要次数
-        replaceAppConfig(serverName, "hash_count", appConfig.apiHashCount.toString())
+        replaceAppConfig(serverName, AppConfigKey.HASH_COUNT, appConfig.apiHashCount.toString())
 
         // 是否使用双证
-        replaceAppConfig(serverName, "use_double_cert", appConfig.useDoubleCert.toString())
+        replaceAppConfig(serverName, AppConfigKey.USE_DOUBLE_CERT, appConfig.useDoubleCert.toString())
 
         // 证书续期冷却天数
-        replaceAppConfig(serverName, "renew_cert_cd_days", appConfig.certRenewDays.toString())
+        replaceAppConfig(serverName, AppConfigKey.RENEW_CERT_CD_DAYS, appConfig.certRenewDays.toString())
 
         // 证书主题模板
-        replaceAppConfig(serverName, "subject_template", appConfig.subjectTpl)
+        replaceAppConfig(serverName, AppConfigKey.SUBJECT_TEMPLATE, appConfig.subjectTpl)
 
         // 是否启用证书续期新版本v2
-        replaceAppConfig(serverName, "cert_renew_version", appConfig.certRenewV.toString())
+        replaceAppConfig(serverName, AppConfigKey.CERT_RENEW_VERSION, appConfig.certRenewV.toString())
 
         // 是否授权他人
-        replaceAppConfig(serverName, "authorize_others", appConfig.authorizeOthers.toString())
+        replaceAppConfig(serverName, AppConfigKey.AUTHORIZE_OTHERS, appConfig.authorizeOthers.toString())
 
         // 授权他人时限选项
-        replaceAppConfig(serverName, "auth_time", appConfig.authOtherTimeOptions)
+        replaceAppConfig(serverName, AppConfigKey.AUTH_TIME, appConfig.authOtherTimeOptions)
 
         // 开启端对端加密
-        replaceAppConfig(serverName, "encryption_enabled", appConfig.encryptionEnabled.toString())
+        replaceAppConfig(serverName, AppConfigKey.ENCRYPTION_ENABLED, appConfig.encryptionEnabled.toString())
 
         // 是否开启证书分级
-        replaceAppConfig(serverName, "cert_rank_enabled", appConfig.certRankEnabled.toString())
+        replaceAppConfig(serverName, AppConfigKey.CERT_RANK_ENABLED, appConfig.certRankEnabled.toString())
 
         // 可选的证书等级
-        replaceAppConfig(serverName, "cert_rank_level", appConfig.certRankLevel)
+        replaceAppConfig(serverName, AppConfigKey.CERT_RANK_LEVEL, appConfig.certRankLevel)
 
         // 认证协议 证书应用场景
-        replaceAppConfig(serverName, "auth_protocol_prdCode", appConfig.authProtocolPrdCode)
+        replaceAppConfig(serverName, AppConfigKey.AUTH_PROTOCOL_PRDCODE, appConfig.authProtocolPrdCode)
 
         // 是否同步密码
         if (String(bytes).contains("syncSignPass")) {
             // Written only when the raw response text contains the field. If the server omits it,
             // the stored value from an earlier sync is kept instead of being reset to the model's
             // default.
-            replaceAppConfig(serverName, "aync_sign_pass", appConfig.syncSignPass.toString())
+            replaceAppConfig(serverName, AppConfigKey.SYNC_SIGN_PASS, appConfig.syncSignPass.toString())
         }
 
         // 更新原生库配置
@@ -141,7 +141,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     internal fun getUserCertValidityConfig(serverName: String) : UserCertValidityConfig{
         val config = UserCertValidityConfig()
         config.certAlgo = getCertAlgo(serverName)
-        config.hashAlgo = getAppConfig(serverName, "hash_algo")?.value ?: "sm3"
+        config.hashAlgo = getAppConfig(serverName, AppConfigKey.HASH_ALGO)?.value ?: AppConfigDefaultValue.HASH_ALGO
         config.useDoubleCert = useDoubleCert(serverName)
         config.useSynergyCert = useSynergyCert(serverName)
         return config
@@ -178,18 +178,18 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 开启证书续期版本2
      */
     internal fun certRenewVersion(serverName: String) : Boolean{
-        return getAppConfig(serverName, "cert_renew_version")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.CERT_RENEW_VERSION)?.value?.toBoolean() ?: AppConfigDefaultValue.CERT_RENEW_VERSION
     }
 
     internal fun getServerAuthAuthStatus(serverName: String): Boolean {
-        return getAppConfig(serverName, "server_auto_auth_status")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.SERVER_AUTO_AUTH_STATUS)?.value?.toBoolean() ?: AppConfigDefaultValue.SERVER_AUTO_AUTH_STATUS
     }
 
     /**
      * 获取授权码接收方式
      */
     internal fun getAuthCodeReceiver(serverName: String): AuthCodeReceiver {
-        val value = getAppConfig(serverName, "auth_code_receiver")?.value
+        val value = getAppConfig(serverName, AppConfigKey.AUTH_CODE_RECEIVER)?.value
         // An empty stored string is treated like a missing row and gives the default.
         return if (!value.isNullOrEmpty()) AuthCodeReceiver.getAuthCodeReceiver(value) else AuthCodeReceiver.EMAIL
     }
@@ -200,7 +200,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     internal fun getCertAlgo(serverName: String): CertAlgo {
         // When no asym_algo is stored this falls back to RSA, while genNativeLibConfig falls back
         // to sm2.
-        val value = getAppConfig(serverName, "asym_algo")?.value ?: CertAlgo.RSA.algo
+        val value = getAppConfig(serverName, AppConfigKey.ASYM_ALGO)?.value ?: CertAlgo.RSA.algo
         return CertAlgo.getCertAlgo(value)
     }
 
@@ -208,7 +208,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 获取密钥模式
      */
     private fun getKeyMode(serverName: String): KeyMode {
-        val value = getAppConfig(serverName, "key_mode")?.value
+        val value = getAppConfig(serverName, AppConfigKey.KEY_MODE)?.value
         return if (!value.isNullOrEmpty()) KeyMode.getKeyMode(value) else KeyMode.GENERAL
 
     }
@@ -233,7 +233,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 获取注册模式
      */
     internal fun getRegisterMethod(serverName: String): RegisterMethod {
-        val value = getAppConfig(serverName, "register_method")?.value
+        val value = getAppConfig(serverName, AppConfigKey.REGISTER_METHOD)?.value
         return if (!value.isNullOrEmpty()) RegisterMethod.getRegisterMethod(value) else RegisterMethod.AUTH_CODE
     }
 
@@ -241,7 +241,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 是否使用双证
      */
     internal fun useDoubleCert(serverName: String): Boolean {
-        return getAppConfig(serverName, "use_double_cert")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.USE_DOUBLE_CERT)?.value?.toBoolean() ?: AppConfigDefaultValue.USE_DOUBLE_CERT
     }
 
     /**
@@ -250,7 +250,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     internal fun getRenewCertCdDays(serverName: String): Int {
         // The default of 45 applies only when no row exists. A stored non-numeric value makes
         // toInt throw NumberFormatException.
-        return getAppConfig(serverName, "renew_cert_cd_days")?.value?.toInt() ?: 45
+        return getAppConfig(serverName, AppConfigKey.RENEW_CERT_CD_DAYS)?.value?.toInt() ?: AppConfigDefaultValue.RENEW_CERT_CD_DAYS
     }
 
     /**
@@ -259,15 +259,15 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
     private fun genNativeLibConfig(serverName: String): NativeLibConfig {
         val nativeLibConfig = NativeLibConfig()
         nativeLibConfig.let {
-            it.caHashAlgo = getAppConfig(serverName, "hash_algo")?.value ?: "sm3"
+            it.caHashAlgo = getAppConfig(serverName, AppConfigKey.HASH_ALGO)?.value ?: AppConfigDefaultValue.HASH_ALGO
             // A missing row falls back to the sm3/3/sm2/256/sm4/128 defaults below. A stored
             // non-numeric size or count throws.
-            it.apiHashCount = getAppConfig(serverName, "hash_count")?.value?.toInt() ?: 3
+            it.apiHashCount = getAppConfig(serverName, AppConfigKey.HASH_COUNT)?.value?.toInt() ?: AppConfigDefaultValue.HASH_COUNT
 
-            it.caAsymAlgo = getAppConfig(serverName, "asym_algo")?.value ?: "sm2"
-            it.caAsymKeySize = getAppConfig(serverName, "asym_key_size")?.value?.toInt() ?: 256
-            it.caSymAlgo = getAppConfig(serverName, "sym_algo")?.value ?: "sm4"
-            it.caSymKeySize = getAppConfig(serverName, "sym_key_size")?.value?.toInt() ?: 128
+            it.caAsymAlgo = getAppConfig(serverName, AppConfigKey.ASYM_ALGO)?.value ?: AppConfigDefaultValue.ASYM_ALGO
+            it.caAsymKeySize = getAppConfig(serverName, AppConfigKey.ASYM_KEY_SIZE)?.value?.toInt() ?: AppConfigDefaultValue.ASYM_KEY_SIZE
+            it.caSymAlgo = getAppConfig(serverName, AppConfigKey.SYM_ALGO)?.value ?: AppConfigDefaultValue.SYM_ALGO
+            it.caSymKeySize = getAppConfig(serverName, AppConfigKey.SYM_KEY_SIZE)?.value?.toInt() ?: AppConfigDefaultValue.SYM_KEY_SIZE
         }
         return nativeLibConfig
     }
@@ -276,7 +276,7 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 获取主题模板
      */
     internal fun getSubjectTemplate(serverName: String): String? {
-        val tpl = getAppConfig(serverName, "subject_template")?.value
+        val tpl = getAppConfig(serverName, AppConfigKey.SUBJECT_TEMPLATE)?.value
         // An empty template falls back to the built-in one, whose {{account}} and {{timestamp}}
         // placeholders are filled elsewhere.
         return if(!tpl.isNullOrEmpty()) {
@@ -317,28 +317,28 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 是否同步密码
      */
     internal fun isSyncPwd(serverName: String): Boolean {
-        return getAppConfig(serverName, "aync_sign_pass")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.SYNC_SIGN_PASS)?.value?.toBoolean() ?: false
     }
 
     /**
      * 是否授权他人
      */
     internal fun authorizedOther(serverName: String): Boolean {
-        return getAppConfig(serverName, "authorize_others")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.AUTHORIZE_OTHERS)?.value?.toBoolean() ?: AppConfigDefaultValue.AUTHORIZE_OTHERS
     }
 
     /**
      * 授权他人时限选项配置
      */
     internal fun authTimeOp(serverName: String): String {
-        return getAppConfig(serverName, "auth_time")?.value ?: ""
+        return getAppConfig(serverName, AppConfigKey.AUTH_TIME)?.value ?: ""
     }
 
     /**
      * 是否开启端对端加密
      */
     internal fun encryptionEnabled(serverName: String): Boolean {
-        return getAppConfig(serverName, "encryption_enabled")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.ENCRYPTION_ENABLED)?.value?.toBoolean() ?: AppConfigDefaultValue.ENCRYPTION_ENABLED
 
     }
 
@@ -346,21 +346,21 @@ class AppConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServi
      * 认证协议 证书应用场景
      */
     internal fun authProtocolPrdCode(serverName: String): String {
-        return getAppConfig(serverName, "auth_protocol_prdCode")?.value ?: ""
+        return getAppConfig(serverName, AppConfigKey.AUTH_PROTOCOL_PRDCODE)?.value ?: ""
     }
 
     /**
      * 可选的证书等级
      */
     internal fun certRankLevel(serverName: String): String {
-        return getAppConfig(serverName, "cert_rank_level")?.value ?: ""
+        return getAppConfig(serverName, AppConfigKey.CERT_RANK_LEVEL)?.value ?: ""
     }
 
     /**
      * 是否开启证书分级
      */
     internal fun certRankEnabled(serverName: String): Boolean {
-        return getAppConfig(serverName, "cert_rank_enabled")?.value?.toBoolean() ?: false
+        return getAppConfig(serverName, AppConfigKey.CERT_RANK_ENABLED)?.value?.toBoolean() ?: AppConfigDefaultValue.CERT_RANK_ENABLED
     }
 
 

@@ -23,6 +23,7 @@ import com.daldemex.ent.app.core.model.RegisterMethod
 import com.daldemex.ent.app.core.model.RegisterResp
 import com.daldemex.ent.app.core.model.RegisterResult
 import com.daldemex.ent.app.core.model.RequestCreateDoubleVerificationSessionResp
+import com.daldemex.ent.app.core.model.ServerResCode
 import com.daldemex.ent.app.core.util.Jackson
 import com.daldemex.ent.app.core.util.aes.AESUtils
 import com.fasterxml.jackson.core.type.TypeReference
@@ -185,12 +186,12 @@ internal class RegisterService(context: Context) : CoreService(context) {
                 ?: throw CoreException(CoreErrorCode.JSON_ERROR, "JSON解析失败")
 
         //5.3识别无效时，处理异常
-        if (idcardRecogResp.unsuccessful && 1004 == idcardRecogResp.errorCode && idcardRecogResp.msg.isNotEmpty()) {
+        if (idcardRecogResp.unsuccessful && ServerResCode.RES_CODE_1004 == idcardRecogResp.errorCode && idcardRecogResp.msg.isNotEmpty()) {
             throw CoreException(idcardRecogResp.errorCode, idcardRecogResp.msg)
         }
         //5.4身份证号码不合法时，处理异常
         if (!idcardRecogResp.numberIsLegal) {
-            throw CoreException(5001, appContext.getString(R.string.server_error_msg_5001))
+            throw CoreException(ServerResCode.RES_CODE_5001, appContext.getString(R.string.server_error_msg_5001))
         }
         //5.5解析服务端返回数据
         val baseServerResp = parseServerResp(serverName, response, typeReference)
