@@ -7,6 +7,7 @@ import com.daldemex.ent.app.core.model.AuthType
 import com.daldemex.ent.app.core.model.CoreException
 import com.daldemex.ent.app.core.service.AuthHandleMethod
 import com.daldemex.ent.app.third.SZCAThirdApi
+import com.daldemex.ent.app.third.constant.ThirdErrorCode
 import com.daldemex.ent.app.third.model.LoginCallback
 import com.daldemex.ent.app.third.model.LoginResp
 import com.daldemex.ent.app.third.model.SignCallback
@@ -104,7 +105,7 @@ class ThirdApiService : Service() {
                 )
                 if (authId != authInfo.authId) {
                     throw CoreException(
-                        code = 6820000,
+                        code = ThirdErrorCode.WRONG_AUTH_INFO_CONTENT,
                         msg = "授权信息内容有误"
                     )
                 }
@@ -113,7 +114,7 @@ class ThirdApiService : Service() {
                     authRepository.getAuthHandleMethod(account = currentAccount, authInfo = authInfo)
                 if (authHandleMethod != AuthHandleMethod.ThirdApp) {
                     throw CoreException(
-                        code = 6820000,
+                        code = ThirdErrorCode.WRONG_AUTH_INFO_CONTENT,
                         msg = "授权信息内容有误"
                     )
                 }
@@ -256,13 +257,13 @@ class ThirdApiService : Service() {
         val currentAccount = appRepository.getAccount(true)
         if (currentAccount.isNullOrEmpty()) {
             throw CoreException(
-                code = 6810000,
+                code = ThirdErrorCode.ACCOUNT_NOT_LOGGED_IN,
                 msg = "账号没有登录"
             )
         }
         if (!account.isNullOrEmpty() && currentAccount != account) {
             throw CoreException(
-                code = 6810001,
+                code = ThirdErrorCode.ACCOUNT_NOT_MATCH,
                 msg = "账号不匹配"
             )
         }
