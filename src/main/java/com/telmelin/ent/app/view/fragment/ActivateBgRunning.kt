@@ -16,7 +16,7 @@ suspend fun activateBgRunning (activity: FragmentActivity, fragment: MineFragmen
         fragment.getString(R.string.common_confirm),
         fragment.getString(R.string.common_cancel))) {
         // 837: request code for the battery optimization screen
-        Power.requestIgnoreBatteryOptimizations(activity, 837)
+        Power.requestIgnoreBatteryOptimizations(activity, MineFragment.REQUEST_CODE_ACTIVATE_BG_RUNNING)
     } else {
         fragment.updateBgRunningStatus ()
     }

@@ -13,7 +13,7 @@ suspend fun activateOverlay(activity: FragmentActivity, fragment: MineFragment) 
         fragment.getString(R.string.common_cancel)
     )) {
         // 838: request code for the overlay permission screen
-        activity.requestOverlay(838)
+        activity.requestOverlay(MineFragment.REQUEST_CODE_ACTIVATE_OVERLAY)
     } else {
         // Cancelling refreshes the overlay status; confirming launches the overlay request under
         // code 838 and does not wait for its result.
