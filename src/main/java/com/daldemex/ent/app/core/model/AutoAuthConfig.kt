@@ -1,10 +1,11 @@
 package com.daldemex.ent.app.core.model
 
+import com.daldemex.ent.app.core.service.UserConfigKey
 import com.daldemex.ent.app.core.util.Jackson
 
 class AutoAuthConfig {
     var serverStatus = false
-    var status = "false".toBoolean()
+    var status = false
     var startTime = "08:00"
     var endTime = "18:00"
 
@@ -14,9 +15,9 @@ class AutoAuthConfig {
      */
     fun toPlainText(): String {
         val map: MutableMap<String, String> = HashMap()
-        map["SZCA_AUTO_AUTH_STATUS"] = status.toString()
-        map["SZCA_AUTO_AUTH_START_TIME"] = startTime
-        map["SZCA_AUTO_AUTH_END_TIME"] = endTime
+        map[UserConfigKey.AUTO_AUTH_STATUS] = status.toString()
+        map[UserConfigKey.AUTO_AUTH_START_TIME] = startTime
+        map[UserConfigKey.AUTO_AUTH_END_TIME] = endTime
         return Jackson.obj2String(map)!!
     }
 }

@@ -37,19 +37,19 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
     internal fun setUserCertValidityConfig(account: String, serverName: String, config: UserCertValidityConfig): Boolean {
         // The writes short-circuit, so a failed write skips the later keys while earlier ones stay
         // stored.
-        return this.replaceUserConfig(account, serverName,  "cert_algo", config.certAlgo.algo) &&
-                this.replaceUserConfig(account, serverName,  "hash_algo", config.hashAlgo) &&
-                this.replaceUserConfig(account, serverName, "use_double_cert", config.useDoubleCert.toString()) &&
-                this.replaceUserConfig(account, serverName, "use_synergy_cert", config.useSynergyCert.toString())
+        return this.replaceUserConfig(account, serverName,  UserConfigKey.CERT_ALGO, config.certAlgo.algo) &&
+                this.replaceUserConfig(account, serverName,  UserConfigKey.HASH_ALGO, config.hashAlgo) &&
+                this.replaceUserConfig(account, serverName, UserConfigKey.USE_DOUBLE_CERT, config.useDoubleCert.toString()) &&
+                this.replaceUserConfig(account, serverName, UserConfigKey.USE_SYNERGY_CERT, config.useSynergyCert.toString())
     }
 
     internal fun getUserCertValidityConfig(account: String, serverName: String): UserCertValidityConfig {
         var config = UserCertValidityConfig()
         // Absent keys fall back to RSA, "sha1" and false for both cert flags.
-        config.certAlgo = CertAlgo.getCertAlgo(this.getUserConfig(account, serverName, "cert_algo")?.value ?: CertAlgo.RSA.algo)
-        config.hashAlgo = this.getUserConfig(account, serverName, "hash_algo")?.value ?: "sha1"
-        config.useDoubleCert = this.getUserConfig(account, serverName, "use_double_cert")?.value?.toBoolean() ?: false
-        config.useSynergyCert = this.getUserConfig(account, serverName, "use_synergy_cert")?.value?.toBoolean() ?: false
+        config.certAlgo = CertAlgo.getCertAlgo(this.getUserConfig(account, serverName, UserConfigKey.CERT_ALGO)?.value ?: CertAlgo.RSA.algo)
+        config.hashAlgo = this.getUserConfig(account, serverName, UserConfigKey.HASH_ALGO)?.value ?: "sha1"
+        config.useDoubleCert = this.getUserConfig(account, serverName, UserConfigKey.USE_DOUBLE_CERT)?.value?.toBoolean() ?: false
+        config.useSynergyCert = this.getUserConfig(account, serverName, UserConfigKey.USE_SYNERGY_CERT)?.value?.toBoolean() ?: false
         return config
     }
 
@@ -79,15 +79,15 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
         // With password sync on, the locally stored signPass hash is merged into the payload, so
         // it is sent to the server and stored again below. Without a stored hash none is merged.
         if (this.appConfigService.isSyncPwd(serverName)) {
-            val pswHash = getUserConfig(account, serverName, "signPass")?.value
+            val pswHash = getUserConfig(account, serverName, UserConfigKey.USER_PSW_HASH)?.value
             val jo = JSONObject(configJson)
-            pswHash?.let { jo.put("signPass", it) }
+            pswHash?.let { jo.put(UserConfigKey.USER_PSW_HASH, it) }
             configJson = jo.toString()
         }
         // The times are checked before the batch is sent, so a bad time is neither sent nor
         // stored.
         val config = Jackson.string2Obj(configJson!!, object : TypeReference<Map<String, String>?>() {})
-        val autoAuthKeys = arrayOf("SZCA_AUTO_AUTH_START_TIME", "SZCA_AUTO_AUTH_END_TIME")
+        val autoAuthKeys = arrayOf(UserConfigKey.AUTO_AUTH_START_TIME, UserConfigKey.AUTO_AUTH_END_TIME)
         if (config != null) {
             for ((key, value) in config) {
                 if (autoAuthKeys.contains(key)) {
@@ -151,7 +151,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
      * 只获取自动授权的状态
      */
     internal fun getAutoAuthStatus(account: String, serverName: String): Boolean {
-        return this.getUserConfig(account, serverName, "SZCA_AUTO_AUTH_STATUS")?.value?.toBoolean() ?: false
+        return this.getUserConfig(account, serverName, UserConfigKey.AUTO_AUTH_STATUS)?.value?.toBoolean() ?: false
     }
 
     /**
@@ -161,15 +161,15 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
         val autoAuthConfig = AutoAuthConfig()
         autoAuthConfig.serverStatus = this.appConfigService.getServerAuthAuthStatus(serverName)
         // Keys that are not stored leave the AutoAuthConfig defaults in place.
-        this.getUserConfig(account, serverName, "SZCA_AUTO_AUTH_STATUS")?.let {
+        this.getUserConfig(account, serverName, UserConfigKey.AUTO_AUTH_STATUS)?.let {
             autoAuthConfig.status = it.value.toBoolean()
         } 
         
-        this.getUserConfig(account, serverName, "SZCA_AUTO_AUTH_START_TIME")?.let {
+        this.getUserConfig(account, serverName, UserConfigKey.AUTO_AUTH_START_TIME)?.let {
             autoAuthConfig.startTime = it.value
         }
 
-        this.getUserConfig(account, serverName, "SZCA_AUTO_AUTH_END_TIME")?.let {
+        this.getUserConfig(account, serverName, UserConfigKey.AUTO_AUTH_END_TIME)?.let {
             autoAuthConfig.endTime = it.value
         }
         return autoAuthConfig
@@ -232,7 +232,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
             autoAuthConfig.status = true
             this.updateAutoAuthConfig(url, account, serverName, autoAuthConfig)
         } else {
-            this.updateUserConfig(url, account, serverName, "SZCA_AUTO_AUTH_STATUS", "false")
+            this.updateUserConfig(url, account, serverName, UserConfigKey.AUTO_AUTH_STATUS, "false")
         }
     }
 
@@ -258,14 +258,14 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
      * 获取已激活的印章ID
      */
     internal fun getActivatedSealId(account: String, serverName: String): String? {
-        return this.getUserConfig(account, serverName, "activated_seal_id")?.value
+        return this.getUserConfig(account, serverName, UserConfigKey.ACTIVATED_SEAL_ID)?.value
     }
 
     /**
      * 设置已激活的印章ID
      */
     internal fun setActivatedSealId(account: String, serverName: String, sealId: String): Boolean {
-        return this.replaceUserConfig(account, serverName, "activated_seal_id", sealId)
+        return this.replaceUserConfig(account, serverName, UserConfigKey.ACTIVATED_SEAL_ID, sealId)
     }
 
     /**
@@ -273,7 +273,7 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
      */
     internal fun deleteActivatedSealId(account: String, serverName: String): Boolean {
         // This deletes only the local record and makes no server call.
-        return this.deleteUserConfig(account, serverName, "activated_seal_id")
+        return this.deleteUserConfig(account, serverName, UserConfigKey.ACTIVATED_SEAL_ID)
     }
 
     private fun replaceUserConfig(account: String, serverName: String, key: String, value: String): Boolean {
@@ -317,10 +317,10 @@ class UserConfigService(context: Context, coreDbHelper: CoreDbHelper) : CoreServ
 
     internal fun savePswHash(account: String, serverName: String, pswHash: String): Boolean {
         // The record is inserted when signPass is absent and replaced when it exists.
-        return if (this.userConfigExists(account, serverName, "signPass")) {
-            this.replaceUserConfig(account, serverName,"signPass", pswHash)
+        return if (this.userConfigExists(account, serverName, UserConfigKey.USER_PSW_HASH)) {
+            this.replaceUserConfig(account, serverName,UserConfigKey.USER_PSW_HASH, pswHash)
         } else {
-            this.addUserConfig(account, serverName,"signPass", pswHash)
+            this.addUserConfig(account, serverName,UserConfigKey.USER_PSW_HASH, pswHash)
         }
     }
 }
