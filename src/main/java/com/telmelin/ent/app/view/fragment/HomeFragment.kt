@@ -175,11 +175,11 @@ class HomeFragment : MVVMFragment<HomeViewModel, FragmentHomeBinding>() {
     }
 
     private fun isCertificateDelay(data: CertInfo?) {
-        if (CacheSwitch.booleanMap["delay_hint"] == true) {
+        if (CacheSwitch.booleanMap[CacheSwitch.DELAY_HINT] == true) {
             // The flag is cleared before the dialog is shown, so each time it is set the renewal
             // prompt appears at most once, even though every resume reloads the list and emits
             // again.
-            CacheSwitch.booleanMap["delay_hint"] = false
+            CacheSwitch.booleanMap[CacheSwitch.DELAY_HINT] = false
 
             data?.also {
                 baseViewModel.launch(careState = false) {
