@@ -5,6 +5,7 @@ import com.daldemex.ent.app.core.model.HtmlProtocolResp
 import com.daldemex.ent.app.core.model.ServerConfig
 import com.telmelin.ent.app.data.db.AppData
 import com.telmelin.ent.app.data.db.AppDataDao
+import com.telmelin.ent.app.data.db.AppDataKey
 import com.telmelin.ent.app.data.db.SerActMapDao
 import com.telmelin.ent.app.data.db.ServerAccountMap
 import com.telmelin.ent.app.data.db.ServerDataDao
@@ -24,14 +25,14 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
 
     // 是否同意隐私政策
     fun getPrivacyAgreement(): Boolean {
-        val appData = appDataDao.getAppDataAtOnce("privacy_agreement")
+        val appData = appDataDao.getAppDataAtOnce(AppDataKey.PRIVACY_AGREEMENT)
         // A missing record gives null, which toBoolean reads as false, so an unset agreement
         // counts as not agreed.
         return appData?.value.toBoolean()
     }
 
     suspend fun setPrivacyAgreement(agreement: Boolean) {
-        appDataDao.insert(AppData("privacy_agreement", agreement.toString()))
+        appDataDao.insert(AppData(AppDataKey.PRIVACY_AGREEMENT, agreement.toString()))
     }
 
     // 获取服务器ID
@@ -93,14 +94,14 @@ class AppRepository(appCoreApi: AppCoreApi) : BaseRepository(appCoreApi) {
 
     // 获取签章画笔大小
     fun getSealPenSize(): Int {
-        val appData = appDataDao.getAppDataAtOnce("seal_pen_size")
+        val appData = appDataDao.getAppDataAtOnce(AppDataKey.SEAL_PEN_SIZE)
         // Falls back to 5 when nothing is stored; a non-numeric stored value makes parseInt throw.
         return appData?.value?.run { Integer.parseInt(this) } ?: 5
     }
 
     // 设置签章画笔大小
     suspend fun setSealPenSize(size: Int) {
-        appDataDao.insert(AppData("seal_pen_size", size.toString()))
+        appDataDao.insert(AppData(AppDataKey.SEAL_PEN_SIZE, size.toString()))
     }
 
     suspend fun checkServerState(url: String) = callAppCoreApi {

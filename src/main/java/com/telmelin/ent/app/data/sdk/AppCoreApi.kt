@@ -26,6 +26,7 @@ import com.daldemex.ent.app.core.model.SignPdfAuthFileResp
 import com.daldemex.ent.app.core.sdk.CoreSdk
 import com.daldemex.ent.app.core.service.AuthHandleMethod
 import com.daldemex.ent.app.core.util.Loggy
+import com.telmelin.ent.app.config.MetaDataKey
 import com.telmelin.ent.app.data.db.SerActMapDao
 import com.telmelin.ent.app.data.db.ServerDataDao
 import com.telmelin.ent.app.data.db.ServerInfo
@@ -121,7 +122,7 @@ class AppCoreApi {
      * the name SZCA_CERT_SERVER. getServerInfo() matches stored rows against it through toUrl().
      */
     fun getDefaultServerUrl(): ServerUrl {
-        return ServerUrl.parse(context.getAppMetaData("SZCA_BASE_URL")).apply { name = "SZCA_CERT_SERVER" }
+        return ServerUrl.parse(context.getAppMetaData(MetaDataKey.SERVER_BASE_URL)).apply { name = "SZCA_CERT_SERVER" }
     }
 
     fun changeServerUrl(url: String) {

@@ -6,6 +6,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.daldemex.ent.app.core.db.CoreDbHelper
 import com.daldemex.ent.app.core.util.Loggy
+import com.telmelin.ent.app.config.MetaDataKey
 import com.telmelin.ent.app.data.db.AppDataKey
 import com.telmelin.ent.app.data.db.ServerAccountMap
 import com.telmelin.ent.app.data.db.ServerInfo
@@ -52,7 +53,7 @@ class Migration1To2(val context: Context): Migration(1, 2) {
         val query = "select * from app_data where `key` = '%s'".format(AppDataKey.SERVER_BASE_URL)
         val cursor = db.query(query)
         // When app_data has no stored URL, the app's SZCA_BASE_URL meta value is used instead.
-        var serverUrl = getAppDataValue(cursor) ?: context.getAppMetaData("SZCA_BASE_URL")
+        var serverUrl = getAppDataValue(cursor) ?: context.getAppMetaData(MetaDataKey.SERVER_BASE_URL)
         // Any URL on this host path becomes the fixed https URL with explicit port 443.
         if (serverUrl.contains("msec.telmelin.com/")) {
             serverUrl = "https://msec.telmelin.com:443/ent-app-api/"
