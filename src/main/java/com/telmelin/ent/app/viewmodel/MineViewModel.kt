@@ -13,6 +13,7 @@ import com.telmelin.ent.app.util.LoginUtil
 import com.telmelin.ent.base.mvvm.BaseLiveData
 import com.telmelin.ent.base.mvvm.BaseViewModel
 import com.telmelin.ent.base.mvvm.LiveDataValue
+import kotlinx.coroutines.CompletableDeferred
 
 import org.koin.java.KoinJavaComponent
 
@@ -33,6 +34,12 @@ class MineViewModel : BaseViewModel() {
 
     /** 自动认证更新结果 */
     val updateAutoAuthLiveData = BaseLiveData<LiveDataValue<Boolean>>()
+
+    /**
+     * Completes once the last requested password hash is stored or has failed. The auto-auth
+     * status update sends the stored hash, so it waits for this first.
+     */
+    private var pswHashStored: CompletableDeferred<Unit>? = null
 
     /** 获取服务器协议信息 */
     val requestHtmlProtocolData = BaseLiveData<LiveDataValue<List<HtmlProtocolResp>>>()
@@ -97,7 +104,9 @@ class MineViewModel : BaseViewModel() {
 
     fun updateAutoAuthStatus(status: Boolean) {
         val account = appRepository.getAccount()
+        val hashStored = pswHashStored
         launchOnIO {
+            hashStored?.await()
             try {
                 val updated = authRepository.updateAutoAuthStatus2(account, status)
                 updateAutoAuthLiveData.postValue(LiveDataValue.Success(updated))
@@ -132,10 +141,11 @@ class MineViewModel : BaseViewModel() {
     }
 
     /**
-     * 更新用户密码哈希值; with autoAuthStatus, that status is updated once the hash is stored.
+     * 更新用户密码哈希值
      */
-    fun updateUserPswHash(pswHash: String, autoAuthStatus: Boolean? = null) {
+    fun updateUserPswHash(pswHash: String) {
         val account = appRepository.getAccount()
+        val stored = CompletableDeferred<Unit>().also { pswHashStored = it }
         launchOnIO {
             try {
                 authRepository.updateUserPswHash(account, pswHash)
@@ -148,8 +158,9 @@ class MineViewModel : BaseViewModel() {
                         coreExp.msg
                     )
                 )
+            } finally {
+                stored.complete(Unit)
             }
-            autoAuthStatus?.let { updateAutoAuthStatus(it) }
         }
     }
 

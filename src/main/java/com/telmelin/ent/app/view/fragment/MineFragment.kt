@@ -160,9 +160,12 @@ class MineFragment : MVVMFragment<MineViewModel, FragmentMineBinding>() {
                 // 将锁密码的安全密码更新
                 val newAutoAuthPswHash = LockProvider.getPswHash(this, baseViewModel.getAccount())
 
-                // 更新自动认证的安全密码: the new hash is stored first, then updateAutoAuthStatus(true)
-                // sends it. switchAutoAuthStatus uses the same order.
-                baseViewModel.updateUserPswHash(newAutoAuthPswHash, autoAuthStatus = true)
+                // updateAutoAuthStatus(true) waits until this hash is stored, so it sends the new
+                // one. switchAutoAuthStatus uses the same order.
+                baseViewModel.updateUserPswHash(newAutoAuthPswHash)
+
+                // 更新自动认证的安全密码
+                baseViewModel.updateAutoAuthStatus(true)
             }
             viewDataBinding.tvAppLockValue.text = getString(getLockTypeStrID(it.lockType))
             type.element = it.lockType
